@@ -1,0 +1,11 @@
+package com.dratatec.renzi;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface FileDownloadApi {
+
+    @GET
+    Call<ResponseBody> downloadByUrl(@Url String url);
+}

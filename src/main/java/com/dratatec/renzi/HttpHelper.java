@@ -1,0 +1,57 @@
+package com.dratatec.renzi;
+
+import android.app.NotificationManager;
+
+import java.io.IOException;
+
+/**
+ * Holds no per-request state; each call builds its own client and request.
+ */
+public class HttpHelper {
+
+	public static final MediaType JSON_MEDIA_TYPE = MediaType
+			.a("application/json; charset=utf-8");
+
+	private static HttpHelper instance = null;
+
+	private HttpHelper() {
+
+	}
+
+	/**
+	 * Created lazily on the first call; every later call returns that same object.
+	 */
+	public static HttpHelper getInstance() {
+		if (instance == null) {
+			synchronized (HttpHelper.class) {
+				if (instance == null) {
+					instance = new HttpHelper();
+				}
+			}
+		}
+		return instance;
+	}
+
+	private NotificationManager notificationManager = null;
+
+	/**
+	 * Returns the whole response body as text; I/O failures reach the caller as IOException.
+	 */
+	public String get(String url) throws IOException {
+
+		HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
+		return new HttpClient().newCall(request).execute().body().string();
+	}
+
+	public String post(String url, String json) throws IOException {
+		HttpClient httpClient = new HttpClient();
+		// The body is sent as application/json with a UTF-8 charset.
+		RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+		HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url)
+				.post(body).build();
+		return httpClient.newCall(request).execute().body().string();
+	}
+
+	private android.support.v4.app.af.e notificationBuilder;
+
+}

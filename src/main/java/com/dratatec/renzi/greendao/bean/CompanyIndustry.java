@@ -1,0 +1,93 @@
+package com.dratatec.renzi.greendao.bean;
+
+/**
+ * Plain holder with a full constructor and a no-argument one. Fields can also be set one at a
+ * time, and no setter checks its input.
+ */
+public class CompanyIndustry {
+    private long id;
+    private String code;
+    private String parentCode;
+    private String name;
+    private String namePinyinAcronym;
+    private String namePinyin;
+    private int hierarchy;
+    private String dataVersion;
+    private boolean isSelected;
+    /**
+     * Arguments follow field declaration order and are stored as given. Null strings and any
+     * hierarchy value pass through unchanged.
+     */
+    public CompanyIndustry(long id, String code, String parentCode, String name,
+            String namePinyinAcronym, String namePinyin, int hierarchy,
+            String dataVersion, boolean isSelected) {
+        this.id = id;
+        this.code = code;
+        this.parentCode = parentCode;
+        this.name = name;
+        this.namePinyinAcronym = namePinyinAcronym;
+        this.namePinyin = namePinyin;
+        this.hierarchy = hierarchy;
+        this.dataVersion = dataVersion;
+        this.isSelected = isSelected;
+    }
+    /**
+     * Leaves id and hierarchy at 0, isSelected false and every string null.
+     */
+    public CompanyIndustry() {
+    }
+    public long getId() {
+        return this.id;
+    }
+    public void setId(long id) {
+        this.id = id;
+    }
+    public String getName() {
+        return this.name;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public String getCode() {
+        return this.code;
+    }
+    public void setCode(String code) {
+        this.code = code;
+    }
+    public String getParentCode() {
+        return this.parentCode;
+    }
+    public void setParentCode(String parentCode) {
+        this.parentCode = parentCode;
+    }
+    public String getNamePinyinAcronym() {
+        return this.namePinyinAcronym;
+    }
+    public void setNamePinyinAcronym(String namePinyinAcronym) {
+        this.namePinyinAcronym = namePinyinAcronym;
+    }
+    public String getNamePinyin() {
+        return this.namePinyin;
+    }
+    public void setNamePinyin(String namePinyin) {
+        this.namePinyin = namePinyin;
+    }
+    public int getHierarchy() {
+        return this.hierarchy;
+    }
+    public void setHierarchy(int hierarchy) {
+        this.hierarchy = hierarchy;
+    }
+    public String getDataVersion() {
+        return this.dataVersion;
+    }
+    public void setDataVersion(String dataVersion) {
+        this.dataVersion = dataVersion;
+    }
+    public boolean getIsSelected() {
+        return this.isSelected;
+    }
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratatec.renzi.model;
+
+/**
+ * 获取员工签到时间范围实体类
+ */
+public class AttendanceTimeRangeModel {
+
+    //考勤类型
+    private int typeOfAttendanceId;
+    //考勤地点
+    private String attendancePosition;
+    //gps 信息
+    private String gpsCoordinate;
+
+    /**
+     * Setters only; nothing here reads the fields back. typeOfAttendanceId stays 0 when never set.
+     */
+    public void setTypeOfAttendanceId(int typeOfAttendanceId) {
+        this.typeOfAttendanceId = typeOfAttendanceId;
+    }
+
+    public void setAttendancePosition(String attendancePosition) {
+        this.attendancePosition = attendancePosition;
+    }
+
+    public void setGpsCoordinate(String gpsCoordinate) {
+        this.gpsCoordinate = gpsCoordinate;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratatec.renzi.presenter;
+
+/**
+ * Declares nothing beyond the BasePresenter lifecycle methods.
+ */
+public interface NewMainTabPresenter extends BasePresenter {
+}

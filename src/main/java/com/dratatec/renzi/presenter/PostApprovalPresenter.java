@@ -1,0 +1,7 @@
+package com.dratatec.renzi.presenter;
+
+/**
+ * Declares nothing beyond BasePresenter's lifecycle methods.
+ */
+public interface PostApprovalPresenter extends BasePresenter {
+}

@@ -1,0 +1,126 @@
+package com.dratatec.renzi.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.ae;
+import android.widget.Toast;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.download.DownloadTask;
+import com.dratatec.renzi.DownloadAnnotations;
+import com.dratatec.renzi.LogUtils;
+import com.dratatec.renzi.R;
+import com.dratatec.renzi.ui.widget.HorizontalProgressBarWithNumber;
+
+import java.text.DecimalFormat;
+
+/**
+ * 文件下载Dialog
+ */
+
+public class DownloadDialog extends Dialog implements DialogInterface.OnDismissListener {
+
+    private Context context;
+    private String url;
+    private String fileName;
+    private HorizontalProgressBarWithNumber pr_download;
+    private DownloadFinshCallBack callBack;
+
+    DecimalFormat df= new DecimalFormat("######0.00");
+    public DownloadDialog(@ae Context context, int themeResId, String url) {
+        super(context, themeResId);
+        this.context=context;
+        this.url=url;
+        // The extension is taken between the last "." and the last "?", so the url needs a query
+        // after the extension: ".../a.pdf?x=1" gives ".pdf". Without "?", substring throws. The
+        // millisecond prefix gives each download a new name.
+        String type = url.substring(url.lastIndexOf("."),url.lastIndexOf("?"));
+        fileName=System.currentTimeMillis()+type;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_download);
+        pr_download=(HorizontalProgressBarWithNumber)findViewById(R.id.pr_download);
+        // Registered before the download starts so the annotated methods below receive this task's
+        // events.
+        Aria.download(this).register();
+        DownloadEntity downloadEntity=Aria.download(this).getDownloadEntity(url);
+        // An earlier record for this url restores the bar before starting.
+        if(downloadEntity!=null){
+            pr_download.setMax((int)downloadEntity.getFileSize());
+            int progress=(int)downloadEntity.getCurrentProgress();
+            pr_download.setProgress(progress);
+        }
+        // Saved under external storage in a folder named after the app.
+        String path = Environment.getExternalStorageDirectory().getPath()+"/"+context.getString(R.string.my_app_name)+"/"+fileName;
+        Aria.download(this)
+                .load(url)
+                .setDownloadPath(path)
+                .start();
+    }
+
+
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Stops callbacks after the dialog closes.
+        Aria.download(this).unRegister();
+    }
+    @DownloadAnnotations.onPre public void onTaskPre(DownloadTask task) {
+        LogUtils.log(task.getFileSize()+">>>>>>>>>>");
+    }
+
+    @DownloadAnnotations.onTaskStop public void onTaskStop(DownloadTask task) {
+        Toast.makeText(context, "下载停止", Toast.LENGTH_SHORT).show();
+        dismiss();
+        Aria.download(this).unRegister();
+
+    }
+
+    @DownloadAnnotations.onTaskCancel public void onTaskCancel(DownloadTask task) {
+        Aria.download(this).unRegister();
+        Toast.makeText(context, "下载取消", Toast.LENGTH_SHORT).show();
+        dismiss();
+        Aria.download(this).unRegister();
+
+    }
+
+    @DownloadAnnotations.onTaskRunning public void onTaskRunning(DownloadTask task) {
+        LogUtils.log(task.getConvertCurrentProgress());
+        LogUtils.log(task.getPercent()+"----------");
+        pr_download.setProgress(task.getPercent());
+    }
+
+    @DownloadAnnotations.onTaskFail public void onTaskFail(DownloadTask task) {
+        dismiss();
+        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+        Aria.download(this).unRegister();
+
+    }
+
+    @DownloadAnnotations.onTaskComplete public void onTaskComplete(DownloadTask task) {
+        Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
+        pr_download.setProgress(100);
+        dismiss();
+        if(callBack!=null){
+            // The callback gets the saved file's path, and only on completion.
+            callBack.downdFinsh(task.getDownloadPath());
+        }
+        Aria.download(this).unRegister();
+
+    }
+
+    public void setCallBack(DownloadFinshCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public interface DownloadFinshCallBack{
+        void downdFinsh(String path);
+    }
+}

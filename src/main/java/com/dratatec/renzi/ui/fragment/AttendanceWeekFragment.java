@@ -1,0 +1,29 @@
+package com.dratatec.renzi.ui.fragment;
+
+import com.dratatec.renzi.R;
+import com.dratatec.renzi.ui.base.BaseFragment;
+
+/**
+ * Static page that only supplies the week attendance layout; nothing is loaded.
+ */
+public class AttendanceWeekFragment extends BaseFragment {
+    @Override
+    protected int getCreateViewId() {
+        return R.layout.fragment_attendance_week;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initAttach() {
+
+    }
+}
