@@ -78,6 +78,7 @@ import com.dratatec.renzi.model.req.UpApplyParameter;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
@@ -85,6 +86,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface ApiService {
     /**

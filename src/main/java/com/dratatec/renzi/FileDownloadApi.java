@@ -1,5 +1,6 @@
 package com.dratatec.renzi;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;

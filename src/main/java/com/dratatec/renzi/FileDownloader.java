@@ -10,6 +10,22 @@ import com.dratatec.renzi.data.FileInfo;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+import retrofit2.Call;
+import retrofit2.Callback;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class FileDownloader {
     /**
      * A single raw transformer is shared by every caller; getIoMainTransformer casts it to the
@@ -18,8 +34,8 @@ public class FileDownloader {
     public static final Observable.Transformer ioMainTransformer = new Observable.Transformer() {
         @Override
         public Object call(Object observable) {
-            return ((Observable) observable).d(Schedulers.e())
-                    .a(AndroidSchedulers.a());
+            return ((Observable) observable).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
     public static final String announcementDir="/ohr/announcement";
@@ -56,25 +72,25 @@ public class FileDownloader {
             file.delete();
         }
         Request request=new Request.Builder()
-                .a(uri.toString())
-                .d();
-        Response response = httpClient.a(request).b();
-        long fileLength=response.h().contentLength();
+                .url(uri.toString())
+                .build();
+        Response response = httpClient.newCall(request).execute();
+        long fileLength=response.body().contentLength();
         FileInfo fi=new FileInfo();
         fi.setFileSize(fileLength);
         fi.setFileName(downloadFileName);
         fi.setFileUrl(url);
-        fi.setFileType(response.h().contentType().a());
-        BufferedSink bufferedSink = Okio.a(Okio.b(file));
-        Buffer buffer=bufferedSink.b();
+        fi.setFileType(response.body().contentType().type());
+        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+        Buffer buffer=bufferedSink.buffer();
         long total=0;
-        Source so=response.h().source();
+        Source so=response.body().source();
         long len=-1;
         int bufferSize=1024*200;
         // Each pass reads at most bufferSize (204800 bytes). The same FileInfo is passed to onNext
         // every time with currentSize updated, so anyone holding it sees later values.
         while ((len=so.read(buffer,bufferSize))!=-1){
-            bufferedSink.e();
+            bufferedSink.emit();
             total+=len;
             fi.setCurrentSize(total);
             subscriber.onNext(fi);
@@ -86,7 +102,7 @@ public class FileDownloader {
 
 
     public Subscription download(String url,String savePath,Subscriber subscriber){
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
 
             @Override
             public void call(Object o) {
@@ -105,13 +121,35 @@ public class FileDownloader {
                 }
             }
         })
-            .a(FileDownloader.<FileInfo>getIoMainTransformer())
-            .r()
-            .b(subscriber);
+            .compose(FileDownloader.<FileInfo>getIoMainTransformer())
+            .onBackpressureBuffer()
+            .subscribe(subscriber);
+    }
+
+    /**
+     * Fetches url through FileDownloadApi and hands the body to callback as a FileResponseBody.
+     */
+    public static void download(String url, final Callback<FileResponseBody> callback) {
+        RetrofitClient.getRetrofit().create(FileDownloadApi.class).downloadByUrl(url)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
+                            callback.onResponse((Call) call, retrofit2.Response.success(new FileResponseBody(response.body()), response.raw()));
+                        } else {
+                            callback.onResponse((Call) call, retrofit2.Response.<FileResponseBody>error(response.errorBody(), response.raw()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        callback.onFailure((Call) call, t);
+                    }
+                });
     }
 
     public FileDownloader() {
-        httpClient = new OkHttpClient.Builder().c();
+        httpClient = new OkHttpClient.Builder().build();
     }
 
     public static  <T> Observable.Transformer<T, T> getIoMainTransformer() {

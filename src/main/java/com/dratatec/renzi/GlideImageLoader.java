@@ -4,8 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
- * All loading goes through ImageManager; init needs no setup.
+ * All loading goes through Glide; init needs no setup.
  */
 public class GlideImageLoader implements ImageLoader {
     @Override
@@ -21,7 +23,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clear(View imageView) {
-        ImageManager.with(imageView.getContext()).clear(imageView);
+        Glide.with(imageView.getContext()).clear(imageView);
     }
 
     private void loadInto(ImageRequest request) {
@@ -31,12 +33,12 @@ public class GlideImageLoader implements ImageLoader {
 
         // Options are applied only when the request carries them.
         if (options == null) {
-            ImageManager.with(imageView.getContext())
+            Glide.with(imageView.getContext())
                     .load(request.getSource())
                     .into(imageView);
 
         } else {
-            ImageManager.with(imageView.getContext())
+            Glide.with(imageView.getContext())
                     .load(request.getSource())
                     .apply(options)
                     .into(imageView);

@@ -4,13 +4,18 @@ import android.app.NotificationManager;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Holds no per-request state; each call builds its own client and request.
  */
 public class HttpHelper {
 
 	public static final MediaType JSON_MEDIA_TYPE = MediaType
-			.a("application/json; charset=utf-8");
+			.parse("application/json; charset=utf-8");
 
 	private static HttpHelper instance = null;
 
@@ -39,19 +44,19 @@ public class HttpHelper {
 	 */
 	public String get(String url) throws IOException {
 
-		HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
-		return new HttpClient().newCall(request).execute().body().string();
+		Request request = new Request.Builder().url(url).build();
+		return new OkHttpClient().newCall(request).execute().body().string();
 	}
 
 	public String post(String url, String json) throws IOException {
-		HttpClient httpClient = new HttpClient();
+		OkHttpClient httpClient = new OkHttpClient();
 		// The body is sent as application/json with a UTF-8 charset.
 		RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
-		HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url)
+		Request request = new Request.Builder().url(url)
 				.post(body).build();
 		return httpClient.newCall(request).execute().body().string();
 	}
 
-	private android.support.v4.app.af.e notificationBuilder;
+	private android.support.v4.app.NotificationCompat.Builder notificationBuilder;
 
 }

@@ -3,6 +3,6 @@ package com.dratatec.renzi;
 /**
  * Has no members; only its annotation carries meaning.
  */
-@android.support.annotation.al(a = android.support.annotation.al.a.LIBRARY_GROUP)
+@android.support.annotation.RestrictTo(android.support.annotation.RestrictTo.Scope.LIBRARY_GROUP)
 interface LibraryMarker {
 }

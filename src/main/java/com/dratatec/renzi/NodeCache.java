@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Indexes every node by key in a HashMap, so getNode is one map lookup.
  */
-@android.support.annotation.al(a = android.support.annotation.al.a.LIBRARY_GROUP)
+@android.support.annotation.RestrictTo(android.support.annotation.RestrictTo.Scope.LIBRARY_GROUP)
 public class NodeCache<K, V> extends CacheBase<K, V> {
 	private HashMap<K, CacheNode<K, V>> nodes = new HashMap();
 
@@ -19,7 +19,7 @@ public class NodeCache<K, V> extends CacheBase<K, V> {
 	 * An existing key keeps its stored value: that value is returned and v is not stored.
 	 */
 	@Override
-	public V put(@android.support.annotation.ae K k, @android.support.annotation.ae V v) {
+	public V put(@android.support.annotation.NonNull K k, @android.support.annotation.NonNull V v) {
 		CacheNode<K, V> node = getNode(k);
 		V result = null;
 		if (node != null) {
@@ -34,7 +34,7 @@ public class NodeCache<K, V> extends CacheBase<K, V> {
 	 * Removes from the base first, then from the index, so the two stay in step.
 	 */
 	@Override
-	public V remove(@android.support.annotation.ae K k) {
+	public V remove(@android.support.annotation.NonNull K k) {
 		V result = super.remove(k);
 		this.nodes.remove(k);
 		return result;

@@ -8,6 +8,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
+import rx.Subscriber;
 
 /**
  * Turns every failure into a ResponseModel for onFailure and then calls onFinish. onFinish follows
@@ -43,7 +44,7 @@ public abstract class ResponseSubscriber<M> extends Subscriber<M> {
                 msg = "登录信息已失效，请重新登录";
                 LogUtils.log("token已过期");
                 MessageEvent event = new MessageEvent(738);
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
             tips.setResultMsg(msg);
             tips.setErrorNumber(code);

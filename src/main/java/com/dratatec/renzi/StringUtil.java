@@ -1,5 +1,10 @@
 package com.dratatec.renzi;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -78,13 +83,13 @@ public class StringUtil {
             StringBuilder pinyinStringbuilder = new StringBuilder();
 
 
-            PinyinFormat pinyinFormat = new PinyinFormat();
-            pinyinFormat.setCaseType(CaseType.LOWERCASE);
-            pinyinFormat.setToneType(ToneType.WITHOUT_TONE);
+            HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
+            pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+            pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             for (int i = 0; i < charArray.length; i++) {
                 if (charArray[i] > 128) {
                     try {
-                        String[] pinyin = PinyinHelper.a(charArray[i], pinyinFormat);
+                        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charArray[i], pinyinFormat);
                         pinyinStringbuilder.append(pinyin[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,7 +108,7 @@ public class StringUtil {
     public static String getFirstLetter(String name){
         char charAt = name.charAt(0);
         StringBuilder sb = new StringBuilder();
-        String[] pinyin = PinyinHelper.a(charAt);
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charAt);
         if (pinyin != null) {
             sb.append(pinyin[0].charAt(0));
         }else {
@@ -126,13 +131,13 @@ public class StringUtil {
     public static String toPinyin(String name) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = name.toCharArray();
-        PinyinFormat pinyinFormat = new PinyinFormat();
-        pinyinFormat.setCaseType(CaseType.LOWERCASE);
-        pinyinFormat.setToneType(ToneType.WITHOUT_TONE);
+        HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
+        pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] > 128) {
                 try {
-                    String[] pinyin = PinyinHelper.a(charArray[i], pinyinFormat);
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charArray[i], pinyinFormat);
                     sb.append(pinyin[0].charAt(0));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.dratatec.renzi.presenter;
 
-import com.dratatec.renzi.Observable;
-import com.dratatec.renzi.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import com.dratatec.renzi.view.BaseView;
 
 /**

@@ -29,7 +29,7 @@ import com.dratatec.renzi.util.GlideEngine;
 import com.dratatec.renzi.util.IntentUtils;
 import com.dratatec.renzi.util.MediaFileUtil;
 import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.c;
+import com.zhihu.matisse.MimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -371,15 +371,15 @@ public class AgreeApprovalActivity extends BaseActivity {
             ToastUtil.showShort(AgreeApprovalActivity.this,"最多上传五个附件");
         } else {
             Matisse.from(this)
-                    .a(c.b())
-                    .b(true)
-                    .b(surplusSize)
-                    .e(ScreenUtil.getScreenWidth(this) / 3)
-                    .c(1)
-                    .a(1.0F)
-                    .a(new GlideEngine())
-                    .a(R.style.Matisse_Zhihu)
-                    .f(REQUEST_CODE_CHOOSE);
+                    .choose(MimeType.ofAll())
+                    .countable(true)
+                    .maxSelectable(surplusSize)
+                    .gridExpectedSize(ScreenUtil.getScreenWidth(this) / 3)
+                    .restrictOrientation(1)
+                    .thumbnailScale(1.0F)
+                    .imageEngine(new GlideEngine())
+                    .theme(R.style.Matisse_Zhihu)
+                    .forResult(REQUEST_CODE_CHOOSE);
         }
     }
 
@@ -469,9 +469,9 @@ public class AgreeApprovalActivity extends BaseActivity {
                 if (isAdd) {
                     mPhoto.remove(mPhoto.size() - 1);
                 }
-                for (int i = 0; i < Matisse.b(data).size(); i++) {
+                for (int i = 0; i < Matisse.obtainPathResult(data).size(); i++) {
                     //计算每个文件不能超过10M
-                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize((String) Matisse.b(data).get(i), 3);
+                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize((String) Matisse.obtainPathResult(data).get(i), 3);
                     // Items over the limit are skipped one by one with a toast; the rest of the
                     // batch is still added.
                     if (fileorfilesSize > 10) {
@@ -479,7 +479,7 @@ public class AgreeApprovalActivity extends BaseActivity {
                         continue;
                     } else {
                         UpLoadFileBean fileBean = new UpLoadFileBean();
-                        fileBean.setPath((String) Matisse.b(data).get(i));
+                        fileBean.setPath((String) Matisse.obtainPathResult(data).get(i));
                         mPhoto.add(fileBean);
                     }
                 }

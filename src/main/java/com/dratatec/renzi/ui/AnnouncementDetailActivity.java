@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.dratatec.renzi.DownloadTask2;
-import com.dratatec.renzi.DownloadListener;
-import com.dratatec.renzi.DownloadQueueSet;
-import com.dratatec.renzi.DownloadManager2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.dratatec.renzi.RetrofitClient;
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.ResponseSubscriber;
@@ -33,7 +33,7 @@ import com.dratatec.renzi.LogUtils;
 import com.dratatec.renzi.ScreenUtil;
 import com.dratatec.renzi.ImageLoaderManager;
 import com.dratatec.renzi.ImageRequest;
-import com.dratatec.renzi.ApiSubscription;
+import rx.Subscription;
 import com.dratatec.renzi.R;
 import com.dratatec.renzi.data.DownLoadFileBean;
 import com.dratatec.renzi.data.UserBean;
@@ -60,8 +60,8 @@ import java.util.List;
  */
 public class AnnouncementDetailActivity extends BasePresenterActivity<AnnouncementDetailPresenter> implements ActivityCompat.OnRequestPermissionsResultCallback,AnnouncementDetailView {
     private TextView tv_title,tv_content;
-    private DownloadQueueSet queueSet;
-    private List<DownloadTask2> tasks;
+    private FileDownloadQueueSet queueSet;
+    private List<BaseDownloadTask> tasks;
     private TextView tv_time;
     private RecyclerView recycler_photo,recycler_view_attachment;
     private List<DownLoadFileBean> photos,attachments;
@@ -71,9 +71,9 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
     private int receicerType;
     private List<UserBean> userBeenList;
     private CommonRecyclerAdapter<DownLoadFileBean> adapterPhoto,adapterAttachment;
-    private DownloadListener queueTarget;
+    private FileDownloadListener queueTarget;
     private ApiService apiStores;
-    private List<ApiSubscription> subscriptionList=new ArrayList<>();
+    private List<Subscription> subscriptionList=new ArrayList<>();
     private String announcementId;
 
     @Override
@@ -96,7 +96,7 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
         params_tag = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params_tag.setMargins (0, 10, 10, 0);
         // The download manager is set up here, before downLoadFile calls getInstance().create.
-        DownloadManager2.setup(this);
+        FileDownloader.setup(this);
         if (Build.VERSION.SDK_INT >= 23) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -289,18 +289,18 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
     }
 
     private void initDownListener() {
-        queueTarget = new DownloadListener() {
+        queueTarget = new FileDownloadListener() {
             @Override
-            protected void error(final DownloadTask2 task, Throwable e) {
+            protected void error(final BaseDownloadTask task, Throwable e) {
                 LogUtils.e("error");
             }
 
             @Override
-            protected void connected(DownloadTask2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void pending(DownloadTask2 task, int cumulativeOffset, int total) {
+            protected void pending(BaseDownloadTask task, int cumulativeOffset, int total) {
                 // Only tasks created with this activity's listener update the lists; callbacks for
                 // other listeners are ignored.
                 if (task.getListener() == queueTarget) {
@@ -344,7 +344,7 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
             }
 
             @Override
-            protected void progress(DownloadTask2 task, int cumulativeOffset, int total) {
+            protected void progress(BaseDownloadTask task, int cumulativeOffset, int total) {
                 if (task.getListener() == queueTarget) {
 
 
@@ -381,11 +381,11 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
             }
 
             @Override
-            protected void paused(DownloadTask2 task, int cumulativeOffset, int total) {
+            protected void paused(BaseDownloadTask task, int cumulativeOffset, int total) {
             }
 
             @Override
-            protected void completed(DownloadTask2 task) {
+            protected void completed(BaseDownloadTask task) {
                 if (task.getListener() == queueTarget) {
 
                     for(int i=0;i<photos.size();i++){
@@ -423,23 +423,23 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
             }
 
             @Override
-            protected void blockComplete(DownloadTask2 task) {
+            protected void blockComplete(BaseDownloadTask task) {
             }
 
 
 
             @Override
-            protected void retry(final DownloadTask2 task, Throwable e, int currentRetryTimes, int totalRetryTimes) {
+            protected void retry(final BaseDownloadTask task, Throwable e, int currentRetryTimes, int totalRetryTimes) {
             }
 
             @Override
-            protected void warn(DownloadTask2 task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
         };
 
         // The queue reports to the same listener that the callbacks compare against.
-        queueSet=new DownloadQueueSet (queueTarget);
+        queueSet=new FileDownloadQueueSet (queueTarget);
         tasks=new ArrayList<>();
     }
 
@@ -579,9 +579,9 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
         // The tag is set to the file key because every listener callback finds its row by
         // comparing getKey() with task.getTag(). Keys must therefore be unique across photos and
         // attachments, or one task will update every matching row.
-        tasks.add(DownloadManager2.getInstance ().create(loadFileBean.getUrl()).setTag(loadFileBean.getKey()).setListener (queueTarget).setPath(targetPath).setCallbackProgressTimes(10));
+        tasks.add(FileDownloader.getImpl ().create(loadFileBean.getUrl()).setTag(loadFileBean.getKey()).setListener (queueTarget).setPath(targetPath).setCallbackProgressTimes(10));
         queueSet.setAutoRetryTimes(1);
-        queueSet.addTasks(tasks);
+        queueSet.downloadTogether(tasks);
         queueSet.start();
     }
 
@@ -604,7 +604,7 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
     protected void onPause() {
         // Leaving the foreground pauses every task reporting to this listener. Tapping the
         // download icon queues the file again.
-        DownloadManager2.getInstance ().pause (queueTarget);
+        FileDownloader.getImpl ().pause (queueTarget);
         super.onPause();
 
     }

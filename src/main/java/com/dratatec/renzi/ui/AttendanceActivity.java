@@ -131,7 +131,7 @@ public class AttendanceActivity extends BasePresenterActivity<AttendancePresente
     protected void onClickRight() {
         super.onClickRight();
         if(AppConfig.state==1)
-            startActivity(new Intent(this,AttendanceSetActivity.class));
+            startActivity(new Intent(this,NewAttendanceSetActivity.class));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ClearCacheActivity extends BaseActivity {
         showLoadDialog("清理中");
         try {
             // The size is only logged, and failing to read it does not stop the clearing.
-            LogUtils.d("清除缓存大小："+ CacheDataManager.getTotalCacheSize(this));
+            LogUtils.debug("清除缓存大小："+ CacheDataManager.getTotalCacheSize(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.dratatec.renzi.ui;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -153,13 +153,13 @@ public class CommentActivity extends BaseActivity {
         // EventBus. No base refresh is called here.
         MessageEvent event = new MessageEvent();
         event.setFlag(280);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         MessageEvent mEvent = new MessageEvent();
         mEvent.setFlag(687);
-        EventBus.getDefault().d(mEvent);
+        EventBus.getDefault().post(mEvent);
     }
 
-    private class MyAdapter extends s {
+    private class MyAdapter extends FragmentPagerAdapter {
         private MyAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -16,7 +16,7 @@ import com.dratatec.renzi.ui.adapter.recyclerview.ContactDividerItemDecoration;
 import com.dratatec.renzi.ui.adapter.recyclerview.base.ViewHolder;
 import com.dratatec.renzi.ui.base.BaseActivity;
 import com.dratatec.renzi.ui.widget.SideBar;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -37,7 +37,7 @@ public class ContactActivity extends BaseActivity {
     private static final int SCROLL_TO_POSITION = 1;
     private SideBar sideBar;
     private TextView dialog;
-    private SwipeAnimRefreshRecycleView swipe_refresh_view;
+    private SwipeAnimRefreshRecyclerView swipe_refresh_view;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -190,7 +190,7 @@ public class ContactActivity extends BaseActivity {
         sideBar = (SideBar) findViewById(R.id.sidebar);
         dialog = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
-        swipe_refresh_view = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
+        swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -204,7 +204,7 @@ public class ContactActivity extends BaseActivity {
                 return false;
             }
         });
-        recyclerView = swipe_refresh_view.getmRecyclerView();
+        recyclerView = swipe_refresh_view.getRecyclerView();
         adapter = new CommonRecyclerAdapter<ContactBean>(this, R.layout.item_contact, contactBeanList) {
             @Override
             protected void convert(ViewHolder holder, ContactBean contactBean, int position) {

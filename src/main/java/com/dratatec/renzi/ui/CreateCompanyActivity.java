@@ -145,7 +145,7 @@ public class CreateCompanyActivity extends BasePresenterActivity<CompanyPresente
 
     @Override
     public void afterAddCompany(ResponseModel model) {
-        addSubscription(RetrofitClient.getInstance().create(ApiService.class).getEmployee(),
+        addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).getEmployee(),
                 new ResponseSubscriber<MemberInforMationModel>() {
                     @Override
                     public void onSuccess(MemberInforMationModel informationModel) {

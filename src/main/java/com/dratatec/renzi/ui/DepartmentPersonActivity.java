@@ -25,8 +25,8 @@ import com.dratatec.renzi.view.DepartmentPersonView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.bakumon.statuslayoutmanager.library.c;
-import me.bakumon.statuslayoutmanager.library.e;
+import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 /**
  * Lists the employees of one department. With type 1 it acts as a picker for transferring manager
@@ -35,7 +35,7 @@ import me.bakumon.statuslayoutmanager.library.e;
 public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPersonPresenter> implements DepartmentPersonView {
 
     private RecyclerView recyclerView;
-    private e statusLayoutManager;
+    private StatusLayoutManager statusLayoutManager;
     private String id;
     private SwipeAnimRefreshRecyclerView swipe_refresh_view;
     private CommonRecyclerAdapter<EmployeeInforModel> adapter;
@@ -63,11 +63,11 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
         }
         swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
         recyclerView = swipe_refresh_view.getRecyclerView();
-        statusLayoutManager = new e.a(swipe_refresh_view)
-                .c("该部门暂无人员")
-                .g(R.mipmap.no_person)
-                .a(false)
-                .a(new c() {
+        statusLayoutManager = new StatusLayoutManager.Builder(swipe_refresh_view)
+                .setDefaultEmptyText("该部门暂无人员")
+                .setDefaultEmptyImg(R.mipmap.no_person)
+                .setDefaultEmptyClickViewVisible(false)
+                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onEmptyChildClick(View view) {
 
@@ -82,7 +82,7 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
                     public void onCustomerChildClick(View view) {
 
                     }
-                }).a();
+                }).build();
 
         adapter = new CommonRecyclerAdapter<EmployeeInforModel>(this, R.layout.item_contact, datas) {
             @Override
@@ -133,7 +133,7 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
                             MessageEvent messageEvent = new MessageEvent();
                             messageEvent.setFlag(736);
                             messageEvent.setData(model);
-                            org.greenrobot.eventbus.c.a().d(messageEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(messageEvent);
                             finishActivity();
                         }
 
@@ -177,7 +177,7 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
 
     @Override
     public void showPersonInfo(List<EmployeeInforModel> result) {
-        statusLayoutManager.a();
+        statusLayoutManager.showSuccessLayout();
         initSuccess();
         // The contents are replaced in place so the adapter keeps the same list. result must be
         // non-null.
@@ -190,7 +190,7 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
     public void noData() {
         initSuccess();
         // Rows from an earlier load stay in datas; only the status view changes.
-        statusLayoutManager.e();
+        statusLayoutManager.showEmptyLayout();
     }
 
     @Override

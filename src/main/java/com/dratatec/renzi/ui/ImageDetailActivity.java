@@ -55,9 +55,9 @@ public class ImageDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             ImageRequest request;
             if (url.contains("http://"))
-                request = new ImageRequest.Builder(img, url).options(o).build();
+                request = new ImageRequest.Builder(img, url).setOptions(o).build();
             else
-                request = new ImageRequest.Builder(img, ServerUrl.SERVER_ADDRESS_IMG.getUrl() + url).options(o).build();
+                request = new ImageRequest.Builder(img, ServerUrl.SERVER_ADDRESS_IMG.getUrl() + url).setOptions(o).build();
             ImageLoaderManager.getInstance().load(request);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -254,8 +254,8 @@ public class LoginActivity extends BasePresenterActivity<LoginPresenter> impleme
     @Override
     protected void onClickBack() {
         MessageEvent event = new MessageEvent(1);
-        EventBus.getDefault().d(event);
-        AppHelper.exit(LoginActivity.this);
+        EventBus.getDefault().post(event);
+        AppHelper.exitApp(LoginActivity.this);
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

@@ -17,7 +17,7 @@ import com.dratatec.renzi.ui.adapter.recyclerview.wrapper.HeadAndFootWrapper;
 import com.dratatec.renzi.ui.adapter.recyclerview.wrapper.LoadMoreWrapper;
 import com.dratatec.renzi.ui.base.BasePresenterActivity;
 import com.dratatec.renzi.ui.widget.RefreshHeadView;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.view.MainView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class MainActivity extends BasePresenterActivity<MainPresenter> implements MainView {
 
-    private SwipeAnimRefreshRecycleView swipeAnimRefreshRecycleView;
+    private SwipeAnimRefreshRecyclerView swipeAnimRefreshRecycleView;
     private RecyclerView mRecyclerView;
     private CommonRecyclerAdapter<String> mAdapter;
     private List<String> mDatas;
@@ -44,8 +44,8 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
 
     @Override
     protected void initView() {
-        swipeAnimRefreshRecycleView = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
-        mRecyclerView = swipeAnimRefreshRecycleView.getmRecyclerView();
+        swipeAnimRefreshRecycleView = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
+        mRecyclerView = swipeAnimRefreshRecycleView.getRecyclerView();
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         RefreshHeadView header = new RefreshHeadView(this);
         swipeAnimRefreshRecycleView.setHeaderView(header);

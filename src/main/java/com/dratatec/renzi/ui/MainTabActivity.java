@@ -266,7 +266,7 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
         if (currentFragment == fragment1 && userStatus == 2) {
             //切换账号
             MessageEvent event3 = new MessageEvent(SWITCH_ACCOUNT);
-            EventBus.a().d(event3);
+            EventBus.getDefault().post(event3);
             finishActivity();
         }
     }
@@ -278,15 +278,15 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
             MessageEvent event = new MessageEvent();
             event.setFlag(257);
             event.setData(getTitleView());
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
         if (currentFragment == fragment3) {
             MessageEvent event = new MessageEvent(263);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
         if (currentFragment == fragment4) {//我的名片
             MessageEvent event = new MessageEvent(272);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -311,10 +311,10 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
             finishActivity();
         } else if (currentFragment == fragment3) {//如果在Fragment3上面点击一下返回按钮
             MessageEvent event = new MessageEvent(264);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (currentFragment == fragment1) {//如果在Fragment1上面点击一下返回按钮
             MessageEvent event = new MessageEvent(265);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -382,18 +382,18 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
         // Selecting the tab that is already current does nothing.
         if (currentFragment != next) {
             currentFragment = next;
-            FragmentTransaction transaction = fm.a();
+            FragmentTransaction transaction = fm.beginTransaction();
             // The first call has no previous fragment to leave.
             if (from == null) {
-                transaction.a(R.id.fragment, next);
-                transaction.c(next).i();
+                transaction.add(R.id.fragment, next);
+                transaction.show(next).commit();
             } else {
                 // isAdded picks the chain, so a fragment that is already in the container is
                 // reused and never put into R.id.fragment a second time.
                 if (!next.isAdded()) { // 没有被初始化过
-                    transaction.b(from).a(R.id.fragment, next).j();
+                    transaction.hide(from).add(R.id.fragment, next).commitAllowingStateLoss();
                 } else {
-                    transaction.b(from).c(next).j();
+                    transaction.hide(from).show(next).commitAllowingStateLoss();
                 }
             }
         }
@@ -446,7 +446,7 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
             // The event, the app-level exit and finish all happen before killProcess, because
             // nothing runs after the process is killed.
             MessageEvent event = new MessageEvent(1);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             AppHelper.exitApp(this);
             finish();
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -475,19 +475,18 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
         // screen comes back to the foreground.
         super.onStart();
         //请求内置SD卡写入权限
-        AndPermission.a(this).a(119).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).a(new RationaleListener() {
+        AndPermission.with(this).requestCode(119).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).callback(listener).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                AndPermission.a(MainTabActivity.this, rationale).a();
+                AndPermission.rationaleDialog(MainTabActivity.this, rationale).show();
             }
-        }).a();
+        }).send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results are passed on with the listener below.
-        AndPermission.a(requestCode, permissions, grantResults, listener);
+        // AndPermission 1.0.7 hands the results to the listener given with callback().
     }
 
     // 申请权限结果监听
@@ -500,8 +499,8 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             //显示权限设置页
-            if (AndPermission.a(MainTabActivity.this, deniedPermissions)) {
-                AndPermission.a(MainTabActivity.this, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(MainTabActivity.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(MainTabActivity.this, 300).show();
             }
         }
     };

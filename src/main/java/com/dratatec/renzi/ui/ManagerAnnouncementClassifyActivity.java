@@ -193,14 +193,14 @@ public class ManagerAnnouncementClassifyActivity extends BasePresenterActivity<S
     @Override
     protected void onClickLeft() {
         MessageEvent messageEvent = new MessageEvent(REFRESH_CLASSIFY);
-        EventBus.a().d(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         super.onClickLeft();
     }
 
     @Override
     protected void onClickBack() {
         MessageEvent messageEvent = new MessageEvent(REFRESH_CLASSIFY);
-        EventBus.a().d(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         super.onClickBack();
     }
 }

@@ -57,9 +57,9 @@ public class ManagerPersonInfoActivity extends BaseActivity {
 		recyclerView = swipe_refresh_view.getRecyclerView();
 		// The status layout wraps the swipe view; initData switches it between states.
 		statusLayoutManager = new StatusLayoutManager.Builder(swipe_refresh_view)
-				.c("该部门暂无人员")
-				.g(R.mipmap.no_person)
-				.a(false)
+				.setDefaultEmptyText("该部门暂无人员")
+				.setDefaultEmptyImg(R.mipmap.no_person)
+				.setDefaultEmptyClickViewVisible(false)
 				.setOnStatusChildClickListener(new OnStatusChildClickListener() {
 					@Override
 					public void onEmptyChildClick(View view) {
@@ -154,9 +154,9 @@ public class ManagerPersonInfoActivity extends BaseActivity {
 				// A null model, a null list and an empty list all get the same state call. Earlier
 				// rows stay in datas.
 				if(model==null || model.getDatas()==null || model.getDatas().size()<=0){
-					statusLayoutManager.e();
+					statusLayoutManager.showEmptyLayout();
 				}else{
-					statusLayoutManager.a();
+					statusLayoutManager.showSuccessLayout();
 					// The list is refilled in place because the adapter holds this reference;
 					// replacing it would leave the adapter on the old list.
 					datas.clear();
@@ -170,7 +170,7 @@ public class ManagerPersonInfoActivity extends BaseActivity {
 				// On failure the server message is shown, then the same state call as for an empty
 				// result.
 				showToast(errorModel.getResultMsg());
-				statusLayoutManager.e();
+				statusLayoutManager.showEmptyLayout();
 			}
 
 			@Override

@@ -193,7 +193,7 @@ public class ManagerPostActivity extends BasePresenterActivity<ManagerPostPresen
         // MessageEvent(320) instead.
         showToast("修改岗位成功！");
         MessageEvent event = new MessageEvent(320);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         cancelLoadDialog();
     }
 

@@ -211,7 +211,7 @@ public class ModifyPersonDataActivity extends BasePresenterActivity<ModifyPerson
     public void removeSuccess() {
         // Removal posts the same MessageEvent(320) as a modify and also returns RESULT_OK to the
         // caller.
-        EventBus.getDefault().d(new MessageEvent(320));
+        EventBus.getDefault().post(new MessageEvent(320));
         setResult(RESULT_OK);
         finishActivity();
     }
@@ -225,7 +225,7 @@ public class ModifyPersonDataActivity extends BasePresenterActivity<ModifyPerson
     public void modifySuccess() {
         showToast("资料修改成功");
         cancelLoadDialog();
-        EventBus.getDefault().d(new MessageEvent(320));
+        EventBus.getDefault().post(new MessageEvent(320));
         // A successful modify finishes without calling setResult. Only the event is posted.
         finishActivity();
     }

@@ -129,8 +129,8 @@ public class MsgNotifyActivity extends BaseActivity {
         if (isInit) {
             UpdateMsgNotifyModel updateMsgNotifyModel = new UpdateMsgNotifyModel();
             // Each update is keyed by the current user's id and this device's id.
-            // AppConfig.currentUser must already be set.
-            updateMsgNotifyModel.setPersonnelId(AppConfig.currentUser.getId());
+            // AppConfig.memberInfo must already be set.
+            updateMsgNotifyModel.setPersonnelId(AppConfig.memberInfo.getPersonnel().getId());
             updateMsgNotifyModel.setCellPhoneImei(AndroidUtils.getDeviceId(getApplicationContext()));
             updateMsgNotifyModel.setType(type);
             updateMsgNotifyModel.setStatus(checked);

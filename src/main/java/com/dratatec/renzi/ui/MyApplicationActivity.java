@@ -13,7 +13,7 @@ import com.dratatec.renzi.ScreenUtil;
 import com.dratatec.renzi.ui.adapter.recyclerview.CommonRecyclerAdapter;
 import com.dratatec.renzi.ui.adapter.recyclerview.wrapper.HeadAndFootWrapper;
 import com.dratatec.renzi.ui.base.BaseActivity;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.ui.widget.TagViewGroup;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -29,7 +29,7 @@ public class MyApplicationActivity extends BaseActivity {
     private CommonRecyclerAdapter<String> commonRecyclerAdapter;
     private HeadAndFootWrapper headAndFootWrapper;
     private TagViewGroup tagViewGroup;
-    private SwipeAnimRefreshRecycleView swipeAnimRefreshRecycleView;
+    private SwipeAnimRefreshRecyclerView swipeAnimRefreshRecycleView;
     @Override
     protected int getContentView() {
         return R.layout.activity_my_application;
@@ -37,7 +37,7 @@ public class MyApplicationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        swipeAnimRefreshRecycleView=(SwipeAnimRefreshRecycleView)findViewById(R.id.swipe_refresh_view);
+        swipeAnimRefreshRecycleView=(SwipeAnimRefreshRecyclerView)findViewById(R.id.swipe_refresh_view);
         swipeAnimRefreshRecycleView.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -66,7 +66,7 @@ public class MyApplicationActivity extends BaseActivity {
                 },1000);
             }
         });
-        recyclerView=swipeAnimRefreshRecycleView.getmRecyclerView();
+        recyclerView=swipeAnimRefreshRecycleView.getRecyclerView();
         tagViewGroup=new TagViewGroup(MyApplicationActivity.this);
         // The tiles are built into tagViewGroup before it becomes the wrapper's header view.
         addApplication();

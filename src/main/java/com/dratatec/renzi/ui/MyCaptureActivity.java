@@ -62,9 +62,9 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
         //3.实现一个回调，可以让我们知道二维码的内容
         captureFragment.setAnalyzeCallback(analyzeCallback);
         //4.把fragment添加到Activity上。
-        getSupportFragmentManager().a()
-                .b(R.id.fl_my_container,captureFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_my_container,captureFragment)
+                .commit();
     }
 
     @Override
@@ -91,28 +91,28 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
                 ActivityCompat.requestPermissions(MyCaptureActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},222);
             else
                 Matisse.from(MyCaptureActivity.this)
-                        .choose(MimeType.b())
-                        .b(true)
-                        .b(1)
-                        .e(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
-                        .c(1)
+                        .choose(MimeType.ofAll())
+                        .countable(true)
+                        .maxSelectable(1)
+                        .gridExpectedSize(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
+                        .restrictOrientation(1)
                         .thumbnailScale(1.0f)
                         .imageEngine(new GlideEngine())
-                        .a(R.style.Matisse_Zhihu)
-                        .f(REQUEST_CODE_CHOOSE);
+                        .theme(R.style.Matisse_Zhihu)
+                        .forResult(REQUEST_CODE_CHOOSE);
 
         }else{
             //相册
             Matisse.from(MyCaptureActivity.this)
-                    .choose(MimeType.b())
-                    .b(true)
-                    .b(1)
-                    .e(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
-                    .c(1)
+                    .choose(MimeType.ofAll())
+                    .countable(true)
+                    .maxSelectable(1)
+                    .gridExpectedSize(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
+                    .restrictOrientation(1)
                     .thumbnailScale(1.0f)
                     .imageEngine(new GlideEngine())
-                    .a(R.style.Matisse_Zhihu)
-                    .f(REQUEST_CODE_CHOOSE);
+                    .theme(R.style.Matisse_Zhihu)
+                    .forResult(REQUEST_CODE_CHOOSE);
         }
     }
     //是否成功解析二维码回调
@@ -137,12 +137,12 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Decoding runs only when the request code matches, the result is OK and Matisse.b yields
+        // Decoding runs only when the request code matches, the result is OK and Matisse.obtainPathResult yields
         // exactly one entry. Its first entry is cast to String for CodeUtils.analyzeBitmap.
-        if(data != null&&requestCode == REQUEST_CODE_CHOOSE&&resultCode==RESULT_OK&&Matisse.b(data).size()==1){
+        if(data != null&&requestCode == REQUEST_CODE_CHOOSE&&resultCode==RESULT_OK&&Matisse.obtainPathResult(data).size()==1){
             // This keeps the same result contract as the camera scan: "result" extra, RESULT_OK,
             // then finish.
-            CodeUtils.analyzeBitmap((String) Matisse.b(data).get(0), new CodeUtils.AnalyzeCallback() {
+            CodeUtils.analyzeBitmap((String) Matisse.obtainPathResult(data).get(0), new CodeUtils.AnalyzeCallback() {
                 @Override
                 public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                     Intent intent = new Intent();

@@ -152,13 +152,13 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         tv_birthday.setText(format.format(date));
                     }
                 })
-                        .c("时间选择")
+                        .setTitleText("时间选择")
                         //年月日时分秒 的显示与否
-                        .a(new boolean[]{true, true, true, false, false, false})
-                        .a(startDate, endDate)
-                        .a();
-                pvCustomTime.a(Calendar.getInstance());
-                pvCustomTime.f();
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setRangDate(startDate, endDate)
+                        .build();
+                pvCustomTime.setDate(Calendar.getInstance());
+                pvCustomTime.show();
                 break;
 
             case R.id.iv_head:
@@ -181,24 +181,24 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         // Both buttons ask for the same two permissions. Only the request code
                         // (1009 for camera, 10011 for gallery) decides what opens after the grant,
                         // and it must match the cases in listener.onSucceed.
-                        AndPermission.a(PerfectPersonalDataActivity.this).a(1009).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                .a(new RationaleListener() {
+                        AndPermission.with(PerfectPersonalDataActivity.this).requestCode(1009).permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .callback(listener).rationale(new RationaleListener() {
                                     @Override
                                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                                        AndPermission.a(PerfectPersonalDataActivity.this, rationale).a();
+                                        AndPermission.rationaleDialog(PerfectPersonalDataActivity.this, rationale).show();
                                     }
-                                }).a();
+                                }).send();
                         swleImgWindow.dismiss();
                         break;
                     //相册
                     case R.id.btn_photo:
-                        AndPermission.a(PerfectPersonalDataActivity.this).a(10011).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                .a(new RationaleListener() {
+                        AndPermission.with(PerfectPersonalDataActivity.this).requestCode(10011).permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .callback(listener).rationale(new RationaleListener() {
                                     @Override
                                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                                        AndPermission.a(PerfectPersonalDataActivity.this, rationale).a();
+                                        AndPermission.rationaleDialog(PerfectPersonalDataActivity.this, rationale).show();
                                     }
-                                }).a();
+                                }).send();
                         swleImgWindow.dismiss();
                         break;
                     //取消
@@ -362,9 +362,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results must be forwarded to AndPermission with listener. Without this, onSucceed and
-        // onFailed never run and neither the camera nor the gallery opens.
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        // AndPermission 1.0.7 hands the results to the listener given with callback().
     }
 
     protected PermissionListener listener = new PermissionListener() {
@@ -383,8 +381,8 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
-            if (AndPermission.a(PerfectPersonalDataActivity.this, deniedPermissions)) {
-                AndPermission.a(PerfectPersonalDataActivity.this, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(PerfectPersonalDataActivity.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(PerfectPersonalDataActivity.this, 300).show();
             }
         }
     };
@@ -424,7 +422,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         // fileName is "abc".
                         int indexOf = filePathFromUri.lastIndexOf(".");
                         String filePost = filePathFromUri.substring(indexOf);
-                        ApiService apiService = RetrofitClient.getApiRetrofit().create(ApiService.class);
+                        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                         FileUpParamerter fileUpParamerter = new FileUpParamerter();
                         fileUpParamerter.setFileName(filePathFromUri.substring(filePathFromUri.lastIndexOf("/") + 1, filePathFromUri.lastIndexOf(".")));
                         // The whole image is sent as one Base64 string in the request body, so its
@@ -492,7 +490,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         // The file size is truncated to int before it is sent.
                         createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, 2));
                         modelList.add(createFileModel);
-                        ApiService apiService = RetrofitClient.getApiRetrofit().create(ApiService.class);
+                        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                         addSubscription(apiService.createFileRecords(modelList), new ResponseSubscriber<ResponseModel>() {
                             @Override
                             public void onSuccess(ResponseModel responseModel) {
@@ -586,7 +584,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
         showToast("加入公司成功！");
         String loginPhone = (String) PrefsUtil.get(this, "LOGIN_PHONE", "");
         String loginPassword = (String) PrefsUtil.get(this, "LOGIN_PASSWORD", "");
-        addSubscription(RetrofitClient.getLoginRetrofit().create(ApiService.class).login(loginPhone, StringUtils.md5(loginPassword)), new ResponseSubscriber<LoginModel>() {
+        addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).login(loginPhone, StringUtils.md5(loginPassword)), new ResponseSubscriber<LoginModel>() {
             @Override
             public void onSuccess(LoginModel loginModel) {
                 AppConfig.accessToken = loginModel.getAccessToken();
@@ -596,7 +594,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                 PrefsUtil.put(PerfectPersonalDataActivity.this, "REFRESH_TOKEN", AppConfig.sessionKey);
 
                 LogUtils.log("Constant.USER_TOKEN updated");
-                ApiService apiService = RetrofitClient.getApiRetrofit().create(ApiService.class);
+                ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                 addSubscription(apiService.getEmployee(), new ResponseSubscriber<MemberInforMationModel>() {
                     @Override
                     public void onSuccess(MemberInforMationModel memberInforMationModel) {
@@ -645,7 +643,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                                 }
                             });
                         }
-                        ApiService apiService = RetrofitClient.getPushRetrofit().create(ApiService.class);
+                        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                         addSubscription(apiService.createPush(createPushModel), new ResponseSubscriber<ResponseModel>() {
                             @Override
                             public void onSuccess(ResponseModel responseModel) {

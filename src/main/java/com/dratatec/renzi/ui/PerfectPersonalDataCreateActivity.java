@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.bigkoo.pickerview.c;
+import com.bigkoo.pickerview.TimePickerView;
 import com.qiniu.android.http.ResponseInfo;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.j;
-import com.yanzhenjie.permission.l;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 import com.dratatec.renzi.R;
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.JsonUtil;
@@ -121,7 +121,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 	/**
 	 * 权限申请结果回调：1101为拍照，1102为图库
 	 */
-	protected f listener = new f() {
+	protected PermissionListener listener = new PermissionListener() {
 		@Override
 		public void onSucceed(int requestCode, List<String> grantPermissions) {
 			switch (requestCode) {
@@ -138,15 +138,15 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int requestCode, List<String> deniedPermissions) {
-			if (com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this, deniedPermissions)) {
-				com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this, 300).a();
+			if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(PerfectPersonalDataCreateActivity.this, deniedPermissions)) {
+				com.yanzhenjie.permission.AndPermission.defaultSettingDialog(PerfectPersonalDataCreateActivity.this, 300).show();
 			}
 		}
 	};
 
     @Override
     protected int getContentView() {
-		apiStores= RetrofitClient.getClient().create(ApiService.class);
+		apiStores= RetrofitClient.getRetrofit().create(ApiService.class);
         return R.layout.activity_perfect_personal_data_create;
     }
 
@@ -223,7 +223,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 				public void onSuccess(ResponseModel object) {
 					String mobileNumber = (String) PrefsUtil.get(PerfectPersonalDataCreateActivity.this,"LOGIN_PHONE","");
 					String psd = (String) PrefsUtil.get(PerfectPersonalDataCreateActivity.this,"LOGIN_PASSWORD","");
-					ApiService apiService = RetrofitClient.getAuthClient().create(ApiService.class);
+					ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 					addSubscription(apiService.login(mobileNumber, StringUtils.md5(psd)), new ResponseSubscriber<LoginModel>() {
 						@Override
 						public void onSuccess(LoginModel object) {
@@ -237,7 +237,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 
 							LogUtils.log("Constant.USER_TOKEN:"+AppConfig.accessToken);
 
-							ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
+							ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 							addSubscription(apiService.getEmployee(), new ResponseSubscriber<MemberInforMationModel>() {
 								@Override
 								public void onSuccess(MemberInforMationModel object) {
@@ -275,7 +275,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 										});
 									}
 
-									ApiService pushService = RetrofitClient.getUploadClient().create(ApiService.class);
+									ApiService pushService = RetrofitClient.getRetrofit().create(ApiService.class);
 									addSubscription(pushService.createPush(model), new ResponseSubscriber<ResponseModel>() {
 										@Override
 										public void onSuccess(ResponseModel object) {
@@ -365,17 +365,17 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
             case R.id.tv_birthday:
                 Calendar startDate = Calendar.getInstance();
                 startDate.set(1900,1, 1);
-                c pvCustomTime = new c.a(this, new c.b() {
+                TimePickerView pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         SimpleDateFormat myFmt=new SimpleDateFormat("yyyy-MM-dd");
                         tv_birthday.setText(myFmt.format(date));
                     }
-                }).c("时间选择").a(new boolean[]{true, true, true, false, false, false})//年月日时分秒 的显示与否
-                        .a(startDate, Calendar.getInstance())
-                        .a();
-                pvCustomTime.a(Calendar.getInstance());
-                pvCustomTime.f();
+                }).setTitleText("时间选择").setType(new boolean[]{true, true, true, false, false, false})//年月日时分秒 的显示与否
+                        .setRangDate(startDate, Calendar.getInstance())
+                        .build();
+                pvCustomTime.setDate(Calendar.getInstance());
+                pvCustomTime.show();
                 break;
             default:
                 break;
@@ -390,21 +390,21 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
             public void myOnClick(int viewId) {
                 switch (viewId){
                     case R.id.btn_camera:
-						com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this).a(1101).a(new String[]{"android.permission.CAMERA"}).a(new l() {
+						com.yanzhenjie.permission.AndPermission.with(PerfectPersonalDataCreateActivity.this).requestCode(1101).permission(new String[]{"android.permission.CAMERA"}).callback(listener).rationale(new RationaleListener() {
 							@Override
-							public void showRequestPermissionRationale(final int requestCode, final j rationale) {
-								com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this, rationale).a();
+							public void showRequestPermissionRationale(final int requestCode, final Rationale rationale) {
+								com.yanzhenjie.permission.AndPermission.rationaleDialog(PerfectPersonalDataCreateActivity.this, rationale).show();
 							}
-						}).a();
+						}).send();
                         swleImgWindow.dismiss();
                         break;
                     case R.id.btn_photo:
-						com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this).a(1102).a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).a(new l() {
+						com.yanzhenjie.permission.AndPermission.with(PerfectPersonalDataCreateActivity.this).requestCode(1102).permission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).callback(listener).rationale(new RationaleListener() {
 							@Override
-							public void showRequestPermissionRationale(final int requestCode, final j rationale) {
-								com.yanzhenjie.permission.a.a(PerfectPersonalDataCreateActivity.this, rationale).a();
+							public void showRequestPermissionRationale(final int requestCode, final Rationale rationale) {
+								com.yanzhenjie.permission.AndPermission.rationaleDialog(PerfectPersonalDataCreateActivity.this, rationale).show();
 							}
-						}).a();
+						}).send();
                         swleImgWindow.dismiss();
                         break;
                     case R.id.btn_cancel:
@@ -440,8 +440,8 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
      * 申请成功后系统自动回调此方法
      */
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @ae String[] permissions, @ae int[] grantResults) {
-		com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, listener);
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		// AndPermission 1.0.7 hands the results to the listener given with callback().
 	}
 
 	/**

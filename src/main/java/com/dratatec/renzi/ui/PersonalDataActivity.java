@@ -50,7 +50,7 @@ import com.dratatec.renzi.ui.adapter.recyclerview.base.ViewHolder;
 import com.dratatec.renzi.ui.adapter.recyclerview.wrapper.HeadAndFootWrapper;
 import com.dratatec.renzi.ui.base.BaseActivity;
 import com.dratatec.renzi.ui.dialog.SelectHeadImgWindow;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.ui.widget.clip.CircleImageView;
 import com.dratatec.renzi.util.FileSizeUtil;
 import com.dratatec.renzi.util.ImageUtils;
@@ -106,7 +106,7 @@ public class PersonalDataActivity extends BaseActivity {
             // Only permissions the user has permanently denied lead to the settings dialog; an
             // ordinary denial does nothing.
             if (AndPermission.hasAlwaysDeniedPermission(PersonalDataActivity.this, deniedPermissions)) {
-                AndPermission.defaultSettingDialog(PersonalDataActivity.this, 300).a();
+                AndPermission.defaultSettingDialog(PersonalDataActivity.this, 300).show();
             }
         }
     };
@@ -120,7 +120,7 @@ public class PersonalDataActivity extends BaseActivity {
     private List<String> datas;
     private CommonRecyclerAdapter<String> adapter;
     private HeadAndFootWrapper headAndFootWrapper;
-    private SwipeAnimRefreshRecycleView swipe_refresh_view;
+    private SwipeAnimRefreshRecyclerView swipe_refresh_view;
     private RecyclerView recyclerView;
     private CircleImageView iv_head;
     private static final int READ_EXTERNAL_STORAGE_REQUEST_CODE = 103;
@@ -187,8 +187,8 @@ public class PersonalDataActivity extends BaseActivity {
         apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         setTitle(R.string.personal_data);
 
-        swipe_refresh_view = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
-        recyclerView = swipe_refresh_view.getmRecyclerView();
+        swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
+        recyclerView = swipe_refresh_view.getRecyclerView();
         // checkCanDoRefresh always returns false, so pull-to-refresh never starts on this screen.
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
@@ -379,13 +379,13 @@ public class PersonalDataActivity extends BaseActivity {
                                 savePersonalData();
                             }
                         })
-                                .c("时间选择")
+                                .setTitleText("时间选择")
                                 .setType(new boolean[]{true, true, true, false, false, false})
-                                .a(startDate, Calendar.getInstance())
-                                .a();
+                                .setRangDate(startDate, Calendar.getInstance())
+                                .build();
                         // The picker opens on today's date.
                         pvTime.setDate(Calendar.getInstance());
-                        pvTime.f();
+                        pvTime.show();
                     }
                     break;
                     //邮件
@@ -528,15 +528,15 @@ public class PersonalDataActivity extends BaseActivity {
                 switch (vId) {
                     case R.id.btn_camera:
                        // Request code 0x70 (112) must match the camera case in listener; the grant
-                       // result arrives through onRequestPermissionsResult.
+                       // result arrives through callback(listener).
                        AndPermission.with(PersonalDataActivity.this)
-                           .requestCode(0x70).permission(Manifest.permission.CAMERA)
+                           .requestCode(0x70).permission(Manifest.permission.CAMERA).callback(listener)
                            .rationale(new RationaleListener() {
                                @Override
                                public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                                   AndPermission.rationaleDialog(PersonalDataActivity.this, rationale).a();
+                                   AndPermission.rationaleDialog(PersonalDataActivity.this, rationale).show();
                                }
-                           }).a();
+                           }).send();
                         // The popup closes straight away and does not wait for the permission
                         // answer.
                         swleImgWindow.dismiss();
@@ -544,13 +544,13 @@ public class PersonalDataActivity extends BaseActivity {
                     case R.id.btn_photo:
                         // Request code 0x71 (113) must match the gallery case in listener.
                         AndPermission.with(PersonalDataActivity.this)
-                                .requestCode(0x71).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .requestCode(0x71).permission(Manifest.permission.READ_EXTERNAL_STORAGE).callback(listener)
                                 .rationale(new RationaleListener() {
                                     @Override
                                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                                        AndPermission.rationaleDialog(PersonalDataActivity.this, rationale).a();
+                                        AndPermission.rationaleDialog(PersonalDataActivity.this, rationale).show();
                                     }
-                                }).a();
+                                }).send();
                         swleImgWindow.dismiss();
                         break;
                     case R.id.btn_cancel:
@@ -584,9 +584,7 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Forwards every permission result to AndPermission, which calls listener's onSucceed or
-        // onFailed with the request code.
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        // AndPermission 1.0.7 hands the results to the listener given with callback().
     }
 
     private void gotoPhoto() {
@@ -613,7 +611,7 @@ public class PersonalDataActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT > 19) {
                 if (tempFile != null) {
                     Uri photoURI = FileProvider.getUriForFile(PersonalDataActivity.this, "com.dratatec.renzi.provider", tempFile);
-                    LogUtils.logWithTag("AA", "photoURI:" + photoURI.toString());
+                    LogUtils.log("AA", "photoURI:" + photoURI.toString());
                     intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(intentCamera, REQUEST_CAPTURE);
                 }

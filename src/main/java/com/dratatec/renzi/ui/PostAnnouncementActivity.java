@@ -185,13 +185,13 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
         btn_release.setOnClickListener(this);
         // Tile width is the screen width minus 10dp, split into five. Example: if 10dp is 30px on
         // a 1080px screen, width is (1080-30)/5 = 210 and height 30+210 = 240.
-        int pro=(ScreenUtil.getScreenWidth((Context) this)-DensityUtil.dip2px(this,10f))/5;
+        int pro=(ScreenUtil.getScreenWidth((Context) this)-DensityUtil.dp2px(this,10f))/5;
         // One LayoutParams instance is set on every photo tile, so changing it changes all of
         // them.
-        params = new RelativeLayout.LayoutParams(pro ,DensityUtil.dip2px(this, 10f)+pro);
-        params.topMargin=DensityUtil.dip2px(this,10f);
-        params.bottomMargin=DensityUtil.dip2px(this,10f);
-        params.leftMargin=DensityUtil.dip2px(this,10f);
+        params = new RelativeLayout.LayoutParams(pro ,DensityUtil.dp2px(this, 10f)+pro);
+        params.topMargin=DensityUtil.dp2px(this,10f);
+        params.bottomMargin=DensityUtil.dp2px(this,10f);
+        params.leftMargin=DensityUtil.dp2px(this,10f);
 
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         // Single row that scrolls horizontally.
@@ -261,7 +261,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     //加载背景图片
                     ImageRequest request = new ImageRequest.Builder(img, R.drawable.img_add_photo)
                             .build();
-                    ImageLoaderManager.getInstance().loadImage(request);
+                    ImageLoaderManager.getInstance().load(request);
                     iv_delete.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     tv_size .setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                             // mean five real files across both lists. Example: placeholder + 2
                             // photos + 1 attachment gives 4, so up to 2 more may be picked.
                             if(mPhoto.size()+mAttachment.size()>=6) {
-                                ToastUtil.show(PostAnnouncementActivity.this, "附件最多上传五个！");
+                                ToastUtil.showShort(PostAnnouncementActivity.this, "附件最多上传五个！");
                             }else {
                                 selectPhoto(6-mPhoto.size()-mAttachment.size());
                             }
@@ -298,7 +298,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     progressBar.setProgress(mPhoto.get(position).getProcess());
                      ImageRequest request = new ImageRequest.Builder(img, item.getPath())
                             .build();
-                    ImageLoaderManager.getInstance().loadImage(request);
+                    ImageLoaderManager.getInstance().load(request);
                     iv_play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -403,32 +403,32 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     case 1:
                         ImageRequest request = new ImageRequest.Builder(iv_label, R.drawable.icon_word)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request);
+                        ImageLoaderManager.getInstance().load(request);
                         break;
                     case 2:
                         ImageRequest request2 = new ImageRequest.Builder(iv_label, R.drawable.icon_excel)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request2);
+                        ImageLoaderManager.getInstance().load(request2);
                         break;
                     case 3:
                         ImageRequest request3 = new ImageRequest.Builder(iv_label, R.drawable.icon_ppt)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request3);
+                        ImageLoaderManager.getInstance().load(request3);
                         break;
                     case 4:
                         ImageRequest request4 = new ImageRequest.Builder(iv_label, R.drawable.icon_pdf)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request4);
+                        ImageLoaderManager.getInstance().load(request4);
                         break;
                     case 5:
                         ImageRequest request5 = new ImageRequest.Builder(iv_label, R.drawable.icon_word)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request5);
+                        ImageLoaderManager.getInstance().load(request5);
                         break;
                     default:
                         ImageRequest request6 = new ImageRequest.Builder(iv_label, R.drawable.icon_word)
                                 .build();
-                        ImageLoaderManager.getInstance().loadImage(request6);
+                        ImageLoaderManager.getInstance().load(request6);
                         break;
                 }
 
@@ -705,7 +705,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
     private void selectPhoto(int max) {
         if(max<=0)
         {
-            ToastUtil.show(PostAnnouncementActivity.this,"附件最多上传五个！");
+            ToastUtil.showShort(PostAnnouncementActivity.this,"附件最多上传五个！");
             return;
         }
         // From API 23 storage read is a runtime permission. If it is not granted, the request goes
@@ -782,14 +782,14 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 }
                 if(isAddPhoto) {
                     if(mPhoto.size()+mAttachment.size()>=6) {
-                        ToastUtil.show(PostAnnouncementActivity.this,"最多上传五个附件");
+                        ToastUtil.showShort(PostAnnouncementActivity.this,"最多上传五个附件");
                     }else {
                         showFileChooser();
                     }
                 }
                 else
                 {
-                    ToastUtil.show(PostAnnouncementActivity.this,"最多上传五个附件");
+                    ToastUtil.showShort(PostAnnouncementActivity.this,"最多上传五个附件");
                 }
                 break;
             case R.id.tv_name2:
@@ -832,7 +832,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
         String title=edt_title.getText().toString();
         // Characters reported by getChineseCount add one extra each, and the sum must be 4 to 100.
         // Example: if "通知ab" counts 2, the total is 4 + 2 = 6.
-        if(StringUtil.getChineseCount(title)+title.length()>100|| StringUtil.getChineseCount(title)+title.length()<4)
+        if(StringUtil.countChineseChars(title)+title.length()>100|| StringUtil.countChineseChars(title)+title.length()<4)
         {
             showToast("标题为4-100个字符");
             return;
@@ -914,7 +914,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 .setMaxCount(1)
                 .setSelectedFiles(docPaths)
                 .setActivityTheme(R.style.AppTheme)
-                .e(true)
+                .showFolderView(true)
                 .addFileSupport("TXT", new String[]{".txt"}, R.drawable.ic_txt)
                 .addFileSupport("DOC", DOC, R.drawable.ic_word)
                 .addFileSupport("XLS", XLS, R.drawable.ic_excel)
@@ -1001,11 +1001,11 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     path = paths.get(0);}
                 if(!MediaFileUtil.isCanUpLoad(path))
                 {
-                    ToastUtil.show(PostAnnouncementActivity.this, "请上传正确格式文件！");
+                    ToastUtil.showShort(PostAnnouncementActivity.this, "请上传正确格式文件！");
                 }
                 else if(FileSizeUtil.getFileOrFilesSize(path,3)>10)
                 {
-                    ToastUtil.show(PostAnnouncementActivity.this, "请上传小于10M的文件！");
+                    ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件！");
                 }else  {
                     int type=MediaFileUtil.getUploadFileType(path);
                     UpLoadFileBean upLoadFileBean = new UpLoadFileBean();
@@ -1028,11 +1028,11 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                         path = docPaths.get(0);}
                     if(!MediaFileUtil.isCanUpLoad(path))
                     {
-                        ToastUtil.show(PostAnnouncementActivity.this, "请上传正确格式文件！");
+                        ToastUtil.showShort(PostAnnouncementActivity.this, "请上传正确格式文件！");
                     }
                     else if(FileSizeUtil.getFileOrFilesSize(path,3)>10)
                     {
-                        ToastUtil.show(PostAnnouncementActivity.this, "请上传小于10M的文件！");
+                        ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件！");
                     }else  {
                         int type=MediaFileUtil.getUploadFileType(path);
                         UpLoadFileBean upLoadFileBean = new UpLoadFileBean();
@@ -1066,7 +1066,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     // selection is still added.
                     if(FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i),3)>10)
                     {
-                        ToastUtil.show(PostAnnouncementActivity.this, "请上传小于10M的文件");
+                        ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件");
                     }else
                     {
                         UpLoadFileBean upLoadFileBean = new UpLoadFileBean();
@@ -1100,7 +1100,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
 
     @Override
     public void showPostFail(String error) {
-        ToastUtil.show(PostAnnouncementActivity.this,error);
+        ToastUtil.showShort(PostAnnouncementActivity.this,error);
     }
 
     @Override
@@ -1115,6 +1115,6 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
 
     @Override
     public void uoLoadFailed(String error) {
-        ToastUtil.show(PostAnnouncementActivity.this,error);
+        ToastUtil.showShort(PostAnnouncementActivity.this,error);
     }
 }

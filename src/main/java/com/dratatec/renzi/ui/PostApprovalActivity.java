@@ -37,7 +37,7 @@ import com.dratatec.renzi.util.ImageUtils;
 import com.dratatec.renzi.util.IntentUtils;
 import com.dratatec.renzi.util.MediaFileUtil;
 import com.dratatec.renzi.view.PostApprovalView;
-import com.zhihu.matisse.c;
+import com.zhihu.matisse.MimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,13 +105,13 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
         // Each tile is a fifth of the screen width after 10dp is taken off, and 10dp taller than
         // it is wide. For example, a 1080px screen at density 3 gives (1080 - 30) / 5 = 210px wide
         // and 240px tall.
-        int width = (ScreenUtil.getScreenWidth((Context) this) - DensityUtil.dipToPx(this, 10.0F)) / 5;
+        int width = (ScreenUtil.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 10.0F)) / 5;
         // This one params object is shared by every photo tile, so changing it affects all of
         // them.
-        params = new RelativeLayout.LayoutParams(width, width + DensityUtil.dipToPx(this, 10.0F));
-        params.topMargin = DensityUtil.dipToPx(this, 10.0F);
-        params.bottomMargin = DensityUtil.dipToPx(this, 10.0F);
-        params.leftMargin = DensityUtil.dipToPx(this, 10.0F);
+        params = new RelativeLayout.LayoutParams(width, width + DensityUtil.dp2px(this, 10.0F));
+        params.topMargin = DensityUtil.dp2px(this, 10.0F);
+        params.bottomMargin = DensityUtil.dp2px(this, 10.0F);
+        params.leftMargin = DensityUtil.dp2px(this, 10.0F);
         ImageUtils.showHeadImg(this, iv_head, AppConfig.demoCompany);
         tv_name.setText(AppConfig.demoName);
         tv_time.setText(DateUtil.formatNowWith(DateUtil.slashDateMinuteFormat));
@@ -362,16 +362,16 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
         } else {
             // REQUEST_CODE_CHOOSE passed here is the code onActivityResult checks to add the
             // chosen photos.
-            com.zhihu.matisse.b.a(this)
-                    .a(c.b())
-                    .b(true)
-                    .b(count)
-                    .e(ScreenUtil.getScreenWidth((Context) this) / 3)
-                    .c(1)
-                    .a(1.0F)
-                    .a(new GlideEngine())
-                    .a(R.style.Matisse_Zhihu)
-                    .f(REQUEST_CODE_CHOOSE);
+            com.zhihu.matisse.Matisse.from(this)
+                    .choose(MimeType.ofAll())
+                    .countable(true)
+                    .maxSelectable(count)
+                    .gridExpectedSize(ScreenUtil.getScreenWidth((Context) this) / 3)
+                    .restrictOrientation(1)
+                    .thumbnailScale(1.0F)
+                    .imageEngine(new GlideEngine())
+                    .theme(R.style.Matisse_Zhihu)
+                    .forResult(REQUEST_CODE_CHOOSE);
         }
     }
 
@@ -441,15 +441,15 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
                 if (addPhoto) {
                     mPhoto.remove(mPhoto.size() - 1);
                 }
-                List<String> paths = com.zhihu.matisse.b.b(intent);
-                for (int i = 0; i < com.zhihu.matisse.b.b(intent).size(); i++) {
+                List<String> paths = com.zhihu.matisse.Matisse.obtainPathResult(intent);
+                for (int i = 0; i < com.zhihu.matisse.Matisse.obtainPathResult(intent).size(); i++) {
                     // Files whose size, measured with unit argument 3, is above 10 are skipped
                     // with a toast. The rest are appended.
                     if (FileSizeUtil.getFileOrFilesSize(paths.get(i), 3) > 10) {
                         ToastUtil.showShort(this, "请上传小于10M的文件");
                     } else {
                         UpLoadFileBean bean = new UpLoadFileBean();
-                        bean.setPath(com.zhihu.matisse.b.b(intent).get(i));
+                        bean.setPath(com.zhihu.matisse.Matisse.obtainPathResult(intent).get(i));
                         mPhoto.add(bean);
                     }
                 }

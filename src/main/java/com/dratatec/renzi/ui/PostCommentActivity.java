@@ -57,7 +57,7 @@ public class PostCommentActivity extends BaseActivity {
             commontModel.setReceiverId(contactBean.getId());
             // The untrimmed text is sent. Only the checks above use the trimmed form.
             commontModel.setContent(edt_post_comment.getText().toString());
-            addSubscription(RetrofitClient.getClient().create(ApiService.class).postComment(commontModel), new ResponseSubscriber<ResponseModel>() {
+            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).postComment(commontModel), new ResponseSubscriber<ResponseModel>() {
                 @Override
                 public void onSuccess(ResponseModel baseModel) {
                     cancelLoadDialog();

@@ -26,7 +26,7 @@ import com.dratatec.renzi.util.ImageUtils;
 import com.dratatec.renzi.view.RankingView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class RankingActivity extends BasePresenterActivity<RankingPresenter> imp
 
         recycler_view = swipe_refresh_view.getRecyclerView();
 
-        swipe_refresh_view.setPtrHandler(new c() {
+        swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;

@@ -112,7 +112,7 @@ public class ResetPhoneActivity extends BaseActivity {
             showToast("请输入验证码");
         } else {
             showLoadDialog(R.string.on_commit);
-            addSubscription(RetrofitClient.getInstance().create(ApiService.class)
+            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class)
                     .checkVerificationCode(code, phone), new ResponseSubscriber<ResponseModel>() {
 
                 @Override
@@ -139,7 +139,7 @@ public class ResetPhoneActivity extends BaseActivity {
     }
 
     private void finishBind(final String phone, String code) {
-        addSubscription(RetrofitClient.getAuthenticatedInstance().create(ApiService.class)
+        addSubscription(RetrofitClient.getRetrofit().create(ApiService.class)
                 .updateMemberPhone(phone, code), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
@@ -176,7 +176,7 @@ public class ResetPhoneActivity extends BaseActivity {
             ToastUtil.showShort(ResetPhoneActivity.this, "请输入密码");
         } else {
             showLoadDialog(getResources().getString(R.string.on_commit));
-            addSubscription(RetrofitClient.getAuthenticatedInstance()
+            addSubscription(RetrofitClient.getRetrofit()
                     .create(ApiService.class).checkMemberPassword(pwd), new ResponseSubscriber<ResponseModel>() {
 
                 @Override
@@ -294,7 +294,7 @@ public class ResetPhoneActivity extends BaseActivity {
                 ToastUtil.showShort(ResetPhoneActivity.this, "手机号码无效");
                 tv_get_code_resetphone.setClickable(true);
             } else {
-                addSubscription(RetrofitClient.getInstance().create(ApiService.class)
+                addSubscription(RetrofitClient.getRetrofit().create(ApiService.class)
                         .checkMember(newPhone), new ResponseSubscriber<ResponseModel>() {
 
                     @Override
@@ -324,7 +324,7 @@ public class ResetPhoneActivity extends BaseActivity {
 
     // 发送验证码
     private void sendSmsCode(String phone) {
-        addSubscription(RetrofitClient.getInstance()
+        addSubscription(RetrofitClient.getRetrofit()
                 .create(ApiService.class).sendCode(phone), new ResponseSubscriber<ResponseModel>() {
 
             @Override

@@ -266,7 +266,7 @@ public class SearchActivity extends BasePresenterActivity<SearchPresenter> imple
                     @Override
                     public void onClick(View v) {
                         AndroidUtils.callPhone(SearchActivity.this,contactBeanList.get(position).getPhone());
-                        addSubscription(apiStores.addCallRecord(contactBeanList.get(position).getUserId()), new ResponseSubscriber<ResponseModel>() {
+                        addSubscription(apiStores.postMemberCallLog(contactBeanList.get(position).getUserId()), new ResponseSubscriber<ResponseModel>() {
                             @Override
                             public void onSuccess(ResponseModel responseModel) {
 

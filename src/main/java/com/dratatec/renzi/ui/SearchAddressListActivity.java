@@ -123,7 +123,7 @@ public class SearchAddressListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         AndroidUtils.callPhone(SearchAddressListActivity.this,contactBeanList.get(position).getPhone());
-                        addSubscription(apiStores.addCallRecord(contactBeanList.get(position).getUserId()), new ResponseSubscriber<ResponseModel>() {
+                        addSubscription(apiStores.postMemberCallLog(contactBeanList.get(position).getUserId()), new ResponseSubscriber<ResponseModel>() {
                             @Override
                             public void onSuccess(ResponseModel responseModel) {
 
@@ -175,7 +175,7 @@ public class SearchAddressListActivity extends BaseActivity {
             iv_no_info.setVisibility(View.GONE);
             title_network_error.setVisibility(View.GONE);
             lay_address.setVisibility(View.GONE);
-            addSubscription(apiStores.searchContacts(edt_search.getText().toString().trim()), new ResponseSubscriber<PageModel<ContactModel>>() {
+            addSubscription(apiStores.searchEmployeeAddress(edt_search.getText().toString().trim()), new ResponseSubscriber<PageModel<ContactModel>>() {
                 @Override
                 public void onSuccess(PageModel<ContactModel> model) {
                     showAddressList(model);

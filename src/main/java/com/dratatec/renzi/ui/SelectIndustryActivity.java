@@ -23,7 +23,7 @@ import com.dratatec.renzi.ui.adapter.recyclerview.CommonRecyclerAdapter;
 import com.dratatec.renzi.ui.adapter.recyclerview.MultiItemTypeAdapter;
 import com.dratatec.renzi.ui.adapter.recyclerview.base.ViewHolder;
 import com.dratatec.renzi.ui.base.BaseActivity;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -35,7 +35,7 @@ import java.util.List;
  * 创建行业
  */
 public class SelectIndustryActivity extends BaseActivity {
-    private SwipeAnimRefreshRecycleView swipe_refresh_view;
+    private SwipeAnimRefreshRecyclerView swipe_refresh_view;
     private RecyclerView recycler_view;
     private ApiService apiStores;
     private int type;
@@ -69,8 +69,8 @@ public class SelectIndustryActivity extends BaseActivity {
             setTitle(R.string.select_pos);
             setRight(R.string.manager);
         }
-        swipe_refresh_view = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
-        recycler_view = swipe_refresh_view.getmRecyclerView();
+        swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
+        recycler_view = swipe_refresh_view.getRecyclerView();
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -254,7 +254,7 @@ public class SelectIndustryActivity extends BaseActivity {
      * list in place.
      */
     private void getPostInfo() {
-        addSubscription(RetrofitClient.getAuthRetrofit().create(ApiService.class).getCompanyPost(), new ResponseSubscriber<CompanyPostModel>() {
+        addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).getCompanyPost(), new ResponseSubscriber<CompanyPostModel>() {
             @Override
             public void onSuccess(CompanyPostModel model) {
                 postModelList = model.getDatas();

@@ -18,7 +18,7 @@ import com.dratatec.renzi.ui.adapter.recyclerview.CommonRecyclerAdapter;
 import com.dratatec.renzi.ui.adapter.recyclerview.MultiItemTypeAdapter;
 import com.dratatec.renzi.ui.adapter.recyclerview.base.ViewHolder;
 import com.dratatec.renzi.ui.base.BaseActivity;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -35,7 +35,7 @@ public class SelectPostActivity extends BaseActivity {
      * Request code for ManagerPostActivity; onActivityResult matches it to reload the list.
      */
     private static final int MANAGER_POST = 0x34c;
-    private SwipeAnimRefreshRecycleView swipe_refresh_view;
+    private SwipeAnimRefreshRecyclerView swipe_refresh_view;
     private RecyclerView recycler_view;
     private Button btn_sure;
     private ApiService apiStores;
@@ -49,7 +49,7 @@ public class SelectPostActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        apiStores = RetrofitClient.retrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         return R.layout.activity_select_post;
     }
 
@@ -58,9 +58,9 @@ public class SelectPostActivity extends BaseActivity {
         setTitle(R.string.select_pos);
         setRight(R.string.manager);
         btn_sure = (Button) findViewById(R.id.btn_sure);
-        swipe_refresh_view = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
+        swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
         btn_sure.setOnClickListener(this);
-        recycler_view = swipe_refresh_view.getmRecyclerView();
+        recycler_view = swipe_refresh_view.getRecyclerView();
         // Pull-to-refresh is off. checkCanDoRefresh always returns false, so a pull never reaches
         // onRefreshBegin.
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
@@ -85,7 +85,7 @@ public class SelectPostActivity extends BaseActivity {
      * adapter is built; on failure the current list and adapter stay as they are.
      */
     private void getPostInfo() {
-        ApiService apiService = RetrofitClient.companyRetrofit().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiService.getCompanyPost(), new ResponseSubscriber<CompanyPostModel>() {
             @Override
             public void onSuccess(CompanyPostModel applyModel) {

@@ -68,7 +68,7 @@ public class SelectZoneActivity extends BaseActivity {
     }
 
     private void getRegionFromServer() {
-        ApiService apiService = RetrofitClient.retrofit().create(ApiService.class);
+        ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         // On success the local region table is cleared and refilled, and then the view shows the
         // list.
         addSubscription(apiService.getRegionDictionary(3), new ResponseSubscriber<RegionModel>() {

@@ -181,7 +181,7 @@ public class SetActivity extends BaseActivity {
      * activities and opens the login screen.
      */
     private void loginout() {
-        apiStores = RetrofitClient.accountRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.logout(), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel responseModel) {

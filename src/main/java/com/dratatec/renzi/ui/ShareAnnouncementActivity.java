@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.dratatec.renzi.R;
-import com.dratatec.renzi.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dratatec.renzi.data.ShareContentData;
 import com.dratatec.renzi.ui.base.BaseActivity;
 import com.dratatec.renzi.util.ShareUtils;
@@ -68,12 +68,12 @@ public class ShareAnnouncementActivity extends BaseActivity {
                 shareUtils.shareQQTxt(edt_content.getText().toString().trim());
                 break;
             case R.id.iv_share_weixin:
-                new ShareAction(ShareAnnouncementActivity.this).setPlatform(ShareMedia.WEIXIN)
+                new ShareAction(ShareAnnouncementActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .withText(edt_content.getText().toString().trim())
                         .setCallback(umShareListener).share();
                 break;
             case R.id.iv_share_zone://微信朋友圈
-                new ShareAction(ShareAnnouncementActivity.this).setPlatform(ShareMedia.WEIXIN_CIRCLE)
+                new ShareAction(ShareAnnouncementActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withText(edt_content.getText().toString().trim())
                         .setCallback(umShareListener).share();
                 break;
@@ -85,22 +85,22 @@ public class ShareAnnouncementActivity extends BaseActivity {
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(ShareMedia platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(ShareMedia platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(ShareAnnouncementActivity.this, " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(ShareMedia platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
             Toast.makeText(ShareAnnouncementActivity.this, " 分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(ShareMedia platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };

@@ -54,7 +54,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                                 AppConfig.sessionKey = result.getRefreshToken();
                                 PrefsUtil.put(StartPageActivity.this, "ACCESS_TOKEN", AppConfig.accessToken);
                                 PrefsUtil.put(StartPageActivity.this, "REFRESH_TOKEN", AppConfig.sessionKey);
-                                ApiService apiService = RetrofitClient.getTokenRetrofit().create(ApiService.class);
+                                ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                                 addSubscription(apiService.getEmployee(), new ResponseSubscriber<MemberInforMationModel>() {
                                     @Override
                                     public void onSuccess(MemberInforMationModel result) {
@@ -249,7 +249,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
 
             @Override
             public void onFailure(ResponseModel result) {
-                ToastUtil.show(StartPageActivity.this, result.getResultMsg());
+                ToastUtil.showShort(StartPageActivity.this, result.getResultMsg());
                 PrefsUtil.put(StartPageActivity.this, "INDUSTRY", "");
             }
 
@@ -298,7 +298,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
 
             @Override
             public void onFailure(ResponseModel result) {
-                ToastUtil.show(StartPageActivity.this, result.getResultMsg());
+                ToastUtil.showShort(StartPageActivity.this, result.getResultMsg());
                 PrefsUtil.put(StartPageActivity.this, "REGION", "");
             }
 

@@ -10,7 +10,6 @@ import com.dratatec.renzi.R;
 import com.dratatec.renzi.RetrofitClient;
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.ResponseSubscriber;
-import com.dratatec.renzi.VersionHelper;
 import com.dratatec.renzi.model.AppUpdateInfo;
 import com.dratatec.renzi.model.PageRootInfo;
 import com.dratatec.renzi.model.ResponseModel;
@@ -35,14 +34,13 @@ public class VersionUpdateActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Requests on this screen go through getBaseRetrofit, not getRetrofit.
-        apiStores=RetrofitClient.getBaseRetrofit().create(ApiService.class);
+        apiStores=RetrofitClient.getRetrofit().create(ApiService.class);
         setTitle(R.string.version_update);
         image = (ImageView) findViewById(R.id.image);
         tv_current_version = (TextView) findViewById(R.id.tv_current_version);
         btn_update_immediately = (Button) findViewById(R.id.btn_update_immediately);
         tv_current_version.setText(AndroidUtils.getVersionName(this));
-        tv_current_version.setText(VersionHelper.getCurrentVersion(this));
+        tv_current_version.setText(AndroidUtils.getVersionName(this));
         // The button stays disabled until the server reports a version name that differs from the
         // installed one.
         btn_update_immediately.setEnabled(false);

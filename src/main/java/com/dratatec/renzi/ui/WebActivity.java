@@ -36,7 +36,7 @@ import com.dratatec.renzi.R;
 import com.dratatec.renzi.ResponseSubscriber;
 import com.dratatec.renzi.RetrofitClient;
 import com.dratatec.renzi.ScreenUtil;
-import com.dratatec.renzi.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dratatec.renzi.ToastUtil;
 import com.dratatec.renzi.app.AppConfig;
 import com.dratatec.renzi.data.UpLoadFileBean;
@@ -140,7 +140,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:window.tools.sendToken('"+ AppConfig.token+"',"+AppConfig.state+")");
+                        webView.loadUrl("javascript:window.tools.sendToken('"+ AppConfig.accessToken+"',"+AppConfig.state+")");
 
                     }
                 },100);
@@ -191,6 +191,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
                 AndPermission.with(WebActivity.this)
                         .requestCode(500)
                         .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        .callback(listener)
                         .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
@@ -212,7 +213,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
             @Override
             public String getToken() {
                 Map<String,Object> map = new HashMap<>();
-                map.put("token",AppConfig.token);
+                map.put("token",AppConfig.accessToken);
                 map.put("isAdmin",AppConfig.state);
                 return JsonUtil.toJsonString(map);
             }
@@ -225,6 +226,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
                 AndPermission.with(WebActivity.this)
                         .requestCode(10011)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .callback(listener)
                         .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
@@ -520,6 +522,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
         AndPermission.with(this)
                 .requestCode(200)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .callback(listener)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
@@ -580,20 +583,20 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
 
                     switch (shareType){
                         case 1:
-                            new ShareAction(WebActivity.this).setPlatform(ShareMedia.WEIXIN)
+                            new ShareAction(WebActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                     .withMedia(image)//分享内容
                                     .setCallback(umShareListener)//回调监听器
                                     .share();
                             break;
                         case 2:
-                            new ShareAction(WebActivity.this).setPlatform(ShareMedia.WEIXIN_CIRCLE)
+                            new ShareAction(WebActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .withMedia(image)//分享内容
                                     .setCallback(umShareListener)//回调监听器
                                     .share();
                             break;
 
                         case 3:
-                            new ShareAction(WebActivity.this).setPlatform(ShareMedia.QQ)
+                            new ShareAction(WebActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                     .withMedia(image)//分享内容
                                     .setCallback(umShareListener)//回调监听器
                                     .share();
@@ -619,26 +622,26 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        // AndPermission 1.0.7 hands the results to the listener given with callback().
 
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(ShareMedia media) {
+        public void onStart(SHARE_MEDIA media) {
 
         }
 
         @Override
-        public void onResult(ShareMedia platform) {
+        public void onResult(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onError(ShareMedia platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
         }
 
         @Override
-        public void onCancel(ShareMedia platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 }

@@ -431,7 +431,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                 } else {
 
                     Matisse.from(WebUplodAdjunctActivity.this)
-                            .choose(MimeType.allOf())
+                            .choose(MimeType.ofAll())
                             .countable(true)
                             .maxSelectable(maxSize)
                             .gridExpectedSize(ScreenUtil.getScreenWidth(WebUplodAdjunctActivity.this) / 3)
@@ -445,7 +445,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
             {
 
                 Matisse.from(WebUplodAdjunctActivity.this)
-                        .choose(MimeType.allOf())
+                        .choose(MimeType.ofAll())
                         .countable(true)
                         .maxSelectable(maxSize)
                         .gridExpectedSize(ScreenUtil.getScreenWidth(WebUplodAdjunctActivity.this) / 3)
@@ -564,17 +564,17 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
         String excel[] = {".xls", ".xlsx"};
         String pdf[] = {".pdf"};
         String ppt[] = {".ppt", ".pptx"};
-        droidninja.filepicker.b builder = droidninja.filepicker.b.a();
-        builder.a(1);
-        builder.a(docPaths);
-        builder.b(R.style.AppTheme);
-        builder.e(true);
+        droidninja.filepicker.FilePickerBuilder builder = droidninja.filepicker.FilePickerBuilder.getInstance();
+        builder.setMaxCount(1);
+        builder.setSelectedFiles(docPaths);
+        builder.setActivityTheme(R.style.AppTheme);
+        builder.showFolderView(true);
         if (TextUtils.isEmpty(typeChar)){
-            builder.a("TXT", new String[]{".txt"}, R.drawable.ic_txt);
-            builder.a("DOC", doc, R.drawable.ic_word);
-            builder.a("XLS", excel, R.drawable.ic_excel);
-            builder.a("PPT", ppt, R.drawable.ic_ppt);
-            builder.a("PDF", pdf, R.drawable.ic_pdf);
+            builder.addFileSupport("TXT", new String[]{".txt"}, R.drawable.ic_txt);
+            builder.addFileSupport("DOC", doc, R.drawable.ic_word);
+            builder.addFileSupport("XLS", excel, R.drawable.ic_excel);
+            builder.addFileSupport("PPT", ppt, R.drawable.ic_ppt);
+            builder.addFileSupport("PDF", pdf, R.drawable.ic_pdf);
         }else {
             // typeChar is a comma-separated list matched exactly and case-sensitively, with no
             // trimming. For example, "doc,pdf" registers only the DOC and PDF groups, while "doc,
@@ -586,25 +586,25 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                 switch (split[i])
                 {
                     case "doc":
-                        builder.a("DOC", doc, R.drawable.ic_word);
+                        builder.addFileSupport("DOC", doc, R.drawable.ic_word);
                         break;
                     case "xls":
-                        builder.a("XLS", excel, R.drawable.ic_excel);
+                        builder.addFileSupport("XLS", excel, R.drawable.ic_excel);
                         break;
                     case "ppt":
-                        builder.a("PPT", ppt, R.drawable.ic_ppt);
+                        builder.addFileSupport("PPT", ppt, R.drawable.ic_ppt);
                         break;
                     case "pdf":
-                        builder.a("PDF", pdf, R.drawable.ic_pdf);
+                        builder.addFileSupport("PDF", pdf, R.drawable.ic_pdf);
                         break;
                     case "txt":
-                        builder.a("TXT", new String[]{".txt"}, R.drawable.ic_txt);
+                        builder.addFileSupport("TXT", new String[]{".txt"}, R.drawable.ic_txt);
                         break;
                 }
             }
         }
 
-        builder.b(WebUplodAdjunctActivity.this);
+        builder.pickFile(WebUplodAdjunctActivity.this);
     }
 
     @Override
@@ -799,7 +799,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                     @Override
                     public void uploadProgress(String keys, double percent)
                     {
-                        LogUtils.d("Key:" + keys + "上传进度" + ((int) (percent * 100)));
+                        LogUtils.debug("Key:" + keys + "上传进度" + ((int) (percent * 100)));
                         // This runs on the upload thread. The bean is updated here, and the redraw
                         // is posted through the handler so the adapter is only touched on the main
                         // thread. For example, percent 0.456 is stored as 45.
@@ -976,7 +976,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                         }
                         Intent intent = new Intent();
 
-                        LogUtils.d(JsonUtil.toJsonString(list));
+                        LogUtils.debug(JsonUtil.toJsonString(list));
                         intent.putExtra("upFiles", JSON.toJSON(list).toString());
                         setResult(RESULT_OK, intent);
                         finish();
@@ -993,7 +993,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
         }
         Intent intent = new Intent();
 
-        LogUtils.d(JSON.toJSON(fileBeans).toString());
+        LogUtils.debug(JSON.toJSON(fileBeans).toString());
         intent.putExtra("upFiles", JSON.toJSON(fileBeans).toString());
         setResult(RESULT_OK, intent);
         finish();

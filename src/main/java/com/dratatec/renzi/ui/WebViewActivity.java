@@ -33,7 +33,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 import com.dratatec.renzi.R;
-import com.dratatec.renzi.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dratatec.renzi.RetrofitClient;
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.ResponseSubscriber;
@@ -129,8 +129,8 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
                 Map<String,Object> map=new HashMap<>();
-                map.put("token", AppConfig.token);
-                map.put("isAdmin",AppConfig.isAdmin);
+                map.put("token", AppConfig.accessToken);
+                map.put("isAdmin",AppConfig.state);
                 callBackFunction.onCallBack(JsonUtil.toJsonString(map));
             }
         });
@@ -186,6 +186,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
                 AndPermission.with(WebViewActivity.this)
                         .requestCode(500)
                         .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        .callback(listener)
                         .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -321,6 +322,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
                         AndPermission.with(WebViewActivity.this)
                                 .requestCode(10011)
                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .callback(listener)
                                 .rationale(new RationaleListener() {
                                     @Override
                                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -348,6 +350,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
             AndPermission.with(WebViewActivity.this)
                     .requestCode(200)
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .callback(listener)
                     .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -369,7 +372,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
          * @param platform 平台类型
          */
         @Override
-        public void onStart(ShareMedia platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         /**
@@ -377,7 +380,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
          * @param platform 平台类型
          */
         @Override
-        public void onResult(ShareMedia platform) {
+        public void onResult(SHARE_MEDIA platform) {
         }
 
         /**
@@ -386,7 +389,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
          * @param t        错误原因
          */
         @Override
-        public void onError(ShareMedia platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
         }
 
         /**
@@ -394,7 +397,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
          * @param platform 平台类型
          */
         @Override
-        public void onCancel(ShareMedia platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
     //定义一个回调接口
@@ -442,19 +445,19 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
                     UMImage imageshare = new UMImage(WebViewActivity.this, base64ToBitmap(sharimg));
                     switch (shareType) {
                         case 1:
-                            new ShareAction(WebViewActivity.this).setPlatform(ShareMedia.WEIXIN)
+                            new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                     .withMedia(imageshare)
                                     .setCallback(umShareListener)
                                     .share();
                             break;
                         case 2:
-                            new ShareAction(WebViewActivity.this).setPlatform(ShareMedia.WEIXIN_CIRCLE)
+                            new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .withMedia(imageshare)
                                     .setCallback(umShareListener)
                                     .share();
                             break;
                         case 3:
-                            new ShareAction(WebViewActivity.this).setPlatform(ShareMedia.QQ)
+                            new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                     .withMedia(imageshare)
                                     .setCallback(umShareListener)
                                     .share();
@@ -564,7 +567,7 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
                 case 10086:
                    String str= data.getStringExtra("upFiles");
                     mfunction.onCallBack(str);
-                    LogUtils.logDebug(".....",str);
+                    LogUtils.log(".....",str);
                     break;
                 case SELECT_DEPARTMENT:
                     String ids=data.getStringExtra("Ids");
@@ -630,6 +633,6 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+        // AndPermission 1.0.7 hands the results to the listener given with callback().
     }
 }

@@ -55,7 +55,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 
 		// Page changes drive the exit: only the last page ever receives a click listener, so taps
 		// on earlier pages do nothing.
-		in_viewpager.a(new ViewPager.OnPageChangeListener() {
+		in_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 

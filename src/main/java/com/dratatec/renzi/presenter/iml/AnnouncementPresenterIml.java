@@ -60,7 +60,7 @@ public class AnnouncementPresenterIml extends BasePresenterIml<AnnouncementView>
 
     @Override
     public void createAnnpuncementRead(CreateAnnouncementIsReadEmployeeModel model) {
-        addSubscription(apiStores.createAnnouncementReadEmployee(model), new ResponseSubscriber<ResponseModel>() {
+        addSubscription(apiStores.createAnnouncementIsReadEmployee(model), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel model) {
                 // The view is told only that the call succeeded; no response data is passed on.

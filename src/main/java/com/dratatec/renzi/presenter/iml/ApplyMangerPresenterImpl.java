@@ -20,14 +20,14 @@ public class ApplyMangerPresenterImpl extends BasePresenterIml<ApplyMangerView> 
     public ApplyMangerPresenterImpl(){
         // Uses the app Retrofit. setBaseView only creates a service when apiStores is null, so
         // this one is kept.
-        apiStores = RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
     }
 
     @Override
     public void getApplayConfig() {
         // The service is rebuilt before every request, so a service set through setApiStores is
         // never used here.
-        apiStores =  RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores =  RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.getAppConfiguration(), new ResponseSubscriber<PageRootInfo<List<ApplayConfigInfo>>>() {
             @Override
             public void onSuccess(PageRootInfo<List<ApplayConfigInfo>> infoPageRootInfo) {
@@ -52,7 +52,7 @@ public class ApplyMangerPresenterImpl extends BasePresenterIml<ApplyMangerView> 
 
     @Override
     public void upAppLayState(ApplayConfigInfo info) {
-        apiStores =  RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores =  RetrofitClient.getRetrofit().create(ApiService.class);
         // Only the id and the state of the entry are sent.
         UpApplyParameter parameter = new UpApplyParameter();
         parameter.setId(info.getId());

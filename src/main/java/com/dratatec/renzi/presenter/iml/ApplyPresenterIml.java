@@ -23,7 +23,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     public ApplyPresenterIml(){
         // App Retrofit by default. setBaseView keeps it because it only fills a null apiStores.
-        apiStores =  RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores =  RetrofitClient.getRetrofit().create(ApiService.class);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
         // Each method points apiStores at the host it needs before calling: the message Retrofit
         // for counts, the app Retrofit for everything else. The field holds whichever the most
         // recent call chose.
-        apiStores = RetrofitClient.getMessageRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         // The second argument picks the count: 0 feeds showApplyMsg here, 1 feeds showSystemMsg
         // below.
         addSubscription(apiStores.getNotReadMessageCount(null,0), new ResponseSubscriber<MessageCountModel>() {
@@ -64,7 +64,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     @Override
     public void getSystemMsgCount() {
-        apiStores = RetrofitClient.getMessageRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.getNotReadMessageCount(null,1), new ResponseSubscriber<MessageCountModel>() {
             @Override
             public void onSuccess(MessageCountModel model) {
@@ -85,7 +85,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     @Override
     public void getAttendanceData() {
-        apiStores = RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.getAttendanceApplications(), new ResponseSubscriber<AttendanceInformation>() {
             @Override
             public void onSuccess(AttendanceInformation attendanceInformation) {
@@ -109,7 +109,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     @Override
     public void getApprovalMain() {
-        apiStores = RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.getApprovalMain(), new ResponseSubscriber<IndexApproveData>() {
             @Override
             public void onSuccess(IndexApproveData indexApproveData) {
@@ -134,7 +134,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     @Override
     public void getApplayConfig() {
-        apiStores =  RetrofitClient.getAppRetrofit().create(ApiService.class);
+        apiStores =  RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores.getAppConfiguration(), new ResponseSubscriber<PageRootInfo<List<ApplayConfigInfo>>>() {
             @Override
             public void onSuccess(PageRootInfo<List<ApplayConfigInfo>> infoPageRootInfo) {

@@ -2,11 +2,11 @@ package com.dratatec.renzi.presenter.iml;
 
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.RetrofitClient;
-import com.dratatec.renzi.bkj;
-import com.dratatec.renzi.bkp;
-import com.dratatec.renzi.bkw;
-import com.dratatec.renzi.buw;
-import com.dratatec.renzi.bvm;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import com.dratatec.renzi.presenter.BasePresenter;
 import com.dratatec.renzi.view.BaseView;
 
@@ -17,7 +17,7 @@ import com.dratatec.renzi.view.BaseView;
 public abstract class BasePresenterIml<T extends BaseView> implements BasePresenter {
 
     public T baseView;
-    private bvm mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     protected ApiService apiStores;
 
     @Override
@@ -47,22 +47,22 @@ public abstract class BasePresenterIml<T extends BaseView> implements BasePresen
 
     @Override
     public void onUnsubscribe() {
-        if (mCompositeSubscription != null&&mCompositeSubscription.b()) {
+        if (mCompositeSubscription != null&&mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
     }
 
     @Override
-    public void addSubscription(bkj observable, bkp subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         // Created lazily on the first request.
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new bvm();
+            mCompositeSubscription = new CompositeSubscription();
         }
         // subscribe and keep the subscription so it can be cancelled on detach
-        mCompositeSubscription.a(observable
-                .d(buw.e())
-                .a(bkw.a())
-                .b(subscriber));
+        mCompositeSubscription.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber));
     }
     public void setApiStores(ApiService apiStores) {
         this.apiStores = apiStores;

@@ -25,7 +25,7 @@ public class CompanyPresenterImpl extends BasePresenterIml<CreateCompanyActivity
 
     @Override
     public void createCompany(CompanyModel model) {
-        addSubscription(apiStores.createCompanyManager(model), new ResponseSubscriber<ResponseModel>() {
+        addSubscription(apiStores.createCompany(model), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // The whole response is passed on, so the activity judges the result itself.

@@ -38,6 +38,7 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
             if (cacheFile.length() <= 0) {
                 cacheFile.delete();
             } else {
+                baseView.dfinsh();
                 mSuperFileView2.displayFile(cacheFile);
             }
         } else {

@@ -50,7 +50,7 @@ public class HomePagePresenterIml extends BasePresenterIml<HomePageView> impleme
 
     @Override
     public void getMessage() {
-        final ApiService apiStores1 = RetrofitClient.getMessageRetrofit().create(ApiService.class);
+        final ApiService apiStores1 = RetrofitClient.getRetrofit().create(ApiService.class);
         addSubscription(apiStores1.getNotReadMessageCount(null, 1), new ResponseSubscriber<MessageCountModel>() {
             @Override
             public void onSuccess(MessageCountModel model) {
@@ -189,7 +189,7 @@ public class HomePagePresenterIml extends BasePresenterIml<HomePageView> impleme
 
     @Override
     public void createAnnpuncementRead(CreateAnnouncementIsReadEmployeeModel model) {
-        addSubscription(apiStores.createAnnouncementReadEmployee(model), new ResponseSubscriber<ResponseModel>() {
+        addSubscription(apiStores.createAnnouncementIsReadEmployee(model), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 baseView.createReadSuccess();

@@ -15,7 +15,7 @@ import com.dratatec.renzi.view.LoginView;
 
 public class LoginPresenterIml extends BasePresenterIml<LoginView> implements LoginPresenter {
     public LoginPresenterIml() {
-        apiStores = RetrofitClient.getLoginRetrofit().create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
     }
 
     public LoginPresenterIml(LoginActivity activity) {

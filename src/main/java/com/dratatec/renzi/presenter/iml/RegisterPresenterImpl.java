@@ -96,7 +96,7 @@ public class RegisterPresenterImpl extends BasePresenterIml<RegisteredActivity> 
                                 AppConfig.sessionKey = data.getRefreshToken();
 
                                 //获取基本信息
-                                ApiService apiStores = RetrofitClient.getAuthRetrofit().create(ApiService.class);
+                                ApiService apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
 
                                 addSubscription(apiStores.getEmployee(), new ResponseSubscriber<MemberInforMationModel>() {
                                     @Override

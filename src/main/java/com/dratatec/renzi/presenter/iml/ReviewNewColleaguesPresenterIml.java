@@ -24,7 +24,7 @@ public class ReviewNewColleaguesPresenterIml extends BasePresenterIml<ReviewNewC
     public void getData() {
         // The whole page of requests goes to the view as one list; a failed load only calls
         // initFail and shows no server message.
-        addSubscription(apiStores.getRequestForms(), new ResponseSubscriber<PageModel<ApplyUserModel>>() {
+        addSubscription(apiStores.getRequestForm(), new ResponseSubscriber<PageModel<ApplyUserModel>>() {
             @Override
             public void onSuccess(PageModel<ApplyUserModel> response) {
                 List<ApplyUserModel> datas =response.getDatas();

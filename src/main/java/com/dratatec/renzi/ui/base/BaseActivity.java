@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.umeng.socialize.UMShareAPI;
 import com.dratatec.renzi.R;
 import com.dratatec.renzi.app.AppConfig;
-import com.dratatec.renzi.apt;
+import com.umeng.analytics.MobclickAgent;
 import com.dratatec.renzi.RetrofitClient;
 import com.dratatec.renzi.ApiService;
 import com.dratatec.renzi.ResponseSubscriber;
@@ -29,12 +29,12 @@ import com.dratatec.renzi.ScreenUtil;
 import com.dratatec.renzi.ToastUtil;
 import com.dratatec.renzi.ImageLoaderManager;
 import com.dratatec.renzi.ImageRequest;
-import com.dratatec.renzi.bkj;
-import com.dratatec.renzi.bkp;
-import com.dratatec.renzi.bkq;
-import com.dratatec.renzi.bkw;
-import com.dratatec.renzi.buw;
-import com.dratatec.renzi.bvm;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import com.dratatec.renzi.data.MessageEvent;
 import com.dratatec.renzi.model.LoginModel;
 import com.dratatec.renzi.model.ResponseModel;
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     private RemindDialog remindDialog;
 
-    private bvm compositeSubscription;
+    private CompositeSubscription compositeSubscription;
 
     protected boolean isTransparent;
 
@@ -253,28 +253,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 添加订阅事件
      */
-    public void addSubscription(bkj observable, bkp subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         // The composite is created on first use. Each chained subscription is added to it so that
         // onUnsubscribe can end all of them together.
         if (compositeSubscription == null)
-            compositeSubscription = new bvm();
+            compositeSubscription = new CompositeSubscription();
 
-        compositeSubscription.a(observable.d(buw.e()).a(bkw.a()).b(subscriber));
+        compositeSubscription.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
-    public void addSubscription(bkq subscription) {
+    public void addSubscription(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new bvm();
+            compositeSubscription = new CompositeSubscription();
         }
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**
      * 取消订阅
      */
     public void onUnsubscribe() {
-        LogUtils.d("onUnsubscribe");
-        if (compositeSubscription != null && compositeSubscription.b()) {
+        LogUtils.debug("onUnsubscribe");
+        if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
         }
     }
@@ -313,15 +313,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        apt.b(this.getClass().getName());
-        apt.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        apt.a(this.getClass().getName());
-        apt.b(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The refresh request is only started here. Login opens and this activity finishes
             // without waiting for it. If the request succeeds later, onSuccess still replaces both
             // tokens in AppConfig and in preferences.
-            addSubscription(RetrofitClient.getInstance().create(ApiService.class).refreshToken(AppConfig.sessionKey), new ResponseSubscriber<LoginModel>() {
+            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).refreshToken(AppConfig.sessionKey), new ResponseSubscriber<LoginModel>() {
 
                 @Override
                 public void onFailure(ResponseModel error) {

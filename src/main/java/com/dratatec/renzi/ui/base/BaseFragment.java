@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dratatec.renzi.apt;
+import com.umeng.analytics.MobclickAgent;
 import com.dratatec.renzi.LogUtils;
 import com.dratatec.renzi.ToastUtil;
-import com.dratatec.renzi.bkj;
-import com.dratatec.renzi.bkp;
-import com.dratatec.renzi.bkq;
-import com.dratatec.renzi.bkw;
-import com.dratatec.renzi.buw;
-import com.dratatec.renzi.bvm;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import com.dratatec.renzi.data.MessageEvent;
 import com.dratatec.renzi.ui.dialog.LoadingDialog;
 import com.dratatec.renzi.ui.dialog.RemindDialog;
@@ -53,9 +53,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Observable subscriptions go into compositeSubscription and ready subscriptions go into
      * mCompositeSubscription. onUnsubscribe ends both.
      */
-    private bvm compositeSubscription;
+    private CompositeSubscription compositeSubscription;
 
-    private bvm mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     private View fragmentView;
     private boolean isInit;
@@ -286,11 +286,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 取消订阅
      */
     public void onUnsubscribe() {
-        LogUtils.d("onUnsubscribe");
-        if (mCompositeSubscription != null && mCompositeSubscription.b()) {
+        LogUtils.debug("onUnsubscribe");
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
-        if (compositeSubscription != null && compositeSubscription.b()) {
+        if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
         }
     }
@@ -298,31 +298,31 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 添加订阅
      */
-    public void addSubscription(bkj observable, bkp subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         if (compositeSubscription == null) {
-            compositeSubscription = new bvm();
+            compositeSubscription = new CompositeSubscription();
         }
-        compositeSubscription.a(observable.d(buw.e()).a(bkw.a()).b(subscriber));
+        compositeSubscription.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
-    public void addSubscription(bkq subscription) {
+    public void addSubscription(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new bvm();
+            mCompositeSubscription = new CompositeSubscription();
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        apt.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        apt.b(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     @Override

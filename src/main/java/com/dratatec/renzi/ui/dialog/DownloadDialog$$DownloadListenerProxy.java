@@ -1,8 +1,7 @@
 package com.dratatec.renzi.ui.dialog;
 
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsNormalEntity;
-import com.arialyy.aria.core.scheduler.AbsSchedulerListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +11,7 @@ import java.util.Set;
  * Generate by aria, don't modify
  */
 public final class DownloadDialog$$DownloadListenerProxy extends
-    AbsSchedulerListener<DownloadTask, AbsNormalEntity> {
+    AptNormalTaskListener<DownloadTask> {
   /**
    * Maps a callback name to the task keys it accepts. Nothing in this class adds entries, so every
    * lookup is null and every task is forwarded.

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.dratatec.renzi.DownloadAnnotations;
+import com.arialyy.annotations.Download;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.dratatec.renzi.LogUtils;
 import com.dratatec.renzi.R;
 import com.dratatec.renzi.ui.widget.HorizontalProgressBarWithNumber;
@@ -31,7 +31,7 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
     private DownloadFinshCallBack callBack;
 
     DecimalFormat df= new DecimalFormat("######0.00");
-    public DownloadDialog(@ae Context context, int themeResId, String url) {
+    public DownloadDialog(@NonNull Context context, int themeResId, String url) {
         super(context, themeResId);
         this.context=context;
         this.url=url;
@@ -50,7 +50,7 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         // Registered before the download starts so the annotated methods below receive this task's
         // events.
         Aria.download(this).register();
-        DownloadEntity downloadEntity=Aria.download(this).getDownloadEntity(url);
+        DownloadEntity downloadEntity=Aria.download(this).getFirstDownloadEntity(url);
         // An earlier record for this url restores the bar before starting.
         if(downloadEntity!=null){
             pr_download.setMax((int)downloadEntity.getFileSize());
@@ -61,8 +61,8 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         String path = Environment.getExternalStorageDirectory().getPath()+"/"+context.getString(R.string.my_app_name)+"/"+fileName;
         Aria.download(this)
                 .load(url)
-                .setDownloadPath(path)
-                .start();
+                .setFilePath(path)
+                .create();
     }
 
 
@@ -72,18 +72,18 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         // Stops callbacks after the dialog closes.
         Aria.download(this).unRegister();
     }
-    @DownloadAnnotations.onPre public void onTaskPre(DownloadTask task) {
+    @Download.onPre public void onTaskPre(DownloadTask task) {
         LogUtils.log(task.getFileSize()+">>>>>>>>>>");
     }
 
-    @DownloadAnnotations.onTaskStop public void onTaskStop(DownloadTask task) {
+    @Download.onTaskStop public void onTaskStop(DownloadTask task) {
         Toast.makeText(context, "下载停止", Toast.LENGTH_SHORT).show();
         dismiss();
         Aria.download(this).unRegister();
 
     }
 
-    @DownloadAnnotations.onTaskCancel public void onTaskCancel(DownloadTask task) {
+    @Download.onTaskCancel public void onTaskCancel(DownloadTask task) {
         Aria.download(this).unRegister();
         Toast.makeText(context, "下载取消", Toast.LENGTH_SHORT).show();
         dismiss();
@@ -91,26 +91,26 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
 
     }
 
-    @DownloadAnnotations.onTaskRunning public void onTaskRunning(DownloadTask task) {
+    @Download.onTaskRunning public void onTaskRunning(DownloadTask task) {
         LogUtils.log(task.getConvertCurrentProgress());
         LogUtils.log(task.getPercent()+"----------");
         pr_download.setProgress(task.getPercent());
     }
 
-    @DownloadAnnotations.onTaskFail public void onTaskFail(DownloadTask task) {
+    @Download.onTaskFail public void onTaskFail(DownloadTask task) {
         dismiss();
         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
         Aria.download(this).unRegister();
 
     }
 
-    @DownloadAnnotations.onTaskComplete public void onTaskComplete(DownloadTask task) {
+    @Download.onTaskComplete public void onTaskComplete(DownloadTask task) {
         Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
         pr_download.setProgress(100);
         dismiss();
         if(callBack!=null){
             // The callback gets the saved file's path, and only on completion.
-            callBack.downdFinsh(task.getDownloadPath());
+            callBack.downdFinsh(task.getFilePath());
         }
         Aria.download(this).unRegister();
 

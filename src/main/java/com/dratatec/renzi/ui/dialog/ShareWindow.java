@@ -12,7 +12,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.dratatec.renzi.R;
-import com.dratatec.renzi.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dratatec.renzi.data.ShareContentData;
 
 /**
@@ -50,21 +50,21 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
     private UMShareListener umShareListener = new UMShareListener() {
 
         @Override
-        public void onStart(ShareMedia media) {
+        public void onStart(SHARE_MEDIA media) {
         }
 
         @Override
-        public void onResult(ShareMedia platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(mContext, " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(ShareMedia platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(mContext, " 分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(ShareMedia platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -76,22 +76,22 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
         // The thumbnail comes from a bundled mipmap, not from a URL.
         UMImage image = new UMImage(mContext, R.mipmap.shar_icon);
         UMWeb web = new UMWeb("http://www.company.example");
-        web.b("曲别针");//标题
+        web.setTitle("曲别针");//标题
         web.setThumb(image);
-        web.a(mContext.getResources().getString(R.string.share_text));//描述
+        web.setDescription(mContext.getResources().getString(R.string.share_text));//描述
         switch (view.getId()) {
             case R.id.iv_share_weixin:   //分享到微信好友
-                new ShareAction(mActivity).setPlatform(ShareMedia.WEIXIN)
+                new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(web)
                         .setCallback(umShareListener).share();
                 break;
             case R.id.iv_share_zone:  //朋友圈
-                new ShareAction(mActivity).setPlatform(ShareMedia.WEIXIN_CIRCLE)
+                new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(web)
                         .setCallback(umShareListener).share();
                 break;
             case R.id.iv_share_qq:
-                new ShareAction(mActivity).setPlatform(ShareMedia.QQ)
+                new ShareAction(mActivity).setPlatform(SHARE_MEDIA.QQ)
                         .withMedia(web)
                         .setCallback(umShareListener).share();
                 break;

@@ -39,7 +39,7 @@ import com.dratatec.renzi.ui.base.BaseFragment;
 import com.dratatec.renzi.ui.head.HeaderImageView;
 import com.dratatec.renzi.ui.head.HeaderInfo;
 import com.dratatec.renzi.ui.widget.SideBar;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecycleView;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.util.AndroidUtils;
 import com.dratatec.renzi.util.StringUtils;
 
@@ -51,7 +51,7 @@ import java.util.List;
 
 public class AddressListFragment extends BaseFragment {
 
-    private SwipeAnimRefreshRecycleView swipe_refresh_view;
+    private SwipeAnimRefreshRecyclerView swipe_refresh_view;
     private RecyclerView recyclerView;
     private HeadAndFootWrapper headAndFootWrapper;
     private CommonRecyclerAdapter<ContactBean> adapter;
@@ -105,7 +105,7 @@ public class AddressListFragment extends BaseFragment {
         sideBar = (SideBar) findViewById(R.id.sidebar);
         dialog = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
-        swipe_refresh_view = (SwipeAnimRefreshRecycleView) findViewById(R.id.swipe_refresh_view);
+        swipe_refresh_view = (SwipeAnimRefreshRecyclerView) findViewById(R.id.swipe_refresh_view);
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -118,7 +118,7 @@ public class AddressListFragment extends BaseFragment {
                 initData();
             }
         });
-        recyclerView = swipe_refresh_view.getmRecyclerView();
+        recyclerView = swipe_refresh_view.getRecyclerView();
         adapter = new CommonRecyclerAdapter<ContactBean>(getActivity(), R.layout.item_contact, contactBeanList) {
             @Override
             protected void convert(ViewHolder holder, final ContactBean s, int position) {
@@ -140,7 +140,7 @@ public class AddressListFragment extends BaseFragment {
                         AndroidUtils.callPhone(mActivity,s.getPhone());
                         // The call is recorded whether or not the dial goes through. The result
                         // and any failure are ignored.
-                        addSubscription(apiStores.recordCall(s.getUserId()), new ResponseSubscriber<ResponseModel>() {
+                        addSubscription(apiStores.postMemberCallLog(s.getUserId()), new ResponseSubscriber<ResponseModel>() {
                             @Override
                             public void onSuccess(ResponseModel responseModel) {
 
@@ -250,7 +250,7 @@ public class AddressListFragment extends BaseFragment {
             lay1.setVisibility(View.GONE);
         }
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
-        addSubscription(apiService.getContactList(), new ResponseSubscriber<PageModel<ContactModel>>() {
+        addSubscription(apiService.getEmployeeAddressList(), new ResponseSubscriber<PageModel<ContactModel>>() {
             @Override
             public void onSuccess(PageModel<ContactModel> contactModelPageModel) {
                 // The pull-to-refresh header is closed as soon as a response arrives, before the

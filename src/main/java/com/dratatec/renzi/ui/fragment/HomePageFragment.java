@@ -649,7 +649,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
                 }
             });
 
-            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).getManagerRequestForm(), new ResponseSubscriber<EmployeeModel>() {
+            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).getRequestFormManager(), new ResponseSubscriber<EmployeeModel>() {
                 @Override
                 public void onSuccess(EmployeeModel data) {
                     ImageUtils.showHeadImg(mActivity, iv_head,

@@ -1,7 +1,7 @@
 package com.dratatec.renzi.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +29,11 @@ public class CheckBtnView extends LinearLayout implements View.OnClickListener {
         this(context, null);
     }
 
-    public CheckBtnView(Context context, @af AttributeSet attrs) {
+    public CheckBtnView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CheckBtnView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public CheckBtnView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,11 +37,11 @@ public class CirclePercentView extends View {
         this(context, null);
     }
 
-    public CirclePercentView(Context context, @af AttributeSet attrs) {
+    public CirclePercentView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CirclePercentView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public CirclePercentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         //初始化属性（下标对应 R.styleable.CirclePercentView 中的属性）

@@ -201,7 +201,7 @@ public class MyTableLayout extends LinearLayout{
                 final double paddingRight=viewWidth*1.0-paddingLeft-maxLeg;
 
                 lineView.setPadding((int)paddingLeft,0,(int)paddingRight,0);
-                viewPager.a(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float offset, int px) {
 

@@ -53,7 +53,7 @@ public class ContactDividerItemDecoration extends RecyclerView.ItemDecoration
         mTextPaint=new Paint();
         mTextPaint.setColor(Color.BLACK);
         mTextPaint.setAntiAlias(true);
-        mTextPaint.setTextSize(DensityUtil.toPixels(context,16));
+        mTextPaint.setTextSize(DensityUtil.dp2px(context,16));
 
         mDividerPaint=new Paint();
         mDividerPaint.setAntiAlias(true);

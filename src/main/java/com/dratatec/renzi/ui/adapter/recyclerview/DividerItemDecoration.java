@@ -37,7 +37,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
         mTextPaint=new Paint();
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setAntiAlias(true);
-        mTextPaint.setTextSize(DensityUtil.toPixels(context,14));
+        mTextPaint.setTextSize(DensityUtil.dp2px(context,14));
     }
 
     private void drawTitleArea(Canvas c, int left, int right, View child,

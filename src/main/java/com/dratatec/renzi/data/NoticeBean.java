@@ -1,0 +1,7 @@
+package com.dratatec.renzi.data;
+
+/**
+ * A notice row of the search results. No caller reads a field of it.
+ */
+public class NoticeBean {
+}

@@ -1,0 +1,7 @@
+package com.dratatec.renzi.model;
+
+/**
+ * An approval type of IndexApproveData. No caller reads a field of it.
+ */
+public class ApprovalTypeList {
+}

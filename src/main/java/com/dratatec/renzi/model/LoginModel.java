@@ -1,0 +1,26 @@
+package com.dratatec.renzi.model;
+
+/**
+ * Reply of Common/Login and Common/RefreshToken.
+ */
+public class LoginModel {
+
+    private String accessToken;
+    private String refreshToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratatec.renzi.model;
+
+/**
+ * Reply of Common/Version. No caller reads a field of it.
+ */
+public class VersionModel {
+}

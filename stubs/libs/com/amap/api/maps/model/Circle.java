@@ -1,0 +1,16 @@
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.Circle: a circle added to the map.
+package com.amap.api.maps.model;
+
+public class Circle {
+    private final LatLng center;
+    private double radius;
+
+    public Circle(CircleOptions options) {
+        this.center = options.center;
+        this.radius = options.radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+}

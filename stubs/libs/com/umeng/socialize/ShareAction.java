@@ -1,0 +1,80 @@
+// Stand-in for the Umeng share SDK's com.umeng.socialize.ShareAction (no registry serves the SDK).
+// It shares nothing: it answers through the listener on the main thread, onStart, then onError
+// when the platform's client app is not installed (as the SDK does) and onResult when it is.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private String text;
+    private UMImage image;
+    private UMWeb web;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void share() {
+        final SHARE_MEDIA target = platform;
+        final UMShareListener callback = listener;
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart(target);
+                if (isClientInstalled(target)) {
+                    callback.onResult(target);
+                } else {
+                    callback.onError(target, new Throwable("client of " + target + " is not installed"));
+                }
+            }
+        });
+    }
+
+    private boolean isClientInstalled(SHARE_MEDIA target) {
+        String pkg = target == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm";
+        try {
+            activity.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
