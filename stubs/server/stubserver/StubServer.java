@@ -67,7 +67,9 @@ public final class StubServer {
 
     /** Registers a handler; paths are matched without case, as the backend's routes are. */
     public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path.toLowerCase(), handler);
+        if (routes.put(method + " " + path.toLowerCase(), handler) != null) {
+            throw new IllegalStateException("route registered twice: " + method + " " + path);
+        }
     }
 
     private void dispatch(HttpExchange ex) throws IOException {

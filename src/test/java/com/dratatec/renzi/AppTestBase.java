@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import stubserver.Store;
 import stubserver.StubServer;
+import com.dratatec.renzi.util.StringUtils;
 
 /** Base of the tests: the backend's stand-in on the app's server address, and waiting helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,53 @@ public abstract class AppTestBase {
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** A registered member, as registering makes one (the password kept md5-hashed, as the app sends it). */
+  protected Store.Member seedMember(String phone, String password, String name) {
+    Store.Member m = new Store.Member();
+    m.phone = phone;
+    m.password = StringUtils.md5(password);
+    m.userName = name;
+    server.store.members.add(m);
+    return m;
+  }
+
+  /** A company with the member as its manager, whose profile is complete (a department and a post). */
+  protected Store.Company seedCompany(Store.Member manager, String name) {
+    Store.Company c = new Store.Company();
+    c.name = name;
+    c.invitationCode = String.valueOf(100000 + server.store.companies.size());
+    server.store.companies.add(c);
+    Store.Department d = new Store.Department();
+    d.companyId = c.id;
+    d.name = "总经办";
+    server.store.departments.add(d);
+    Store.Post p = new Store.Post();
+    p.companyId = c.id;
+    p.name = "经理";
+    server.store.posts.add(p);
+    seedEmployee(manager, c, d, p).manager = true;
+    return c;
+  }
+
+  /** The member as a member (not pending) of the company, in the given department and post. */
+  protected Store.Employee seedEmployee(Store.Member m, Store.Company c, Store.Department d, Store.Post p) {
+    Store.Employee e = new Store.Employee();
+    e.memberId = m.id;
+    e.companyId = c.id;
+    e.name = m.userName;
+    e.departmentId = d == null ? null : d.id;
+    e.postId = p == null ? null : p.id;
+    server.store.employees.add(e);
+    return e;
+  }
+
+  /** What the app keeps after a login (phone and password), so that the next start logs in by itself. */
+  protected void rememberLogin(String phone, String password) {
+    PrefsUtil.put(context, "isFirstOpen", false);
+    PrefsUtil.put(context, "LOGIN_PHONE", phone);
+    PrefsUtil.put(context, "LOGIN_PASSWORD", password);
   }
 
   /** The launcher activity's intent, as the home screen sends it. */
