@@ -39,6 +39,7 @@ public class AppLauncher {
     shadowOf(Looper.getMainLooper()).idle();
     // Follows the screens the app starts by itself (splash -> next screen), as a device would.
     for (int i = 0; i < 10; i++) {
+      if (activity instanceof com.dratatec.renzi.ui.WelcomeGuideActivity) tapThroughGuide(activity);
       Intent next = waitForNextStarted(activity);
       if (next == null) break;
       @SuppressWarnings("unchecked")
@@ -57,6 +58,16 @@ public class AppLauncher {
       System.out.println("No screenshot: no Robolectric native graphics for this OS/CPU");
     }
     server.stop();
+  }
+
+  /** On the first start the guide shows: page to its last page and tap it, as a new user does. */
+  private static void tapThroughGuide(Activity guide) {
+    android.support.v4.view.ViewPager pager = guide.findViewById(R.id.in_viewpager);
+    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
+    }
   }
 
   private static Intent waitForNextStarted(Activity activity) throws InterruptedException {
