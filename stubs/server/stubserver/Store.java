@@ -16,6 +16,10 @@ public final class Store {
         /** md5 of the password, as the app sends it. */
         public String password;
         public String userName;
+        /** the member's own contact data (profile screen) */
+        public String email;
+        public String weChat;
+        public String qq;
     }
 
     /** A company; its creator is its first manager. */
@@ -59,19 +63,172 @@ public final class Store {
         public String name;
     }
 
+    /** A cake or flower one employee sends another (employee care). */
+    public static final class Care {
+        public String giverId;
+        public String receiverId;
+        /** "cake" or "flower" */
+        public String funType;
+        /** yyyy-MM-dd */
+        public String date;
+    }
+
+    /** A call a member made to a colleague (employee id), as the contacts screens log it. */
+    public static final class CallLog {
+        public String memberId;
+        public String calledEmployeeId;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String time;
+    }
+
+    /** A message pushed to a member: a system message when sys, else an application message. */
+    public static final class PushMessage {
+        public String id = UUID.randomUUID().toString();
+        public String memberId;
+        public boolean sys;
+        public String funType;
+        public String title;
+        public String content;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String pushTime;
+        public boolean read;
+    }
+
+    /** A member's notification switches (all of his devices). */
+    public static final class NotifySetting {
+        public boolean doNotDisturb;
+        public boolean bell = true;
+        public boolean shock = true;
+    }
+
+    /** A training document a member read: from beginTime until the record came (yyyy-MM-dd HH:mm:ss). */
+    public static final class TrainingRecord {
+        public String memberId;
+        public String trainingSource;
+        public String beginTime;
+        public String endTime;
+    }
+
+    /** An approval request: waiting for approverId until done, copied to copyToIds (employee ids). */
+    public static final class Approval {
+        public String id = UUID.randomUUID().toString();
+        public String companyId;
+        public String createdById;
+        public String typeName;
+        public String processName;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String createTime;
+        public String approverId;
+        public List<String> copyToIds = new ArrayList<>();
+        public boolean done;
+    }
+
+    /**
+     * An announcement of a company. receiverType -1 everyone, 1 departments, 2 employees;
+     * receivers id -> name; readBy the employee ids that have read it.
+     */
+    public static final class Announcement {
+        public String id = UUID.randomUUID().toString();
+        public String companyId;
+        public String senderId;
+        public String title;
+        public String content;
+        public String flag;
+        public String typeId;
+        public String typeName;
+        public int receiverType = -1;
+        public Map<String, String> receivers = new HashMap<>();
+        public List<String> files = new ArrayList<>();
+        /** yyyy-MM-dd HH:mm:ss */
+        public String creationTime;
+        public List<String> readBy = new ArrayList<>();
+
+        /** Whether the employee (of its company) is among the receivers. */
+        public boolean reaches(Employee e) {
+            return e.companyId.equals(companyId) && (receiverType == -1
+                    || receivers.containsKey(receiverType == 1 ? e.departmentId : e.id));
+        }
+    }
+
+    /** A column announcements of a company are filed under. */
+    public static final class AnnouncementType {
+        public String id = UUID.randomUUID().toString();
+        public String companyId;
+        public String name;
+    }
+
+    /** A file upload: the token issued for it and the key its bytes go under in files (once uploaded). */
+    public static final class FileRecord {
+        public String guid = UUID.randomUUID().toString();
+        public String key;
+        public String token;
+        /** seconds since the epoch after which the token no longer takes an upload */
+        public long deadline;
+        public String hash;
+    }
+
+    /** A version of the app the server offers; its package is served from files under fileKey. */
+    public static final class AppVersion {
+        public String versionNumber;
+        public String versionName;
+        public String versionDescription;
+        /** 1 when the update is compulsory */
+        public int compulsoryEscalation;
+        public String fileKey;
+    }
+
+    /** A comment an employee writes on a colleague's card. */
+    public static final class Comment {
+        public String id = UUID.randomUUID().toString();
+        public String senderId;
+        public String receiverId;
+        public String content;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String creationTime;
+    }
+
     public final List<Member> members = new ArrayList<>();
     public final List<Company> companies = new ArrayList<>();
     public final List<Employee> employees = new ArrayList<>();
     public final List<Department> departments = new ArrayList<>();
     public final List<Post> posts = new ArrayList<>();
+    public final List<Care> cares = new ArrayList<>();
+    public final List<CallLog> callLogs = new ArrayList<>();
+    public final List<PushMessage> pushMessages = new ArrayList<>();
+    /** member id -> notification switches */
+    public final Map<String, NotifySetting> notifySettings = new HashMap<>();
+    public final List<TrainingRecord> trainingRecords = new ArrayList<>();
+    public final List<Approval> approvals = new ArrayList<>();
+    /** newest last */
+    public final List<Announcement> announcements = new ArrayList<>();
+    public final List<AnnouncementType> announcementTypes = new ArrayList<>();
+    public final List<FileRecord> fileRecords = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    /** the app versions on offer, newest first */
+    public final List<AppVersion> versions = new ArrayList<>();
     /** access token -> member id */
     public final Map<String, String> accessTokens = new HashMap<>();
     /** refresh token -> member id */
     public final Map<String, String> refreshTokens = new HashMap<>();
     /** phone -> the last verification code made for it (sent nowhere; tests and the run read it here) */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** file guid -> file key, given out with each upload token */
+    public final Map<String, String> fileGuids = new HashMap<>();
     /** file key -> bytes, served under /img/key */
     public final Map<String, byte[]> files = new HashMap<>();
+
+    /** Pushes a message to the member (what the backend does on its events); sys: a system message. */
+    public PushMessage push(Member to, boolean sys, String funType, String title, String content) {
+        PushMessage m = new PushMessage();
+        m.memberId = to.id;
+        m.sys = sys;
+        m.funType = funType;
+        m.title = title;
+        m.content = content;
+        m.pushTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        pushMessages.add(m);
+        return m;
+    }
 
     public Member memberByPhone(String phone) {
         for (Member m : members) {
@@ -114,6 +271,16 @@ public final class Store {
         for (Company c : companies) {
             if (c.id.equals(id)) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    /** The upload of that guid whose bytes have arrived, or null. */
+    public FileRecord uploadedFile(String guid) {
+        for (FileRecord f : fileRecords) {
+            if (f.guid.equals(guid) && files.containsKey(f.key)) {
+                return f;
             }
         }
         return null;

@@ -51,6 +51,15 @@ public final class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::dispatch);
         new DictionaryApi(this);
+        new HomeApi(this);
+        new CompanyApi(this);
+        new AccountApi(this);
+        new OrgApi(this);
+        new ContactApi(this);
+        new MessageApi(this);
+        new AnnouncementApi(this);
+        new CommentApi(this);
+        new MineApi(this);
     }
 
     /** Starts a server on 127.0.0.1:port with a fresh in-memory state. */

@@ -1,9 +1,11 @@
 // Stand-in for the Umeng share SDK's com.umeng.socialize.ShareAction (no registry serves the SDK).
-// It shares nothing: it answers through the listener on the main thread, onStart, then onError
-// when the platform's client app is not installed (as the SDK does) and onResult when it is.
+// It shares nothing itself: it answers through the listener on the main thread, onStart, then
+// onError when the platform's client app is not installed (as the SDK does); when it is, it hands
+// the link (or the text) to that app as a send intent and answers onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,6 +62,10 @@ public class ShareAction {
             public void run() {
                 callback.onStart(target);
                 if (isClientInstalled(target)) {
+                    Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(clientOf(target));
+                    send.putExtra(Intent.EXTRA_TEXT, web != null ? web.toUrl() : text);
+                    send.putExtra(Intent.EXTRA_SUBJECT, web != null ? web.getTitle() : null);
+                    activity.startActivity(send);
                     callback.onResult(target);
                 } else {
                     callback.onError(target, new Throwable("client of " + target + " is not installed"));
@@ -68,10 +74,13 @@ public class ShareAction {
         });
     }
 
+    private static String clientOf(SHARE_MEDIA target) {
+        return target == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm";
+    }
+
     private boolean isClientInstalled(SHARE_MEDIA target) {
-        String pkg = target == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm";
         try {
-            activity.getPackageManager().getPackageInfo(pkg, 0);
+            activity.getPackageManager().getPackageInfo(clientOf(target), 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -2,6 +2,7 @@ package com.dratatec.renzi;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.dratatec.renzi.app.APP;
 import com.dratatec.renzi.app.AppConfig;
@@ -52,7 +53,9 @@ public class RetrofitClient {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(APP.getContext().getString(R.string.server_address) + "/api/")
                             .client(client)
-                            .addConverterFactory(Retrofit2ConverterFactory.create())
+                            // Some models have getters only and are filled by reflection (PushMessageModel).
+                            .addConverterFactory(Retrofit2ConverterFactory.create()
+                                    .setParserFeatures(new Feature[]{Feature.SupportNonPublicField}))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
                 }

@@ -37,7 +37,16 @@ public abstract class AppTestBase {
     Field bus = EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
-    server = StubServer.start(Uri.parse(context.getString(R.string.server_address)).getPort());
+    int port = Uri.parse(context.getString(R.string.server_address)).getPort();
+    // Another test run on this machine may hold the port for a moment: wait for it.
+    for (long deadline = System.currentTimeMillis() + 300_000; server == null; ) {
+      try {
+        server = StubServer.start(port);
+      } catch (java.net.BindException e) {
+        if (System.currentTimeMillis() > deadline) throw e;
+        Thread.sleep(200);
+      }
+    }
   }
 
   @After

@@ -18,4 +18,8 @@ public abstract class BaseMediaObject {
     public void setThumb(UMImage thumb) {
         this.mThumb = thumb;
     }
+
+    public String getTitle() {
+        return mTitle;
+    }
 }

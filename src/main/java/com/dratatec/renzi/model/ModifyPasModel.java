@@ -1,8 +1,5 @@
 package com.dratatec.renzi.model;
 
-/**
- * Setters only; nothing here reads either value back.
- */
 public class ModifyPasModel {
 
     private String Upassword;
@@ -14,5 +11,13 @@ public class ModifyPasModel {
 
     public void setNpassword(String npassword) {
         Npassword = npassword;
+    }
+
+    public String getUpassword() {
+        return Upassword;
+    }
+
+    public String getNpassword() {
+        return Npassword;
     }
 }

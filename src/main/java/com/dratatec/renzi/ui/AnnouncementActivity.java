@@ -289,6 +289,7 @@ public class AnnouncementActivity extends BasePresenterActivity<AnnouncementPres
         initSuccess();
         isLoading = false;
         // An empty result shows the no-data footer. A null list would throw here.
+        headAndFootWrapper.removeAllFooterView();
         if (data.size() == 0) {
             headAndFootWrapper.addFootView(no_data_view);
         } else {

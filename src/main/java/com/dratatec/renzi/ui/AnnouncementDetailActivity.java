@@ -579,6 +579,7 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
         // The tag is set to the file key because every listener callback finds its row by
         // comparing getKey() with task.getTag(). Keys must therefore be unique across photos and
         // attachments, or one task will update every matching row.
+        tasks.clear();
         tasks.add(FileDownloader.getImpl ().create(loadFileBean.getUrl()).setTag(loadFileBean.getKey()).setListener (queueTarget).setPath(targetPath).setCallbackProgressTimes(10));
         queueSet.setAutoRetryTimes(1);
         queueSet.downloadTogether(tasks);

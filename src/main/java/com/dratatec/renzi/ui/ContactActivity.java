@@ -213,7 +213,7 @@ public class ContactActivity extends BaseActivity {
         };
         // The divider decoration reads the same contactBeanList as the adapter, so both must see
         // the same order and contents.
-        contactDividerItemDecoration = new ContactDividerItemDecoration(this, 0, contactBeanList, 1);
+        contactDividerItemDecoration = new ContactDividerItemDecoration(this, 0, contactBeanList, 0);
         recyclerView.addItemDecoration(contactDividerItemDecoration);
         recyclerView.setAdapter(adapter);
         //注意，recycleview设置的布局必须是LinearLayoutManager

@@ -115,7 +115,7 @@ public class DepartmentPersonActivity extends BasePresenterActivity<DepartmentPe
                 holder.setOnClickListener(R.id.a, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AndroidUtils.callPhone(DepartmentPersonActivity.this, "13800000000");
+                        AndroidUtils.callPhone(DepartmentPersonActivity.this, model.getCellPhone());
                     }
                 });
             }

@@ -54,7 +54,7 @@ public class ImageDetailActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             ImageRequest request;
-            if (url.contains("http://"))
+            if (url.contains("://") || url.startsWith("/"))
                 request = new ImageRequest.Builder(img, url).setOptions(o).build();
             else
                 request = new ImageRequest.Builder(img, ServerUrl.SERVER_ADDRESS_IMG.getUrl() + url).setOptions(o).build();

@@ -334,10 +334,14 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
                     //姓名
                     case 1: {
-                        // A state other than 1 gets the reminder dialog; state 1, set for managers
-                        // after each save, does nothing here.
+                        // A state other than 1 gets the reminder dialog; state 1 (a manager) edits
+                        // the name in InputActivity (type 4), read back under SET_NAME.
                         if (AppConfig.state != 1) {
                             showRemindDialog("个人不能修改姓名，请联系管理员", true, null);
+                        } else {
+                            intent.putExtra("input_type", 4);
+                            intent.putExtra("name", datas.get(1));
+                            startActivityForResult(intent, SET_NAME);
                         }
                     }
                     break;
@@ -448,8 +452,8 @@ public class PersonalDataActivity extends BaseActivity {
             personnelModel.setGender(2);
         }
         personnelModel.setCellPhone(AppConfig.memberInfo.getPersonnel().getCellPhone());
-        // Only the date before the first space of row 4 is sent.
-        personnelModel.setBirthday(datas.get(4).split(" ")[0]);
+        // Only the date before the first space of row 4 is sent ("" while no birthday is set).
+        personnelModel.setBirthday(datas.get(4).trim().split(" ")[0]);
         personnelModel.setEmail(datas.get(5));
         personnelModel.setWeChat(datas.get(6));
         personnelModel.setQq(datas.get(7));
@@ -754,10 +758,10 @@ public class PersonalDataActivity extends BaseActivity {
                             public void onSuccess(FileUpCallBack model) {
                                 if (model != null) {
                                     showToast("头像上传成功");
-                                    // Row 0 gets the full image URL, while AppConfig keeps only
-                                    // the returned id, which savePersonalData sends as the head
-                                    // picture.
-                                    datas.set(0, ServerUrl.SERVER_ADDRESS_IMG.getUrl() + model.getFilePotoID());
+                                    // Row 0 and AppConfig keep the returned id (convert adds the
+                                    // image server address), which savePersonalData sends as the
+                                    // head picture.
+                                    datas.set(0, model.getFilePotoID());
                                     AppConfig.memberInfo.getPersonnel().setHeadPic(model.getFilePotoID());
                                     adapter.notifyDataSetChanged();
                                     savePersonalData();

@@ -1100,6 +1100,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
 
     @Override
     public void showPostFail(String error) {
+        cancelLoadDialog();
         ToastUtil.showShort(PostAnnouncementActivity.this,error);
     }
 

@@ -126,6 +126,7 @@ public class ReviewNewColleaguesActivity extends BasePresenterActivity<ReviewNew
             noDataView.setVisibility(View.GONE);
         }
         initSuccess();
+        datas.clear();
         if (list != null) {
             datas.addAll(list);
         }

@@ -295,7 +295,7 @@ public class SearchAnnouncementActivity extends BasePresenterActivity<SearchPres
             headAndFootWrapper.notifyDataSetChanged();
         }
         datas.clear();
-        datas.addAll(getAnnouncementModel.getDatas());
+        if (getAnnouncementModel.getDatas() != null) datas.addAll(getAnnouncementModel.getDatas());
         headAndFootWrapper.notifyDataSetChanged();
     }
 

@@ -112,7 +112,7 @@ public class ViewCommentsActivity extends BasePresenterActivity<ViewCommentsPres
                     headAndFootWrapper.addFootView(view);
                     swipe_refresh_view.setLoading(true);
                     headAndFootWrapper.notifyDataSetChanged();
-                    getData(commentBeanList.size() / 20, 20);
+                    getData(commentBeanList.size() / 20 + 1, 20);
                 }
             }
         });

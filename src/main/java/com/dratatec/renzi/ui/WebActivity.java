@@ -181,7 +181,7 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
                 Intent intent = new Intent(WebActivity.this, SelectPersonalActivity.class);
                 intent.putExtra("type",type);
                 intent.putExtra("selectedPersonInfo",selectedPersonInfo);
-                intent.putExtra("ruleOutPersonInfo",selectedPersonInfo);
+                intent.putExtra("ruleOutPersonInfo",ruleOutPersonInfo);
 
                 startActivityForResult(intent, SELECT_PERSON);
             }

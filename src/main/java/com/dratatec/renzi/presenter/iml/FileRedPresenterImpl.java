@@ -34,7 +34,7 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
     @Override
     public void dowlondFile(final String url, final SuperFileView2 mSuperFileView2) {
         File cacheFile = getCacheFile(url);
-        if (cacheFile.exists()) {
+        if (cacheFile.exists() && cacheFile.length() > 0) {
             if (cacheFile.length() <= 0) {
                 cacheFile.delete();
             } else {
@@ -103,7 +103,7 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
                     baseView.dfinsh();
                     // 下载失败删除文件
                     File cacheFile = getCacheFile(url);
-                    if (!cacheFile.exists()) {
+                    if (cacheFile.exists()) {
                         LogUtils.debug("删除下载失败文件");
                         cacheFile.delete();
                     }

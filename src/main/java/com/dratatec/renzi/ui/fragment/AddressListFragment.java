@@ -231,7 +231,7 @@ public class AddressListFragment extends BaseFragment {
                         public void run() {
                             Message message = handler.obtainMessage();
                             message.what = SCROLL_TO_POSITION;
-                            message.arg1 = pos;
+                            message.arg1 = pos + headAndFootWrapper.getHeadViewCount();
                             handler.sendMessage(message);
                         }
                     },20);

@@ -133,7 +133,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
                     headAndFootWrapper.notifyDataSetChanged();
                     // The page number is the loaded count divided by 20 with integer division,
                     // e.g. 45 items gives 2.
-                    getData(getCommentBeanList.size() / 20, 20, 0);
+                    getData(getCommentBeanList.size() / 20 + 1, 20, 0);
                 }
             }
         });
@@ -211,6 +211,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
         if (totalCount == 0) {
             headAndFootWrapper.addFootView(no_data_view);
             headAndFootWrapper.notifyDataSetChanged();
+            swipe_refresh_view.refreshComplete();
         } else {
             getCommentBeanList.addAll(list);
             if (headAndFootWrapper.getFootViewCount() > 0) {

@@ -158,7 +158,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Status 2 re-fetches the employee, stores it globally and in prefs under
                 // "USER_INFO", and sets AppConfig.state to 1 for managers and 0 otherwise. It then
-                // drops all headers.
+                // drops all headers and rebuilds the page for the new status.
                 if (userStatus == 2) {
                     ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                     addSubscription(apiService.getEmployee(), new ResponseSubscriber<MemberInforMationModel>() {
@@ -175,6 +175,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
                                 AppConfig.state = 0;
                             }
                             headAndFootWrapper.removeAllHeadView();
+                            initData();
                         }
 
                         @Override

@@ -131,7 +131,7 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
                     headAndFootWrapper.notifyDataSetChanged();
                     // The page number comes from the rows already loaded: 40 rows gives 40 / 20 =
                     // 2.
-                    getData(sendCommentBeanList.size() / 20, 20, 1);
+                    getData(sendCommentBeanList.size() / 20 + 1, 20, 1);
                 }
             }
         });
@@ -211,12 +211,13 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
     public void showSendComments(List<CommentBean> sendCommentBeanList, int sendTotalCount) {
 
         // With a total of zero the list stays empty and only the no-data footer is shown.
+        initSuccess();
         if (sendTotalCount == 0) {
             headAndFootWrapper.addFootView(no_data_view);
             headAndFootWrapper.notifyDataSetChanged();
+            swipe_refresh_view.refreshComplete();
         } else {
 
-            initSuccess();
             this.sendTotalCount = sendTotalCount;
             this.sendCommentBeanList.addAll(sendCommentBeanList);
             // Removes the load-more footer added in onLoadMore once the page has arrived.

@@ -1,0 +1,260 @@
+package com.dratatec.renzi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dratatec.renzi.ui.AnnouncementActivity;
+import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.PostAnnouncementActivity;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.dratatec.renzi.ui.widget.tree.Node;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.Store;
+
+/** Announcements (browse, filter, search, read, post, columns, share) and comments. */
+public class AnnouncementTest extends AppTestBase {
+
+  /** Starts the app for a member who logged in before; returns the main screen. */
+  private MainTabActivity start(String phone) {
+    shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    rememberLogin(phone, "abc123");
+    Activity start = launch(launcherIntent());
+    return launch(nextStarted(start));
+  }
+
+  /** From the launcher to the announcement list (the Apply tab's 公告 tile). */
+  private AnnouncementActivity openAnnouncements(String phone) {
+    MainTabActivity main = start(phone);
+    AnnouncementActivity list = launch(new Intent(main, AnnouncementActivity.class));
+    waitUntil("list loaded", () -> list.findViewById(R.id.title_progrsss_bar_view).getVisibility() == View.GONE);
+    return list;
+  }
+
+  /** Hands the result the child screen set back to the screen that started it. */
+  private static void giveBack(Activity from, Intent started, Activity child) {
+    shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+  }
+
+  /** A list of the screen, laid out; swipe_refresh_view gives its inner list. */
+  private static RecyclerView list(Activity a, int id) {
+    View found = a.findViewById(id);
+    RecyclerView view = found instanceof SwipeAnimRefreshRecyclerView
+        ? ((SwipeAnimRefreshRecyclerView) found).getRecyclerView() : (RecyclerView) found;
+    view.measure(0, 0);
+    view.layout(0, 0, 1000, 4000);
+    return view;
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  private Store.Member boss;
+  private Store.Company company;
+
+  private Store.Department department(String name) {
+    Store.Department d = new Store.Department();
+    d.companyId = company.id;
+    d.name = name;
+    server.store.departments.add(d);
+    return d;
+  }
+
+  private Store.Member member(String phone, String name, Store.Department d) {
+    Store.Member m = seedMember(phone, "abc123", name);
+    seedEmployee(m, company, d, server.store.posts.get(0));
+    return m;
+  }
+
+  private Store.AnnouncementType column(String name) {
+    Store.AnnouncementType t = new Store.AnnouncementType();
+    t.companyId = company.id;
+    t.name = name;
+    server.store.announcementTypes.add(t);
+    return t;
+  }
+
+  /** An uploaded file; returns its guid. */
+  private String file(String extension, byte[] bytes) {
+    Store.FileRecord f = new Store.FileRecord();
+    f.key = f.guid + extension;
+    server.store.fileRecords.add(f);
+    server.store.fileGuids.put(f.guid, f.key);
+    server.store.files.put(f.key, bytes);
+    return f.guid;
+  }
+
+  /** An announcement the boss posted; receivers: null for everyone, else the departments. */
+  private Store.Announcement announcement(String title, Store.AnnouncementType type, Store.Department... to) {
+    Store.Announcement a = new Store.Announcement();
+    a.companyId = company.id;
+    a.senderId = server.store.employees.get(0).id;
+    a.title = title;
+    a.content = title + "：请大家准时参加";
+    a.flag = "重要";
+    a.typeId = type.id;
+    a.typeName = type.name;
+    a.receiverType = to.length == 0 ? -1 : 1;
+    for (Store.Department d : to) a.receivers.put(d.id, d.name);
+    if (to.length == 0) a.receivers.put("00000000-0000-0000-0000-000000000000", "全体成员");
+    a.creationTime = "2024-05-06 09:30:00";
+    server.store.announcements.add(a);
+    return a;
+  }
+
+  private void seed() {
+    boss = seedMember("13800000001", "abc123", "王总");
+    company = seedCompany(boss, "测试公司");
+  }
+
+  @Test
+  public void managerPostsWithColumnLabelReceiversPhotoAndDocument() throws Exception {
+    seed();
+    Store.Department sales = department("市场部");
+    Store.AnnouncementType column = new Store.AnnouncementType();
+    column.companyId = company.id;
+    column.name = "通知";
+    server.store.announcementTypes.add(column);
+    File photo = new File(context.getCacheDir(), "photo.jpg");
+    File doc = new File(context.getCacheDir(), "制度.pdf");
+    Files.write(photo.toPath(), new byte[]{1, 2, 3});
+    Files.write(doc.toPath(), "pdf".getBytes());
+
+    AnnouncementActivity announcements = openAnnouncements("13800000001");
+    announcements.findViewById(R.id.float_button).performClick();
+    PostAnnouncementActivity post = launch(nextStarted(announcements));
+
+    post.findViewById(R.id.tv_name2).performClick();
+    Intent columnIntent = nextStarted(post);
+    Activity columns = launch(columnIntent);
+    waitUntil("columns", () -> list(columns, R.id.recycler_view).getChildCount() == 1);
+    list(columns, R.id.recycler_view).getChildAt(0).performClick();
+    giveBack(post, columnIntent, columns);
+
+    ((TextView) post.findViewById(R.id.edt_title)).setText("年会通知");
+    ((TextView) post.findViewById(R.id.edt_content)).setText("周五晚上年会");
+    list(post, R.id.recycler_view).getChildAt(0).performClick();
+
+    post.findViewById(R.id.tv_receiver).performClick();
+    Intent receiverIntent = nextStarted(post);
+    Activity receivers = launch(receiverIntent);
+    receivers.findViewById(R.id.lay_department).performClick();
+    Intent departmentIntent = nextStarted(receivers);
+    Activity departments = launch(departmentIntent);
+    ListView tree = departments.findViewById(R.id.id_tree);
+    waitUntil("departments", () -> tree.getAdapter() != null && tree.getAdapter().getCount() == 2);
+    for (int i = 0; i < 2; i++) {
+      if ("市场部".equals(((Node) tree.getAdapter().getItem(i)).getName())) tree.performItemClick(null, i, i);
+    }
+    departments.findViewById(R.id.btn_sure).performClick();
+    giveBack(receivers, departmentIntent, departments);
+    giveBack(post, receiverIntent, receivers);
+
+    list(post, R.id.recycler_view_add_photo).getChildAt(0).findViewById(R.id.lay_title).performClick();
+    Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+    shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    post.findViewById(R.id.tv_add_attachment).performClick();
+    Intent filePicker = shadowOf(post).getNextStartedActivityForResult().intent;
+    shadowOf(post).receiveResult(filePicker, Activity.RESULT_OK, new Intent()
+        .putStringArrayListExtra("SELECTED_DOCS", new ArrayList<>(Arrays.asList(doc.getPath()))));
+
+    // The user taps 发布 until the uploads are done (before that the screen asks to wait).
+    waitUntil("posted", () -> {
+      Dialog d = ShadowDialog.getLatestDialog();
+      if (!post.isFinishing() && (d == null || !d.isShowing())) {
+        post.findViewById(R.id.btn_release).performClick();
+      }
+      return post.isFinishing();
+    });
+    assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    Store.Announcement a = server.store.announcements.get(0);
+    assertEquals("年会通知", a.title);
+    assertEquals("重要,紧急", a.flag);
+    assertEquals("通知", a.typeName);
+    assertEquals(1, a.receiverType);
+    assertEquals("市场部", a.receivers.get(sales.id));
+    assertEquals(2, a.files.size());
+    assertArrayEquals(new byte[]{1, 2, 3}, server.store.files.get(server.store.fileGuids.get(a.files.get(0))));
+    assertArrayEquals("pdf".getBytes(), server.store.files.get(server.store.fileGuids.get(a.files.get(1))));
+  }
+
+  @Test
+  public void receiverFiltersSearchesAndReadsWithPhotoAndAttachment() throws Exception {
+    seed();
+    Store.Department sales = department("市场部");
+    Store.Member li = member("13800000002", "李四", sales);
+    Store.Announcement party = announcement("年会通知", column("通知"), sales);
+    party.files.add(file(".jpg", new byte[]{1, 2, 3}));
+    party.files.add(file(".pdf", "pdf".getBytes()));
+    announcement("考勤制度", column("制度"));
+
+    AnnouncementActivity announcements = openAnnouncements("13800000002");
+    RecyclerView rows = list(announcements, R.id.swipe_refresh_view);
+    assertEquals(2, rows.getChildCount());
+    announcements.findViewById(R.id.title_right1).performClick();
+    PopupWindow columns = shadowOf((Application) context).getLatestPopupWindow();
+    RecyclerView columnRows = (RecyclerView) columns.getContentView().findViewById(R.id.recycler_view);
+    columnRows.measure(0, 0);
+    columnRows.layout(0, 0, 400, 1000);
+    assertEquals("通知", text(columnRows.getChildAt(1), R.id.tv_name));
+    columnRows.getChildAt(1).performClick();
+    waitUntil("filtered", () -> list(announcements, R.id.swipe_refresh_view).getChildCount() == 1);
+    assertEquals("年会通知", text(list(announcements, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
+
+    announcements.findViewById(R.id.title_right2).performClick();
+    Activity search = launch(nextStarted(announcements));
+    TextView word = search.findViewById(R.id.edt_search);
+    word.setText("考勤");
+    System.out.println("DBG " + word.isFocusable() + word.isFocusableInTouchMode() + word.isShown() + word.getWidth() + " rf=" + word.requestFocus() + " cf=" + search.getCurrentFocus() + " " + word.isFocused() + " " + search.getWindow().getDecorView().findFocus());
+    waitUntil("focus", () -> word.requestFocus() && search.getCurrentFocus() == word);
+    word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    waitUntil("found", () -> list(search, R.id.swipe_refresh_view).getChildCount() == 1);
+    assertEquals("考勤制度", text(list(search, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
+
+    list(announcements, R.id.swipe_refresh_view).getChildAt(0).performClick();
+    Activity detail = launch(nextStarted(announcements));
+    waitUntil("read mark", () -> party.readBy.contains(server.store.employeeOf(li).id));
+    waitUntil("detail", () -> list(detail, R.id.recycler_view_attachment).getChildCount() == 1
+        && list(detail, R.id.recycler_photo).getChildCount() == 1);
+    assertEquals("年会通知", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    assertEquals(party.content, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    assertEquals("重要", ((TextView) ((ViewGroup) detail.findViewById(R.id.tag_view_label)).getChildAt(0)).getText());
+    assertEquals("通知", ((TextView) ((ViewGroup) detail.findViewById(R.id.tag_view_label)).getChildAt(1)).getText());
+    assertEquals("市场部", ((TextView) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tag_view_head)).getChildAt(0)).getChildAt(0)).getText());
+
+    list(detail, R.id.recycler_photo).getChildAt(0).findViewById(R.id.img).performClick();
+    Intent viewer = nextStarted(detail);
+    assertTrue(viewer.getStringExtra("url").contains(server.store.fileGuids.get(party.files.get(0))));
+
+    list(detail, R.id.recycler_view_attachment).getChildAt(0).findViewById(R.id.iv_cancel).performClick();
+    File saved = new File(Environment.getExternalStorageDirectory(), "ohr/" + server.store.fileGuids.get(party.files.get(1)));
+    waitUntil("downloaded", () -> saved.exists() && saved.length() == 3);
+    waitUntil("open", () -> {
+      list(detail, R.id.recycler_view_attachment).getChildAt(0).findViewById(R.id.tv_name).performClick();
+      Intent open = shadowOf(detail).getNextStartedActivity();
+      return open != null && "application/pdf".equals(open.getType()) && Intent.ACTION_VIEW.equals(open.getAction());
+    });
+  }
+}

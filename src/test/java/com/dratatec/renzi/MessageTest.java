@@ -1,0 +1,226 @@
+package com.dratatec.renzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dratatec.renzi.app.ServerUrl;
+import com.dratatec.renzi.ui.SelectDepartmentActivity;
+import com.dratatec.renzi.ui.WebActivity;
+import com.dratatec.renzi.ui.WebViewActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.MsgNotifyActivity;
+import com.dratatec.renzi.ui.SetActivity;
+import com.dratatec.renzi.ui.SystemMsgActivity;
+import com.dratatec.renzi.ui.fragment.MineFragment;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.suke.widget.SwitchButton;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import stubserver.Store;
+
+/** Messages, notification settings and the web screens' side of the pages' calls. */
+public class MessageTest extends AppTestBase {
+  private Store.Member boss;
+
+  @Before
+  public void seedBoss() {
+    boss = seedMember("13800000001", "abc123", "王总");
+    seedCompany(boss, "测试公司");
+  }
+
+  /** The manager of the company starts the app, logged in before; returns the main screen. */
+  private MainTabActivity start() {
+    rememberLogin("13800000001", "abc123");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+    Activity start = launch(launcherIntent());
+    return launch(nextStarted(start));
+  }
+
+  private static <T extends Fragment> T fragment(MainTabActivity main, Class<T> type) {
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+    }
+    return null;
+  }
+
+  /** The page has loaded: the bridge's script is in and waiting messages go out. */
+  private static void pageLoaded(BridgeWebView page) {
+    shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+  }
+
+  /** What the page does: calls a native handler across the bridge; returns the answer it gets. */
+  private static String callBridge(BridgeWebView page, String handler, String data) {
+    pageLoaded(page);
+    JSONObject call = new JSONObject();
+    call.put("handlerName", handler);
+    call.put("data", data);
+    call.put("callbackId", "cb_" + handler);
+    ((BridgeWebView.NativeBridge) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME))
+        .send(call.toJSONString());
+    String[] answer = new String[1];
+    waitUntil("answer to " + handler, () -> {
+      String js = shadowOf(page).getLastEvaluatedJavascript();
+      JSONObject m = js == null || !js.contains("cb_" + handler) ? null
+          : JSON.parseObject((String) JSON.parse(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))));
+      answer[0] = m == null ? null : m.getString("responseData");
+      return m != null;
+    });
+    return answer[0];
+  }
+
+  private int messages(boolean sys, boolean read) {
+    int n = 0;
+    for (Store.PushMessage m : server.store.pushMessages) {
+      if (m.sys == sys && m.read == read) n++;
+    }
+    return n;
+  }
+
+  @Test
+  public void systemMessagesAreListedMarkedReadClearedAndTheHomeBadgeDrops() {
+    server.store.push(boss, true, "join", "入职申请", "张三申请加入测试公司");
+    server.store.push(boss, true, "join", "入职申请", "李四申请加入测试公司");
+    server.store.push(boss, false, "announcement", "公告", "新公告");
+    MainTabActivity main = start();
+    waitUntil("system badge", () -> main.findViewById(R.id.tv_system_count) != null
+        && "2".equals(((TextView) main.findViewById(R.id.tv_system_count)).getText().toString()));
+    TextView badge = main.findViewById(R.id.tv_system_count);
+
+    main.findViewById(R.id.lay_system_msg).performClick();
+    IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+    SystemMsgActivity list = launch(opened.intent);
+    RecyclerView rows = ((SwipeAnimRefreshRecyclerView) list.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+    waitUntil("two messages", () -> rows.getAdapter().getItemCount() == 2);
+    waitUntil("read marks sent", () -> messages(true, true) == 2);
+
+    list.findViewById(R.id.title_right).performClick();
+    waitUntil("cleared", () -> messages(true, true) == 0 && rows.getAdapter().getItemCount() == 1);
+    assertEquals(1, messages(false, false));
+    list.onBackPressed();
+    shadowOf(main).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    assertEquals(View.GONE, badge.getVisibility());
+  }
+
+  @Test
+  public void notificationSwitchesLoadFromAndSaveToTheServer() {
+    MainTabActivity main = start();
+    Store.NotifySetting saved = new Store.NotifySetting();
+    saved.bell = false;
+    server.store.notifySettings.put(boss.id, saved);
+    main.findViewById(R.id.tab4).performClick();
+    waitUntil("mine tab", () -> fragment(main, MineFragment.class) != null);
+    RecyclerView menu = ((SwipeAnimRefreshRecyclerView) fragment(main, MineFragment.class).getView()
+        .findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+    waitUntil("mine menu", () -> menu.findViewHolderForAdapterPosition(2) != null);
+    menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+    SetActivity settings = launch(nextStarted(main));
+    settings.findViewById(R.id.lay_msg_notify).performClick();
+    MsgNotifyActivity notify = launch(nextStarted(settings));
+
+    SwitchButton dnd = notify.findViewById(R.id.btn_dnd);
+    SwitchButton sound = notify.findViewById(R.id.btn_msg_sound);
+    SwitchButton shake = notify.findViewById(R.id.btn_msg_shake);
+    waitUntil("switches loaded", () -> shake.isChecked());
+    assertFalse(dnd.isChecked());
+    assertFalse(sound.isChecked());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    dnd.toggle();
+    sound.toggle();
+    waitUntil("saved", () -> saved.doNotDisturb && saved.bell);
+    assertTrue(saved.shock);
+  }
+  @Test
+  public void webPagesLoadTheirAddressesAndGetTheMembersTokenAndAdminFlag() {
+    MainTabActivity main = start();
+    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.lay_daka).performClick();
+    WebViewActivity attendance = launch(nextStarted(main));
+    BridgeWebView page = attendance.findViewById(R.id.webView);
+    assertEquals(ServerUrl.ATTENDANCE.getUrl(), shadowOf(page).getLastLoadedUrl());
+    JSONObject token = JSON.parseObject(callBridge(page, "getToken", ""));
+    assertEquals(boss, server.store.memberByAccessToken(token.getString("token")));
+    assertEquals(1, token.getIntValue("isAdmin"));
+
+    main.findViewById(R.id.title_right1).performClick();
+    PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    menu.getContentView().findViewById(R.id.tv_new_approval).performClick();
+    WebActivity approve = launch(nextStarted(main));
+    WebView x5 = (WebView) ((ViewGroup) approve.findViewById(R.id.web_app_web_view)).getChildAt(0);
+    assertEquals(ServerUrl.APPROVE.getUrl(), shadowOf(x5).getLastLoadedUrl());
+    AndroidToJs tools = (AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools");
+    assertEquals(token, JSON.parseObject(tools.getToken()));
+    shadowOf(x5).getWebViewClient().onPageFinished(x5, ServerUrl.APPROVE.getUrl());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals("javascript:window.tools.sendToken('" + token.getString("token") + "',1)", shadowOf(x5).getLastLoadedUrl());
+
+    main.findViewById(R.id.title_right1).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_my_business_card).performClick();
+    WebViewActivity card = launch(nextStarted(main));
+    assertEquals(ServerUrl.COMPACT.getUrl() + "/#/app/mycard",
+        shadowOf((WebView) card.findViewById(R.id.webView)).getLastLoadedUrl());
+    assertEquals(View.VISIBLE, card.findViewById(R.id.rl_title).getVisibility());
+  }
+
+  @Test
+  public void pickersOpenFromThePageAndHandTheChosenBack() {
+    Store.Company company = server.store.companies.get(0);
+    Store.Department office = server.store.departments.get(0);
+    Store.Member li = seedMember("13800000002", "abc123", "李四");
+    Store.Employee liEmployee = seedEmployee(li, company, office, server.store.posts.get(0));
+    MainTabActivity main = start();
+    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.lay_daka).performClick();
+    WebViewActivity web = launch(nextStarted(main));
+    BridgeWebView page = web.findViewById(R.id.webView);
+    pageLoaded(page);
+
+    JSONObject ask = new JSONObject();
+    ask.put("type", 1);
+    ask.put("departmentInfo", "[]");
+    JSONObject call = new JSONObject();
+    call.put("handlerName", "selectDepartment");
+    call.put("data", ask.toJSONString());
+    call.put("callbackId", "cb_dep");
+    ((BridgeWebView.NativeBridge) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME))
+        .send(call.toJSONString());
+    waitUntil("picker", () -> shadowOf(web).peekNextStartedActivityForResult() != null);
+    IntentForResult opened = shadowOf(web).getNextStartedActivityForResult();
+    assertEquals(598, opened.requestCode);
+    SelectDepartmentActivity picker = launch(opened.intent);
+    ListView tree = picker.findViewById(R.id.id_tree);
+    waitUntil("departments", () -> tree.getAdapter() != null && tree.getAdapter().getCount() == 1);
+    tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
+    picker.findViewById(R.id.btn_sure).performClick();
+    shadowOf(web).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    waitUntil("departments to page", () -> shadowOf(page).getLastEvaluatedJavascript().contains("cb_dep"));
+    String js = shadowOf(page).getLastEvaluatedJavascript();
+    JSONArray chosen = JSON.parseArray(JSON.parseObject((String) JSON.parse(
+        js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')))).getString("responseData"));
+    assertEquals(office.id, chosen.getJSONObject(0).getString("id"));
+    assertEquals("总经办", chosen.getJSONObject(0).getString("departmentName"));
+  }
+}

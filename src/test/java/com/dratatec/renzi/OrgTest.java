@@ -1,0 +1,307 @@
+package com.dratatec.renzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import com.dratatec.renzi.app.AppConfig;
+import com.dratatec.renzi.data.MessageEvent;
+import com.dratatec.renzi.ui.ChooseOperationActivity;
+import com.dratatec.renzi.ui.CompanyOrganizationalActivity;
+import com.dratatec.renzi.ui.DepartmentPersonActivity;
+import com.dratatec.renzi.ui.EnterpriseInformationActivity;
+import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.UserDataActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+
+/** The organisation: org chart, departments, posts, join requests, people, the enterprise screen. */
+public class OrgTest extends AppTestBase {
+  private Store.Member boss;
+  private Store.Company company;
+
+  private Store.Department top, dev;
+
+  /**
+   * A company "测试公司" whose manager 王总 (总经办, 经理) logged in before; 总经办 has a child 研发部
+   * with 李雷, an 工程师 (a second post).
+   */
+  private Store.Employee seedOrg() {
+    boss = seedMember("13800000001", "abc123", "王总");
+    company = seedCompany(boss, "测试公司");
+    top = server.store.departments.get(0);
+    dev = new Store.Department();
+    dev.companyId = company.id;
+    dev.parentId = top.id;
+    dev.name = "研发部";
+    server.store.departments.add(dev);
+    Store.Post engineer = new Store.Post();
+    engineer.companyId = company.id;
+    engineer.name = "工程师";
+    server.store.posts.add(engineer);
+    rememberLogin("13800000001", "abc123");
+    return seedEmployee(seedMember("13900000002", "abc123", "李雷"), company, dev, engineer);
+  }
+
+  /** A join request to the company, as the join job leaves it. */
+  private Store.Employee seedRequest(String phone, String name) {
+    Store.Employee e = seedEmployee(seedMember(phone, "abc123", name), company, null, null);
+    e.status = Store.Employee.PENDING;
+    return e;
+  }
+
+  private Store.Employee employeeOf(Store.Member m) {
+    return server.store.employeeOf(m);
+  }
+
+  private MainTabActivity start() {
+    Activity launcher = launch(launcherIntent());
+    Intent next = nextStarted(launcher);
+    while (next.getComponent() == null) next = nextStarted(launcher); // a permission request
+    assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    return launch(next);
+  }
+
+  /** Opens the address-book tab and taps one of its header rows (lay1 review, lay2 org chart). */
+  private static MainTabActivity tapAddressRow(MainTabActivity main, int row) {
+    main.findViewById(R.id.tab2).performClick();
+    waitUntil("address header", () -> main.findViewById(row) != null && main.findViewById(row).isShown());
+    main.findViewById(row).performClick();
+    return main;
+  }
+
+  private static Intent addressRow(MainTabActivity main, int row) {
+    return nextStarted(tapAddressRow(main, row));
+  }
+
+  /** The first view under root showing exactly this text, or null. */
+  private static View find(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View v = find(((ViewGroup) root).getChildAt(i), text);
+        if (v != null) return v;
+      }
+    }
+    return null;
+  }
+
+  /** Waits for the text and taps the row or view that shows it. */
+  private static void tap(View root, String text) {
+    waitUntil("\"" + text + "\" shown", () -> find(root, text) != null);
+    View v = find(root, text);
+    while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+      v = (View) v.getParent();
+    }
+    if (v.hasOnClickListeners()) {
+      v.performClick();
+    } else {
+      AdapterView<?> list = (AdapterView<?>) v.getParent();
+      list.performItemClick(v, list.getPositionForView(v), 0);
+    }
+    waitUntil("tap done", () -> true);
+  }
+
+  /** Taps the view with this id in the list row that shows the text. */
+  private static void tapIn(View root, String rowText, int id) {
+    waitUntil("row " + rowText, () -> find(root, rowText) != null);
+    View v = find(root, rowText);
+    while (!(v.getParent() instanceof RecyclerView)) {
+      v = (View) v.getParent();
+    }
+    v.findViewById(id).performClick();
+    waitUntil("tap done", () -> true);
+  }
+
+  private static void tapDialog(int id) {
+    waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        && ShadowDialog.getLatestDialog().findViewById(id) != null);
+    ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    waitUntil("tap done", () -> true);
+  }
+
+  /** Launches the screen that the activity started for a result. */
+  private static <T extends Activity> T forResult(Activity from) {
+    ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+    waitUntil("a screen started for a result", () -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+    shadowOf(from).getNextStartedActivity();
+    return launch(next[0].intent);
+  }
+
+  /** Hands the finished screen's result back to the one that started it. */
+  private static void back(Activity to, Activity from) {
+    waitUntil("finished", from::isFinishing);
+    shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    waitUntil("result", () -> true);
+  }
+
+  /** The one-line name editor: types the name and confirms. */
+  private static void editor(Activity from, String name) {
+    Activity editor = forResult(from);
+    ((EditText) editor.findViewById(R.id.edt_content)).setText(name);
+    editor.findViewById(R.id.btn_determine).performClick();
+    back(from, editor);
+  }
+
+  /** A picker (department tree or post list): taps the entry and confirms. */
+  private static void pick(Activity from, String entry) {
+    Activity picker = forResult(from);
+    tap(root(picker), entry);
+    picker.findViewById(R.id.btn_sure).performClick();
+    back(from, picker);
+  }
+
+  /** As the manager: the org chart's 管理 menu, one entry of it. */
+  private Intent adminMenu(int entry) {
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2));
+    waitUntil("tree", () -> find(root(chart), "总经办") != null);
+    chart.findViewById(R.id.title_right).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    return nextStarted(chart);
+  }
+
+  private EnterpriseInformationActivity enterprise(MainTabActivity main) {
+    main.findViewById(R.id.tab4).performClick();
+    waitUntil("mine", () -> main.findViewById(R.id.lay_msg_notify) != null && main.findViewById(R.id.lay_msg_notify).isShown());
+    main.findViewById(R.id.lay_msg_notify).performClick();
+    EnterpriseInformationActivity info = launch(nextStarted(main));
+    waitUntil("company", () -> "测试公司".equals(((TextView) info.findViewById(R.id.edt_company_name)).getText().toString()));
+    return info;
+  }
+
+  private static void waitToast(String text) {
+    try {
+      waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    } catch (AssertionError e) {
+      throw new AssertionError(e.getMessage() + ", latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+  }
+
+  private static View root(Activity a) {
+    return a.getWindow().getDecorView();
+  }
+
+  @Test
+  public void orgChartShowsTheTreeADepartmentsMembersAndTheirCard() {
+    Store.Employee lilei = seedOrg();
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2));
+    waitUntil("tree", () -> find(root(chart), "总经办") != null);
+    tap(root(chart), "研发部");
+    Intent members = nextStarted(chart);
+    assertEquals("研发部", members.getStringExtra("name"));
+    DepartmentPersonActivity list = launch(members);
+    tap(root(list), "李雷");
+    Intent card = nextStarted(list);
+    assertEquals(UserDataActivity.class.getName(), card.getComponent().getClassName());
+    assertEquals(lilei.id, card.getStringExtra("employeeId"));
+  }
+
+  @Test
+  public void managerAddsATopDepartmentAndAChildThenRenamesAndDeletesOne() {
+    seedOrg();
+    Activity deps = launch(adminMenu(R.id.tv_manager_department));
+    deps.findViewById(R.id.title_right).performClick();
+    editor(deps, "市场部");
+    tap(root(deps), "市场部");
+    tapDialog(R.id.tv_add_department);
+    editor(deps, "市场一组");
+    tap(root(deps), "市场一组");
+    tapDialog(R.id.tv_rename);
+    editor(deps, "市场二组");
+    waitToast("重命名部门成功！");
+    Store.Department market = department("市场部");
+    assertNull(market.parentId);
+    assertEquals(market.id, department("市场二组").parentId);
+    tap(root(deps), "市场二组");
+    tapDialog(R.id.tv_delete);
+    tapDialog(R.id.tv_sure);
+    waitToast("删除部门成功！");
+    assertNull(department("市场二组"));
+    waitUntil("tree reloaded", () -> find(root(deps), "市场二组") == null && find(root(deps), "市场部") != null);
+  }
+
+  private Store.Department department(String name) {
+    for (Store.Department d : server.store.departments) {
+      if (d.name.equals(name)) return d;
+    }
+    return null;
+  }
+
+  private Store.Post post(String name) {
+    for (Store.Post p : server.store.posts) {
+      if (p.name.equals(name)) return p;
+    }
+    return null;
+  }
+
+  @Test
+  public void managerAddsRenamesAndDeletesAPost() {
+    seedOrg();
+    Activity posts = launch(adminMenu(R.id.tv_manager_pos));
+    posts.findViewById(R.id.title_right).performClick();
+    editor(posts, "设计师");
+    waitToast("添加岗位成功！");
+    tap(root(posts), "设计师");
+    tapDialog(R.id.tv_modify_post);
+    editor(posts, "美术设计");
+    waitToast("修改岗位成功！");
+    assertNull(post("设计师"));
+    assertNotNull(post("美术设计"));
+    tap(root(posts), "美术设计");
+    tapDialog(R.id.tv_delete);
+    tapDialog(R.id.tv_sure);
+    waitToast("删除岗位成功！");
+    assertNull(post("美术设计"));
+    waitUntil("list reloaded", () -> find(root(posts), "美术设计") == null && find(root(posts), "工程师") != null);
+  }
+
+  @Test
+  public void managerApprovesAJoinRequestIntoADepartmentAndPostAndRefusesAnother() {
+    seedOrg();
+    Store.Employee han = seedRequest("13700000003", "韩梅梅");
+    Store.Employee lucy = seedRequest("13700000004", "露西");
+    Activity review = forResult(tapAddressRow(start(), R.id.lay1));
+    tapIn(root(review), "韩梅梅", R.id.tv_pass);
+    Activity data = forResult(review);
+    data.findViewById(R.id.btn_complete).performClick();
+    assertEquals("请选择部门和岗位信息", ShadowToast.getTextOfLatestToast());
+    data.findViewById(R.id.lay_select_department).performClick();
+    pick(data, "研发部");
+    data.findViewById(R.id.lay_select_pos).performClick();
+    pick(data, "工程师");
+    data.findViewById(R.id.btn_complete).performClick();
+    back(review, data);
+    waitUntil("approved one gone", () -> find(root(review), "韩梅梅") == null && find(root(review), "露西") != null);
+    assertEquals(Store.Employee.MEMBER, han.status);
+    assertEquals(dev.id, han.departmentId);
+    assertEquals(post("工程师").id, han.postId);
+
+    tapIn(root(review), "露西", R.id.tv_delete);
+    tapDialog(R.id.tv_sure);
+    waitUntil("refused one gone", () -> find(root(review), "露西") == null);
+    assertFalse(server.store.employees.contains(lucy));
+
+    rememberLogin("13700000003", "abc123");
+    start();
+    assertEquals(1, AppConfig.memberInfo.getUserStatus());
+  }
+}
