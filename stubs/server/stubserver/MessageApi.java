@@ -159,12 +159,12 @@ final class MessageApi {
         long deadline = System.currentTimeMillis() / 1000 + DOWNLOAD_SECONDS;
         JSONArray list = new JSONArray();
         for (int i = 0; i < files.size(); i++) {
-            String key = store.fileGuids.get(files.getJSONObject(i).getString("fileGuid"));
-            if (key == null || !store.files.containsKey(key)) {
+            Store.FileRecord f = store.uploadedFile(files.getJSONObject(i).getString("fileGuid"));
+            if (f == null) {
                 throw HomeApi.bad("文件不存在");
             }
             JSONObject o = new JSONObject();
-            o.put("fileUrl", "http://" + req.header("Host") + "/img/" + key + "?e=" + deadline);
+            o.put("fileUrl", "http://" + req.header("Host") + "/img/" + f.key + "?e=" + deadline);
             list.add(o);
         }
         return list;

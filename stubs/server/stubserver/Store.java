@@ -187,6 +187,39 @@ public final class Store {
         public String creationTime;
     }
 
+    /** An app of a company's apply tab: on (state 1) or off (0); address "port/path" of its web page. */
+    public static final class AppSwitch {
+        public String id = UUID.randomUUID().toString();
+        public String companyId;
+        public String name;
+        public String address;
+        public int state = 1;
+    }
+
+    /** Where and when a company's staff sign in: the point ("lng,lat"), radius (m), work hours (HH:mm). */
+    public static final class AttendanceRule {
+        public String id = UUID.randomUUID().toString();
+        public String companyId;
+        public String position;
+        public String gps;
+        public int radius;
+        public String workStart = "09:00";
+        public String workEnd = "18:00";
+        public String setById;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String setTime;
+    }
+
+    /** An employee's sign-in (type 1) or sign-out (type 2). */
+    public static final class Attendance {
+        public String employeeId;
+        public int type;
+        /** yyyy-MM-dd HH:mm:ss */
+        public String time;
+        public String position;
+        public String gps;
+    }
+
     public final List<Member> members = new ArrayList<>();
     public final List<Company> companies = new ArrayList<>();
     public final List<Employee> employees = new ArrayList<>();
@@ -206,6 +239,12 @@ public final class Store {
     public final List<Comment> comments = new ArrayList<>();
     /** the app versions on offer, newest first */
     public final List<AppVersion> versions = new ArrayList<>();
+    public final List<AppSwitch> appSwitches = new ArrayList<>();
+    /** company id -> its attendance rule */
+    public final Map<String, AttendanceRule> attendanceRules = new HashMap<>();
+    public final List<Attendance> attendances = new ArrayList<>();
+    /** the server's clock (attendance times); a test may fix it */
+    public java.time.Clock clock = java.time.Clock.systemDefaultZone();
     /** access token -> member id */
     public final Map<String, String> accessTokens = new HashMap<>();
     /** refresh token -> member id */

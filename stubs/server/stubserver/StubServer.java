@@ -60,6 +60,7 @@ public final class StubServer {
         new AnnouncementApi(this);
         new CommentApi(this);
         new MineApi(this);
+        new ApplyApi(this);
     }
 
     /** Starts a server on 127.0.0.1:port with a fresh in-memory state. */

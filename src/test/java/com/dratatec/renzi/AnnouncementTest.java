@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,7 +30,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
@@ -69,6 +73,36 @@ public class AnnouncementTest extends AppTestBase {
 
   private static String text(View row, int id) {
     return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** The row of a list whose tv_name (or tv_content) reads the text. */
+  private static View row(RecyclerView rows, String text) {
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+      if (name == null) name = rows.getChildAt(i).findViewById(R.id.tv_content);
+      if (name != null && text.equals(name.getText().toString())) return rows.getChildAt(i);
+    }
+    throw new AssertionError("no row " + text);
+  }
+
+  /** Types a name into AddAndModifyActivity (opened from the screen) and hands it back. */
+  private static void enterName(Activity from, String name) {
+    Intent started = nextStarted(from);
+    Activity edit = launch(started);
+    ((TextView) edit.findViewById(R.id.edt_content)).setText(name);
+    edit.findViewById(R.id.btn_determine).performClick();
+    giveBack(from, started, edit);
+  }
+
+  private static void tapInLatestDialog(int id) {
+    ShadowDialog.getLatestDialog().findViewById(id).performClick();
+  }
+
+  /** Binds the downloader's service as the system would (Robolectric starts no services itself). */
+  private void downloadService() {
+    Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+    shadowOf((Application) context).setComponentNameAndServiceForBindService(
+        new ComponentName(context, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
   }
 
   private Store.Member boss;
@@ -227,12 +261,12 @@ public class AnnouncementTest extends AppTestBase {
     Activity search = launch(nextStarted(announcements));
     TextView word = search.findViewById(R.id.edt_search);
     word.setText("考勤");
-    System.out.println("DBG " + word.isFocusable() + word.isFocusableInTouchMode() + word.isShown() + word.getWidth() + " rf=" + word.requestFocus() + " cf=" + search.getCurrentFocus() + " " + word.isFocused() + " " + search.getWindow().getDecorView().findFocus());
-    waitUntil("focus", () -> word.requestFocus() && search.getCurrentFocus() == word);
+    shadowOf(search).setCurrentFocus(word);
     word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     waitUntil("found", () -> list(search, R.id.swipe_refresh_view).getChildCount() == 1);
     assertEquals("考勤制度", text(list(search, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
 
+    downloadService();
     list(announcements, R.id.swipe_refresh_view).getChildAt(0).performClick();
     Activity detail = launch(nextStarted(announcements));
     waitUntil("read mark", () -> party.readBy.contains(server.store.employeeOf(li).id));
@@ -256,5 +290,44 @@ public class AnnouncementTest extends AppTestBase {
       Intent open = shadowOf(detail).getNextStartedActivity();
       return open != null && "application/pdf".equals(open.getType()) && Intent.ACTION_VIEW.equals(open.getAction());
     });
+  }
+
+  @Test
+  public void managerAddsRenamesDeletesColumnsAndChoosesOneWhenPosting() {
+    seed();
+    column("通知");
+    column("旧栏目");
+    AnnouncementActivity announcements = openAnnouncements("13800000001");
+    announcements.findViewById(R.id.float_button).performClick();
+    PostAnnouncementActivity post = launch(nextStarted(announcements));
+    post.findViewById(R.id.tv_name2).performClick();
+    Intent selectIntent = nextStarted(post);
+    Activity select = launch(selectIntent);
+    waitUntil("columns", () -> list(select, R.id.recycler_view).getChildCount() == 2);
+    select.findViewById(R.id.title_right).performClick();
+    Intent managerIntent = nextStarted(select);
+    Activity manager = launch(managerIntent);
+    waitUntil("columns to manage", () -> list(manager, R.id.recycler_view).getChildCount() == 2);
+
+    manager.findViewById(R.id.title_right1).performClick();
+    enterName(manager, "活动公告");
+    waitUntil("added", () -> list(manager, R.id.recycler_view).getChildCount() == 3);
+    row(list(manager, R.id.recycler_view), "通知").performClick();
+    tapInLatestDialog(R.id.tv_modify_post);
+    enterName(manager, "通知公告");
+    waitUntil("renamed", () -> "通知公告".equals(server.store.announcementTypes.get(0).name));
+    waitUntil("shown", () -> row(list(manager, R.id.recycler_view), "通知公告") != null);
+    row(list(manager, R.id.recycler_view), "旧栏目").performClick();
+    tapInLatestDialog(R.id.tv_delete);
+    tapInLatestDialog(R.id.tv_sure);
+    waitUntil("deleted", () -> server.store.announcementTypes.size() == 2);
+    assertEquals("活动公告", server.store.announcementTypes.get(1).name);
+
+    manager.findViewById(R.id.iv_left).performClick();
+    giveBack(select, managerIntent, manager);
+    waitUntil("reloaded", () -> list(select, R.id.recycler_view).getChildCount() == 2);
+    row(list(select, R.id.recycler_view), "活动公告").performClick();
+    giveBack(post, selectIntent, select);
+    assertEquals("活动公告", ((TextView) post.findViewById(R.id.tv_name2)).getText().toString());
   }
 }

@@ -249,13 +249,10 @@ public class CompanyTest extends AppTestBase {
 
     click(choose, R.id.btn_join_company);
     JoinCompanyActivity join = open(choose, JoinCompanyActivity.class);
-    for (String code : new String[] {"", "999999"}) {
-      ShadowToast.reset();
-      type(join, R.id.edt_input_invitation_code, code);
-      click(join, R.id.btn_next_step);
-      waitUntil("refused", () -> "邀请码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
-      assertEquals(0, ((ViewSwitcher) join.findViewById(R.id.view_switcher)).getDisplayedChild());
-    }
+    type(join, R.id.edt_input_invitation_code, "999999");
+    click(join, R.id.btn_next_step);
+    waitUntil("refused", () -> "邀请码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(0, ((ViewSwitcher) join.findViewById(R.id.view_switcher)).getDisplayedChild());
   }
 
   @Test

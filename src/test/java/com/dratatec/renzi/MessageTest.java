@@ -9,6 +9,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
+import android.content.pm.PackageInfo;
+import com.dratatec.renzi.ui.ImageDetailActivity;
+import com.dratatec.renzi.ui.dialog.DownloadDialog;
+import org.robolectric.shadows.ShadowDialog;
+import com.alibaba.fastjson.JSONArray;
+import com.dratatec.renzi.ui.WebUplodAdjunctActivity;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +31,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dratatec.renzi.app.ServerUrl;
 import com.dratatec.renzi.ui.SelectDepartmentActivity;
+import com.dratatec.renzi.ui.SelectPersonalActivity;
 import com.dratatec.renzi.ui.WebActivity;
 import com.dratatec.renzi.ui.WebViewActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -33,6 +46,7 @@ import com.dratatec.renzi.ui.fragment.MineFragment;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.suke.widget.SwitchButton;
 import java.time.Duration;
+import java.util.function.Consumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,15 +85,19 @@ public class MessageTest extends AppTestBase {
     shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
   }
 
-  /** What the page does: calls a native handler across the bridge; returns the answer it gets. */
-  private static String callBridge(BridgeWebView page, String handler, String data) {
+  /** What the page does: calls a native handler across the bridge (answered later, see answer). */
+  private static void pageCalls(BridgeWebView page, String handler, Object data) {
     pageLoaded(page);
     JSONObject call = new JSONObject();
     call.put("handlerName", handler);
-    call.put("data", data);
+    call.put("data", data instanceof String ? data : JSON.toJSONString(data));
     call.put("callbackId", "cb_" + handler);
     ((BridgeWebView.NativeBridge) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME))
         .send(call.toJSONString());
+  }
+
+  /** The answer the page gets to its call of the handler. */
+  private static String answer(BridgeWebView page, String handler) {
     String[] answer = new String[1];
     waitUntil("answer to " + handler, () -> {
       String js = shadowOf(page).getLastEvaluatedJavascript();
@@ -89,6 +107,22 @@ public class MessageTest extends AppTestBase {
       return m != null;
     });
     return answer[0];
+  }
+
+  /** The picker (or other screen) the page's call opened, run through finish, its result handed back. */
+  private <T extends Activity> T openedForResult(Activity from, int requestCode, Consumer<T> use) {
+    waitUntil("screen for result", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+    IntentForResult opened = shadowOf(from).getNextStartedActivityForResult();
+    assertEquals(requestCode, opened.requestCode);
+    T screen = launch(opened.intent);
+    use.accept(screen);
+    shadowOf(from).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    return screen;
+  }
+
+  private static String answerOf(BridgeWebView page, String handler, Object data) {
+    pageCalls(page, handler, data);
+    return answer(page, handler);
   }
 
   private int messages(boolean sys, boolean read) {
@@ -160,7 +194,7 @@ public class MessageTest extends AppTestBase {
     WebViewActivity attendance = launch(nextStarted(main));
     BridgeWebView page = attendance.findViewById(R.id.webView);
     assertEquals(ServerUrl.ATTENDANCE.getUrl(), shadowOf(page).getLastLoadedUrl());
-    JSONObject token = JSON.parseObject(callBridge(page, "getToken", ""));
+    JSONObject token = JSON.parseObject(answerOf(page, "getToken", ""));
     assertEquals(boss, server.store.memberByAccessToken(token.getString("token")));
     assertEquals(1, token.getIntValue("isAdmin"));
 
@@ -201,26 +235,114 @@ public class MessageTest extends AppTestBase {
     JSONObject ask = new JSONObject();
     ask.put("type", 1);
     ask.put("departmentInfo", "[]");
-    JSONObject call = new JSONObject();
-    call.put("handlerName", "selectDepartment");
-    call.put("data", ask.toJSONString());
-    call.put("callbackId", "cb_dep");
-    ((BridgeWebView.NativeBridge) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME))
-        .send(call.toJSONString());
-    waitUntil("picker", () -> shadowOf(web).peekNextStartedActivityForResult() != null);
-    IntentForResult opened = shadowOf(web).getNextStartedActivityForResult();
-    assertEquals(598, opened.requestCode);
-    SelectDepartmentActivity picker = launch(opened.intent);
-    ListView tree = picker.findViewById(R.id.id_tree);
-    waitUntil("departments", () -> tree.getAdapter() != null && tree.getAdapter().getCount() == 1);
-    tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
-    picker.findViewById(R.id.btn_sure).performClick();
-    shadowOf(web).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    waitUntil("departments to page", () -> shadowOf(page).getLastEvaluatedJavascript().contains("cb_dep"));
-    String js = shadowOf(page).getLastEvaluatedJavascript();
-    JSONArray chosen = JSON.parseArray(JSON.parseObject((String) JSON.parse(
-        js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')))).getString("responseData"));
-    assertEquals(office.id, chosen.getJSONObject(0).getString("id"));
-    assertEquals("总经办", chosen.getJSONObject(0).getString("departmentName"));
+    pageCalls(page, "selectDepartment", ask);
+    this.<SelectDepartmentActivity>openedForResult(web, 598, picker -> {
+      ListView tree = picker.findViewById(R.id.id_tree);
+      waitUntil("departments", () -> tree.getAdapter() != null && tree.getAdapter().getCount() == 1);
+      tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
+      picker.findViewById(R.id.btn_sure).performClick();
+    });
+    JSONObject chosen = JSON.parseArray(answer(page, "selectDepartment")).getJSONObject(0);
+    assertEquals(office.id, chosen.getString("id"));
+    assertEquals("总经办", chosen.getString("departmentName"));
+
+    ask = new JSONObject();
+    ask.put("type", 2);
+    ask.put("selectedPersonInfo", "[]");
+    ask.put("ruleOutPersonInfo", "[{\"id\":\"" + server.store.employeeOf(boss).id + "\"}]");
+    pageCalls(page, "selectPerson", ask);
+    this.<SelectPersonalActivity>openedForResult(web, 926, picker -> {
+      RecyclerView people = ((SwipeAnimRefreshRecyclerView) picker.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+      waitUntil("colleagues", () -> people.findViewHolderForAdapterPosition(0) != null);
+      assertEquals(1, people.getAdapter().getItemCount());
+      people.findViewHolderForAdapterPosition(0).itemView.performClick();
+      picker.findViewById(R.id.title_right).performClick();
+    });
+    chosen = JSON.parseArray(answer(page, "selectPerson")).getJSONObject(0);
+    assertEquals(liEmployee.id, chosen.getString("id"));
+    assertEquals("李四", chosen.getString("name"));
+  }
+  /** The manager's attendance page (WebViewActivity), loaded. */
+  private BridgeWebView attendancePage(MainTabActivity main) {
+    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.lay_daka).performClick();
+    WebViewActivity web = launch(nextStarted(main));
+    BridgeWebView page = web.findViewById(R.id.webView);
+    pageLoaded(page);
+    return page;
+  }
+
+  private File file(String name, String text) throws IOException {
+    File f = new File(context.getCacheDir(), name);
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    return f;
+  }
+
+  @Test
+  public void uploadfilesSendsAPhotoAndADocumentAndHandsThemToThePage() throws IOException {
+    File photo = file("合影.jpg", "jpeg bytes");
+    File doc = file("制度.pdf", "pdf bytes");
+    BridgeWebView page = attendancePage(start());
+    WebViewActivity web = (WebViewActivity) page.getContext();
+    JSONObject ask = new JSONObject();
+    ask.put("maxSize", 3);
+    ask.put("typeChar", "doc,pdf");
+    ask.put("type", 0);
+    pageCalls(page, "uploadfiles", ask);
+    this.<WebUplodAdjunctActivity>openedForResult(web, 10086, upload -> {
+      RecyclerView photos = upload.findViewById(R.id.recyclerview_photo);
+      waitUntil("add tile", () -> photos.findViewHolderForAdapterPosition(0) != null);
+      photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_title).performClick();
+      IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+      shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+      upload.findViewById(R.id.tv_add_attachment).performClick();
+      pick = shadowOf(upload).getNextStartedActivityForResult();
+      ArrayList<String> docs = new ArrayList<>(Collections.singletonList(doc.getPath()));
+      shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
+      waitUntil("both uploaded", () -> server.store.files.size() == 2);
+      waitUntil("both done", () -> {
+        upload.findViewById(R.id.title_right).performClick();
+        return upload.isFinishing();
+      });
+    });
+    JSONArray files = JSON.parseArray(answer(page, "uploadfiles"));
+    assertEquals(2, files.size());
+    assertEquals("合影", files.getJSONObject(0).getString("fileName"));
+    assertEquals(".pdf", files.getJSONObject(1).getString("fileExtName"));
+    for (int i = 0; i < 2; i++) {
+      String key = server.store.uploadedFile(files.getJSONObject(i).getString("guid")).key;
+      assertEquals(i == 0 ? "jpeg bytes" : "pdf bytes", new String(server.store.files.get(key), StandardCharsets.UTF_8));
+    }
+  }
+  /** A file uploaded before (as an upload token and the upload leave it); returns its guid. */
+  private String uploaded(String key, String text) {
+    Store.FileRecord f = new Store.FileRecord();
+    f.key = key;
+    server.store.fileRecords.add(f);
+    server.store.files.put(key, text.getBytes(StandardCharsets.UTF_8));
+    return f.guid;
+  }
+
+  @Test
+  public void openFileShowsAnImageAndDownloadsADocumentIntoTheOfficeApp() throws IOException {
+    String photo = uploaded("p1.jpg", "jpeg bytes");
+    String doc = uploaded("d1.pdf", "pdf bytes");
+    PackageInfo wps = new PackageInfo();
+    wps.packageName = "cn.wps.moffice_eng";
+    shadowOf(context.getPackageManager()).installPackage(wps);
+    BridgeWebView page = attendancePage(start());
+    WebViewActivity web = (WebViewActivity) page.getContext();
+
+    pageCalls(page, "openFile", "{\"guid\":\"" + photo + "\",\"fileExtName\":\".jpg\"}");
+    Intent viewer = nextStarted(web);
+    assertEquals(ImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
+    assertTrue(viewer.getStringExtra("url").startsWith(ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "p1.jpg?"));
+
+    pageCalls(page, "openFile", "{\"guid\":\"" + doc + "\",\"fileExtName\":\".pdf\"}");
+    waitUntil("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    Intent office = nextStarted(web);
+    assertEquals(Intent.ACTION_VIEW, office.getAction());
+    assertEquals("cn.wps.moffice_eng", office.getPackage());
+    assertEquals("pdf bytes", new String(Files.readAllBytes(new File(office.getData().getPath()).toPath()), StandardCharsets.UTF_8));
   }
 }

@@ -65,7 +65,7 @@ public class MineTest extends AppTestBase {
     bossEmployee = server.store.employeeOf(boss);
     rememberLogin("13800000001", "abc123");
     shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
   }
 
   @Test
@@ -220,6 +220,10 @@ public class MineTest extends AppTestBase {
 
     org.robolectric.shadows.ShadowLog.stream = System.out;
     Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+    AppHelper.setLogEnabled(true);
+    for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100); }
+    System.out.println("DBG files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory() + "/人资").listFiles()));
+    System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " started " + shadowOf((Application) context).peekNextStartedActivity());
     Intent install = nextStartedOf((Application) context);
     assertEquals("application/vnd.android.package-archive", install.getType());
     File apk = new File(Environment.getExternalStorageDirectory() + "/人资", install.getData().getLastPathSegment());

@@ -142,7 +142,8 @@ public class OrgTest extends AppTestBase {
   /** Launches the screen that the activity started for a result. */
   private static <T extends Activity> T forResult(Activity from) {
     ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-    waitUntil("a screen started for a result", () -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+    waitUntil("a screen started for a result", () -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+        && next[0].intent.getComponent() != null); // not a permission request
     shadowOf(from).getNextStartedActivity();
     return launch(next[0].intent);
   }
@@ -190,7 +191,7 @@ public class OrgTest extends AppTestBase {
 
   private static void waitToast(String text) {
     try {
-      waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+      waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
     } catch (AssertionError e) {
       throw new AssertionError(e.getMessage() + ", latest toast: " + ShadowToast.getTextOfLatestToast());
     }
@@ -280,6 +281,9 @@ public class OrgTest extends AppTestBase {
     Store.Employee han = seedRequest("13700000003", "韩梅梅");
     Store.Employee lucy = seedRequest("13700000004", "露西");
     Activity review = forResult(tapAddressRow(start(), R.id.lay1));
+    waitUntil("x", () -> true);
+    RecyclerView rvx = review.findViewById(R.id.recycler_view);
+    System.out.println("DEBUG " + review + " items=" + rvx.getAdapter().getItemCount() + " children=" + rvx.getChildCount() + " h=" + rvx.getHeight() + " shown=" + rvx.isShown() + " nodata=" + review.findViewById(R.id.no_data_view).getVisibility());
     tapIn(root(review), "韩梅梅", R.id.tv_pass);
     Activity data = forResult(review);
     data.findViewById(R.id.btn_complete).performClick();

@@ -79,6 +79,7 @@ public class UpdateService extends Service implements DownloadTaskListener {
 
     @Override
     public void onTaskFail(DownloadTask task, Exception e) {
+        System.out.println("DBG fail " + e + " " + task.getFilePath() + " " + task.getFileSize()); if (e != null) e.printStackTrace(System.out);
         Toast.makeText(this, R.string.update_download_fail, Toast.LENGTH_SHORT).show();
         stopSelf();
     }

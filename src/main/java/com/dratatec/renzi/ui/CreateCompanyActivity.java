@@ -168,6 +168,7 @@ public class CreateCompanyActivity extends BasePresenterActivity<CompanyPresente
 
                     @Override
                     public void onFailure(ResponseModel responseModel) {
+                        cancelLoadDialog();
                         showToast("获取基本信息失败");
                     }
 

@@ -443,7 +443,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
 
                             @Override
                             public void onFailure(ResponseModel responseModel) {
-
+                                handler.sendEmptyMessage(UPLOAD_FAIL);
                             }
 
                             @Override

@@ -534,7 +534,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 
 							@Override
 							public void onFailure(ResponseModel object) {
-
+								handler.sendEmptyMessage(UPLOAD_FAIL);
 							}
 
 							@Override
