@@ -11,19 +11,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.PostAnnouncementActivity;
+import com.dratatec.renzi.ui.fragment.ApplyFragment;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.ui.widget.tree.Node;
 import java.io.File;
@@ -34,6 +40,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /** Announcements (browse, filter, search, read, post, columns, share) and comments. */
@@ -48,10 +55,24 @@ public class AnnouncementTest extends AppTestBase {
     return launch(nextStarted(start));
   }
 
-  /** From the launcher to the announcement list (the Apply tab's 公告 tile). */
+  /** From the launcher to the announcement list: the Apply tab's 公告 tile. */
   private AnnouncementActivity openAnnouncements(String phone) {
     MainTabActivity main = start(phone);
-    AnnouncementActivity list = launch(new Intent(main, AnnouncementActivity.class));
+    main.findViewById(R.id.tab3).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    View page = null;
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (f instanceof ApplyFragment) page = f.getView();
+    }
+    GridView grid = page.findViewById(R.id.myApp_grid);
+    waitUntil("apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+    for (int i = 0; i < 3; i++) {
+      View tile = grid.getAdapter().getView(i, null, grid);
+      if (((TextView) tile.findViewById(R.id.item_tv_applay_name)).getText().toString().equals("公告")) {
+        grid.performItemClick(tile, i, i);
+      }
+    }
+    AnnouncementActivity list = launch(nextStarted(main));
     waitUntil("list loaded", () -> list.findViewById(R.id.title_progrsss_bar_view).getVisibility() == View.GONE);
     return list;
   }
@@ -75,14 +96,14 @@ public class AnnouncementTest extends AppTestBase {
     return ((TextView) row.findViewById(id)).getText().toString();
   }
 
-  /** The row of a list whose tv_name (or tv_content) reads the text. */
+  /** The row of a list whose tv_name (or tv_content) reads the text; null when there is none. */
   private static View row(RecyclerView rows, String text) {
     for (int i = 0; i < rows.getChildCount(); i++) {
       TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
       if (name == null) name = rows.getChildAt(i).findViewById(R.id.tv_content);
       if (name != null && text.equals(name.getText().toString())) return rows.getChildAt(i);
     }
-    throw new AssertionError("no row " + text);
+    return null;
   }
 
   /** Types a name into AddAndModifyActivity (opened from the screen) and hands it back. */
@@ -329,5 +350,34 @@ public class AnnouncementTest extends AppTestBase {
     row(list(select, R.id.recycler_view), "活动公告").performClick();
     giveBack(post, selectIntent, select);
     assertEquals("活动公告", ((TextView) post.findViewById(R.id.tv_name2)).getText().toString());
+  }
+
+  @Test
+  public void memberSharesAnnouncementTextToWeChatAndQq() {
+    seed();
+    Store.Announcement party = announcement("年会通知", column("通知"));
+    for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+      PackageInfo info = new PackageInfo();
+      info.packageName = app;
+      info.applicationInfo = new ApplicationInfo();
+      info.applicationInfo.packageName = app;
+      shadowOf(context.getPackageManager()).installPackage(info);
+    }
+    AnnouncementActivity announcements = openAnnouncements("13800000001");
+    list(announcements, R.id.swipe_refresh_view).getChildAt(0).performClick();
+    Activity detail = launch(nextStarted(announcements));
+    waitUntil("detail", () -> "年会通知".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+    detail.findViewById(R.id.title_right1).performClick();
+    Activity share = launch(nextStarted(detail));
+    TextView text = share.findViewById(R.id.edt_content);
+    assertEquals(party.content, text.getText().toString());
+
+    share.findViewById(R.id.iv_share_weixin).performClick();
+    waitUntil("shared", () -> " 分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    text.setText("周五年会，别迟到");
+    share.findViewById(R.id.iv_share_qq).performClick();
+    Intent qq = nextStarted(share);
+    assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+    assertEquals("周五年会，别迟到", qq.getStringExtra(Intent.EXTRA_TEXT));
   }
 }

@@ -91,10 +91,9 @@ public class ApplyTest extends AppTestBase {
     MainTabActivity main = start("13800000001");
     View page = applyTab(main);
     waitUntil("apps", () -> tiles(page).equals("考勤 审批 公告"));
-    waitUntil("counts", () -> text(page, R.id.tv_pending_approval).equals("1"));
-    assertEquals("1", text(page, R.id.tv_system_msg));
+    waitUntil("counts", () -> text(page, R.id.tv_pending_approval).equals("1")
+        && text(page, R.id.tv_system_msg).equals("1") && text(page, R.id.tv_attendance).equals("0/2"));
     assertEquals("0", text(page, R.id.tv_apply_msg));
-    assertEquals("0/2", text(page, R.id.tv_attendance));
 
     Intent attendance = tapTile(main, page, 0);
     assertEquals(WebViewActivity.class.getName(), attendance.getComponent().getClassName());

@@ -1,27 +1,47 @@
 package com.dratatec.renzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import com.dratatec.renzi.ui.AddAndModifyActivity;
+import com.dratatec.renzi.ui.ChooseOperationActivity;
 import com.dratatec.renzi.ui.ClipImageActivity;
 import com.dratatec.renzi.ui.CompanyInviteCodeActivity;
+import com.dratatec.renzi.ui.CreateCompanyActivity;
 import com.dratatec.renzi.ui.JoinCompanyActivity;
+import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.ManagerDepartmentActivity;
+import com.dratatec.renzi.ui.ManagerPostActivity;
 import com.dratatec.renzi.ui.MyCaptureActivity;
 import com.dratatec.renzi.ui.PerfectPersonalDataActivity;
+import com.dratatec.renzi.ui.PerfectPersonalDataCreateActivity;
+import com.dratatec.renzi.ui.SelectDepartmentActivity;
+import com.dratatec.renzi.ui.SelectIndustryActivity;
+import com.dratatec.renzi.ui.SelectPostActivity;
+import com.dratatec.renzi.ui.SelectSexActivity;
+import com.dratatec.renzi.ui.SelectZoneActivity;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.dratatec.renzi.ui.widget.tree.Node;
 import com.dratatec.renzi.util.ImageUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,26 +52,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-import com.dratatec.renzi.ui.AddAndModifyActivity;
-import com.dratatec.renzi.ui.ChooseOperationActivity;
-import com.dratatec.renzi.ui.CreateCompanyActivity;
-import com.dratatec.renzi.ui.MainTabActivity;
-import com.dratatec.renzi.ui.ManagerDepartmentActivity;
-import com.dratatec.renzi.ui.ManagerPostActivity;
-import com.dratatec.renzi.ui.PerfectPersonalDataCreateActivity;
-import com.dratatec.renzi.ui.SelectDepartmentActivity;
-import com.dratatec.renzi.ui.SelectIndustryActivity;
-import com.dratatec.renzi.ui.SelectPostActivity;
-import com.dratatec.renzi.ui.SelectSexActivity;
-import com.dratatec.renzi.ui.SelectZoneActivity;
-import com.dratatec.renzi.ui.widget.tree.Node;
-import com.dratatec.renzi.ui.widget.tree.SimpleTreeAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -84,12 +84,12 @@ public class CompanyTest extends AppTestBase {
 
     click(create, R.id.tv_company_industry);
     SelectIndustryActivity industry = open(create, SelectIndustryActivity.class);
-    tapRow(((com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView) industry.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 1);
+    tapRow(industry, 1);
     click(industry, R.id.title_right);
     returnResult(create, industry);
     click(create, R.id.tv_company_scale);
     SelectIndustryActivity scale = open(create, SelectIndustryActivity.class);
-    tapRow(((com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView) scale.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 0);
+    tapRow(scale, 0);
     click(scale, R.id.title_right);
     returnResult(create, scale);
     click(create, R.id.tv_region);
@@ -136,7 +136,7 @@ public class CompanyTest extends AppTestBase {
     addName(posts, "工程师");
     click(posts, R.id.iv_left);
     returnResult(post, posts);
-    tapRow(((com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView) post.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 0);
+    tapRow(post, 0);
     click(post, R.id.btn_sure);
     returnResult(perfect, post);
 
@@ -267,7 +267,7 @@ public class CompanyTest extends AppTestBase {
     PerfectPersonalDataCreateActivity perfect = open(show(launcherIntent()), PerfectPersonalDataCreateActivity.class);
     perfect.onBackPressed();
     assertEquals("请先完善资料后再返回", ShadowToast.getTextOfLatestToast());
-    assertTrue(!perfect.isFinishing());
+    assertFalse(perfect.isFinishing());
     type(perfect, R.id.edt_name, "张三丰");
     click(perfect, R.id.tv_sex);
     SelectSexActivity sex = open(perfect, SelectSexActivity.class);
@@ -285,6 +285,8 @@ public class CompanyTest extends AppTestBase {
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_department).performClick();
     assertEquals("部门层级最多为三级", ShadowToast.getTextOfLatestToast());
     assertEquals(3, server.store.departments.size());
+    click(departments, R.id.iv_left);
+    click(department, R.id.iv_left);
 
     click(perfect, R.id.tv_pos);
     SelectPostActivity post = open(perfect, SelectPostActivity.class);
@@ -419,7 +421,9 @@ public class CompanyTest extends AppTestBase {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
-  private static void tapRow(RecyclerView list, int position) {
+  /** Taps a row of the screen's pull-to-refresh list. */
+  private static void tapRow(Activity a, int position) {
+    RecyclerView list = ((SwipeAnimRefreshRecyclerView) a.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
     waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
   }

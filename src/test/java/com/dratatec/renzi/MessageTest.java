@@ -68,7 +68,8 @@ public class MessageTest extends AppTestBase {
     rememberLogin("13800000001", "abc123");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.INTERNET,
+        Manifest.permission.ACCESS_NETWORK_STATE);
     Activity start = launch(launcherIntent());
     return launch(nextStarted(start));
   }
@@ -325,6 +326,7 @@ public class MessageTest extends AppTestBase {
 
   @Test
   public void openFileShowsAnImageAndDownloadsADocumentIntoTheOfficeApp() throws IOException {
+    org.robolectric.shadows.ShadowLog.stream = System.out;
     String photo = uploaded("p1.jpg", "jpeg bytes");
     String doc = uploaded("d1.pdf", "pdf bytes");
     PackageInfo wps = new PackageInfo();

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
@@ -219,7 +220,12 @@ public class MineTest extends AppTestBase {
     assertTrue(service.getStringExtra("url").endsWith("/img/renzi-1.1.0.apk"));
 
     org.robolectric.shadows.ShadowLog.stream = System.out;
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(service.getStringExtra("url")).openConnection();
+    c.setRequestProperty("Range", "bytes=0-");
+    System.out.println("DBG conn " + c.getResponseCode() + " " + c.getContentLength() + " " + c.getHeaderFields());
+    c.disconnect();
     AppHelper.setLogEnabled(true);
     for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100); }
     System.out.println("DBG files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory() + "/人资").listFiles()));

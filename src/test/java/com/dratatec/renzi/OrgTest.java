@@ -23,6 +23,13 @@ import com.dratatec.renzi.ui.CompanyOrganizationalActivity;
 import com.dratatec.renzi.ui.DepartmentPersonActivity;
 import com.dratatec.renzi.ui.EnterpriseInformationActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.AddAndModifyActivity;
+import com.dratatec.renzi.ui.ManagerDepartmentActivity;
+import com.dratatec.renzi.ui.ManagerPersonalDataActivity;
+import com.dratatec.renzi.ui.ManagerPostActivity;
+import com.dratatec.renzi.ui.ReviewNewColleaguesActivity;
+import com.dratatec.renzi.ui.SelectDepartmentActivity;
+import com.dratatec.renzi.ui.SelectPostActivity;
 import com.dratatec.renzi.ui.UserDataActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -67,16 +74,9 @@ public class OrgTest extends AppTestBase {
     return e;
   }
 
-  private Store.Employee employeeOf(Store.Member m) {
-    return server.store.employeeOf(m);
-  }
-
   private MainTabActivity start() {
     Activity launcher = launch(launcherIntent());
-    Intent next = nextStarted(launcher);
-    while (next.getComponent() == null) next = nextStarted(launcher); // a permission request
-    assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-    return launch(next);
+    return launch(started(launcher, MainTabActivity.class));
   }
 
   /** Opens the address-book tab and taps one of its header rows (lay1 review, lay2 org chart). */
@@ -87,8 +87,8 @@ public class OrgTest extends AppTestBase {
     return main;
   }
 
-  private static Intent addressRow(MainTabActivity main, int row) {
-    return nextStarted(tapAddressRow(main, row));
+  private static Intent addressRow(MainTabActivity main, int row, Class<?> screen) {
+    return started(tapAddressRow(main, row), screen);
   }
 
   /** The first view under root showing exactly this text, or null. */
@@ -139,13 +139,29 @@ public class OrgTest extends AppTestBase {
     waitUntil("tap done", () -> true);
   }
 
-  /** Launches the screen that the activity started for a result. */
-  private static <T extends Activity> T forResult(Activity from) {
+  /**
+   * Launches the screen of this class that was started for a result. Robolectric keeps one list of
+   * every start (permission requests and plain starts too): earlier entries are passed over.
+   */
+  private static <T extends Activity> T forResult(Activity from, Class<T> screen) {
     ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-    waitUntil("a screen started for a result", () -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-        && next[0].intent.getComponent() != null); // not a permission request
-    shadowOf(from).getNextStartedActivity();
+    waitUntil(screen.getSimpleName() + " started for a result", () -> {
+      next[0] = shadowOf(from).getNextStartedActivityForResult();
+      return next[0] != null && next[0].requestCode >= 0 && next[0].intent.getComponent() != null
+          && next[0].intent.getComponent().getClassName().equals(screen.getName());
+    });
     return launch(next[0].intent);
+  }
+
+  /** The next start of a screen of this class, passing over the others. */
+  private static Intent started(Activity from, Class<?> screen) {
+    Intent[] next = new Intent[1];
+    waitUntil(screen.getSimpleName() + " started", () -> {
+      next[0] = shadowOf(from).getNextStartedActivity();
+      return next[0] != null && next[0].getComponent() != null
+          && next[0].getComponent().getClassName().equals(screen.getName());
+    });
+    return next[0];
   }
 
   /** Hands the finished screen's result back to the one that started it. */
@@ -157,34 +173,34 @@ public class OrgTest extends AppTestBase {
 
   /** The one-line name editor: types the name and confirms. */
   private static void editor(Activity from, String name) {
-    Activity editor = forResult(from);
+    Activity editor = forResult(from, AddAndModifyActivity.class);
     ((EditText) editor.findViewById(R.id.edt_content)).setText(name);
     editor.findViewById(R.id.btn_determine).performClick();
     back(from, editor);
   }
 
   /** A picker (department tree or post list): taps the entry and confirms. */
-  private static void pick(Activity from, String entry) {
-    Activity picker = forResult(from);
+  private static void pick(Activity from, Class<? extends Activity> screen, String entry) {
+    Activity picker = forResult(from, screen);
     tap(root(picker), entry);
     picker.findViewById(R.id.btn_sure).performClick();
     back(from, picker);
   }
 
   /** As the manager: the org chart's 管理 menu, one entry of it. */
-  private Intent adminMenu(int entry) {
-    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2));
+  private <T extends Activity> T adminMenu(int entry, Class<T> screen) {
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2, CompanyOrganizationalActivity.class));
     waitUntil("tree", () -> find(root(chart), "总经办") != null);
     chart.findViewById(R.id.title_right).performClick();
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-    return nextStarted(chart);
+    return launch(started(chart, screen));
   }
 
   private EnterpriseInformationActivity enterprise(MainTabActivity main) {
     main.findViewById(R.id.tab4).performClick();
     waitUntil("mine", () -> main.findViewById(R.id.lay_msg_notify) != null && main.findViewById(R.id.lay_msg_notify).isShown());
     main.findViewById(R.id.lay_msg_notify).performClick();
-    EnterpriseInformationActivity info = launch(nextStarted(main));
+    EnterpriseInformationActivity info = launch(started(main, EnterpriseInformationActivity.class));
     waitUntil("company", () -> "测试公司".equals(((TextView) info.findViewById(R.id.edt_company_name)).getText().toString()));
     return info;
   }
@@ -204,22 +220,21 @@ public class OrgTest extends AppTestBase {
   @Test
   public void orgChartShowsTheTreeADepartmentsMembersAndTheirCard() {
     Store.Employee lilei = seedOrg();
-    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2));
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2, CompanyOrganizationalActivity.class));
     waitUntil("tree", () -> find(root(chart), "总经办") != null);
     tap(root(chart), "研发部");
-    Intent members = nextStarted(chart);
+    Intent members = started(chart, DepartmentPersonActivity.class);
     assertEquals("研发部", members.getStringExtra("name"));
     DepartmentPersonActivity list = launch(members);
     tap(root(list), "李雷");
-    Intent card = nextStarted(list);
-    assertEquals(UserDataActivity.class.getName(), card.getComponent().getClassName());
+    Intent card = started(list, UserDataActivity.class);
     assertEquals(lilei.id, card.getStringExtra("employeeId"));
   }
 
   @Test
   public void managerAddsATopDepartmentAndAChildThenRenamesAndDeletesOne() {
     seedOrg();
-    Activity deps = launch(adminMenu(R.id.tv_manager_department));
+    Activity deps = adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class);
     deps.findViewById(R.id.title_right).performClick();
     editor(deps, "市场部");
     tap(root(deps), "市场部");
@@ -257,7 +272,7 @@ public class OrgTest extends AppTestBase {
   @Test
   public void managerAddsRenamesAndDeletesAPost() {
     seedOrg();
-    Activity posts = launch(adminMenu(R.id.tv_manager_pos));
+    Activity posts = adminMenu(R.id.tv_manager_pos, ManagerPostActivity.class);
     posts.findViewById(R.id.title_right).performClick();
     editor(posts, "设计师");
     waitToast("添加岗位成功！");
@@ -280,18 +295,15 @@ public class OrgTest extends AppTestBase {
     seedOrg();
     Store.Employee han = seedRequest("13700000003", "韩梅梅");
     Store.Employee lucy = seedRequest("13700000004", "露西");
-    Activity review = forResult(tapAddressRow(start(), R.id.lay1));
-    waitUntil("x", () -> true);
-    RecyclerView rvx = review.findViewById(R.id.recycler_view);
-    System.out.println("DEBUG " + review + " items=" + rvx.getAdapter().getItemCount() + " children=" + rvx.getChildCount() + " h=" + rvx.getHeight() + " shown=" + rvx.isShown() + " nodata=" + review.findViewById(R.id.no_data_view).getVisibility());
+    Activity review = forResult(tapAddressRow(start(), R.id.lay1), ReviewNewColleaguesActivity.class);
     tapIn(root(review), "韩梅梅", R.id.tv_pass);
-    Activity data = forResult(review);
+    Activity data = forResult(review, ManagerPersonalDataActivity.class);
     data.findViewById(R.id.btn_complete).performClick();
     assertEquals("请选择部门和岗位信息", ShadowToast.getTextOfLatestToast());
     data.findViewById(R.id.lay_select_department).performClick();
-    pick(data, "研发部");
+    pick(data, SelectDepartmentActivity.class, "研发部");
     data.findViewById(R.id.lay_select_pos).performClick();
-    pick(data, "工程师");
+    pick(data, SelectPostActivity.class, "工程师");
     data.findViewById(R.id.btn_complete).performClick();
     back(review, data);
     waitUntil("approved one gone", () -> find(root(review), "韩梅梅") == null && find(root(review), "露西") != null);

@@ -20,6 +20,9 @@ public class AttendanceInformation implements Parcelable{
     private List<Attendances> lateArrivals;
     private String currentDate;     //当前日期
 
+    public AttendanceInformation() {
+    }
+
     /**
      * Must read in exactly the order writeToParcel writes. Changing one side without the other
      * shifts and corrupts every field after the change.

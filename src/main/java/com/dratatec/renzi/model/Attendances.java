@@ -20,6 +20,9 @@ public class Attendances implements Parcelable{
     //员工签到时间
     private String clockTime;
 
+    public Attendances() {
+    }
+
     /**
      * Reads id, name, poto, then clockTime. This must match the order in writeToParcel.
      */

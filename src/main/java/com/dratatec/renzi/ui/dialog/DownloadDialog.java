@@ -59,6 +59,8 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         }
         // Saved under external storage in a folder named after the app.
         String path = Environment.getExternalStorageDirectory().getPath()+"/"+context.getString(R.string.my_app_name)+"/"+fileName;
+        // Aria 3.8 only writes into an existing folder.
+        new java.io.File(path).getParentFile().mkdirs();
         Aria.download(this)
                 .load(url)
                 .setFilePath(path)
