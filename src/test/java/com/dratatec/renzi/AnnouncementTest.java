@@ -11,32 +11,41 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
+import com.dratatec.renzi.ui.AnnouncementDetailActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.PostAnnouncementActivity;
+import com.dratatec.renzi.ui.fragment.AddressListFragment;
 import com.dratatec.renzi.ui.fragment.ApplyFragment;
+import com.dratatec.renzi.ui.fragment.MineFragment;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.ui.widget.tree.Node;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,12 +67,7 @@ public class AnnouncementTest extends AppTestBase {
   /** From the launcher to the announcement list: the Apply tab's 公告 tile. */
   private AnnouncementActivity openAnnouncements(String phone) {
     MainTabActivity main = start(phone);
-    main.findViewById(R.id.tab3).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    View page = null;
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof ApplyFragment) page = f.getView();
-    }
+    View page = tab(main, R.id.tab3, ApplyFragment.class);
     GridView grid = page.findViewById(R.id.myApp_grid);
     waitUntil("apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
     for (int i = 0; i < 3; i++) {
@@ -84,12 +88,32 @@ public class AnnouncementTest extends AppTestBase {
 
   /** A list of the screen, laid out; swipe_refresh_view gives its inner list. */
   private static RecyclerView list(Activity a, int id) {
-    View found = a.findViewById(id);
+    return list(a.getWindow().getDecorView(), id);
+  }
+
+  private static RecyclerView list(View root, int id) {
+    View found = root.findViewById(id);
     RecyclerView view = found instanceof SwipeAnimRefreshRecyclerView
         ? ((SwipeAnimRefreshRecyclerView) found).getRecyclerView() : (RecyclerView) found;
     view.measure(0, 0);
-    view.layout(0, 0, 1000, 4000);
+    view.layout(0, 0, 1000, 10000);
     return view;
+  }
+
+  /** Lets 30 ms of delayed work on the main thread run; true. */
+  private static boolean later() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+    return true;
+  }
+
+  /** Opens a tab of the main screen and returns its page. */
+  private static View tab(MainTabActivity main, int tab, Class<? extends Fragment> page) {
+    main.findViewById(tab).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (page.isInstance(f)) return f.getView();
+    }
+    throw new AssertionError("no " + page.getSimpleName());
   }
 
   private static String text(View row, int id) {
@@ -161,7 +185,7 @@ public class AnnouncementTest extends AppTestBase {
     return f.guid;
   }
 
-  /** An announcement the boss posted; receivers: null for everyone, else the departments. */
+  /** An announcement the boss posted to the departments (none: to everyone). */
   private Store.Announcement announcement(String title, Store.AnnouncementType type, Store.Department... to) {
     Store.Announcement a = new Store.Announcement();
     a.companyId = company.id;
@@ -179,19 +203,16 @@ public class AnnouncementTest extends AppTestBase {
     return a;
   }
 
-  private void seed() {
+  @Before
+  public void seed() {
     boss = seedMember("13800000001", "abc123", "王总");
     company = seedCompany(boss, "测试公司");
   }
 
   @Test
   public void managerPostsWithColumnLabelReceiversPhotoAndDocument() throws Exception {
-    seed();
     Store.Department sales = department("市场部");
-    Store.AnnouncementType column = new Store.AnnouncementType();
-    column.companyId = company.id;
-    column.name = "通知";
-    server.store.announcementTypes.add(column);
+    column("通知");
     File photo = new File(context.getCacheDir(), "photo.jpg");
     File doc = new File(context.getCacheDir(), "制度.pdf");
     Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -257,7 +278,6 @@ public class AnnouncementTest extends AppTestBase {
 
   @Test
   public void receiverFiltersSearchesAndReadsWithPhotoAndAttachment() throws Exception {
-    seed();
     Store.Department sales = department("市场部");
     Store.Member li = member("13800000002", "李四", sales);
     Store.Announcement party = announcement("年会通知", column("通知"), sales);
@@ -302,11 +322,13 @@ public class AnnouncementTest extends AppTestBase {
     list(detail, R.id.recycler_photo).getChildAt(0).findViewById(R.id.img).performClick();
     Intent viewer = nextStarted(detail);
     assertTrue(viewer.getStringExtra("url").contains(server.store.fileGuids.get(party.files.get(0))));
+    launch(viewer);
 
     list(detail, R.id.recycler_view_attachment).getChildAt(0).findViewById(R.id.iv_cancel).performClick();
     File saved = new File(Environment.getExternalStorageDirectory(), "ohr/" + server.store.fileGuids.get(party.files.get(1)));
     waitUntil("downloaded", () -> saved.exists() && saved.length() == 3);
     waitUntil("open", () -> {
+      later(); // the downloader hands its news to the main thread in timed batches
       list(detail, R.id.recycler_view_attachment).getChildAt(0).findViewById(R.id.tv_name).performClick();
       Intent open = shadowOf(detail).getNextStartedActivity();
       return open != null && "application/pdf".equals(open.getType()) && Intent.ACTION_VIEW.equals(open.getAction());
@@ -315,7 +337,6 @@ public class AnnouncementTest extends AppTestBase {
 
   @Test
   public void managerAddsRenamesDeletesColumnsAndChoosesOneWhenPosting() {
-    seed();
     column("通知");
     column("旧栏目");
     AnnouncementActivity announcements = openAnnouncements("13800000001");
@@ -354,7 +375,6 @@ public class AnnouncementTest extends AppTestBase {
 
   @Test
   public void memberSharesAnnouncementTextToWeChatAndQq() {
-    seed();
     Store.Announcement party = announcement("年会通知", column("通知"));
     for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
       PackageInfo info = new PackageInfo();
@@ -379,5 +399,126 @@ public class AnnouncementTest extends AppTestBase {
     Intent qq = nextStarted(share);
     assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
     assertEquals("周五年会，别迟到", qq.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  @Test
+  public void memberCommentsOnColleaguesCardAndTheColleagueSeesIt() {
+    member("13800000002", "李四", server.store.departments.get(0));
+    MainTabActivity main = start("13800000002");
+    View book = tab(main, R.id.tab2, AddressListFragment.class);
+    waitUntil("contacts", () -> later() && row(list(book, R.id.swipe_refresh_view), "王总（管理员）") != null);
+    row(list(book, R.id.swipe_refresh_view), "王总（管理员）").performClick();
+    Activity card = launch(nextStarted(main));
+    waitUntil("card", () -> "王总".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
+    card.findViewById(R.id.tv_comment).performClick();
+    Intent writeIntent = nextStarted(card);
+    Activity write = launch(writeIntent);
+    TextView text = write.findViewById(R.id.edt_post_comment);
+    text.setText("a");
+    write.findViewById(R.id.title_right).performClick();
+    assertEquals("保存失败，输入文字、数字、字符，长度为2-250个字符", ShadowToast.getTextOfLatestToast());
+    text.setText("工作认真负责");
+    write.findViewById(R.id.title_right).performClick();
+    waitUntil("sent", write::isFinishing);
+    Store.Comment comment = server.store.comments.get(0);
+    assertEquals("工作认真负责", comment.content);
+    assertEquals(server.store.employeeOf(boss).id, comment.receiverId);
+
+    giveBack(card, writeIntent, write);
+    waitUntil("count", () -> "1个".equals(((TextView) card.findViewById(R.id.tv_comment_count)).getText().toString()));
+    card.findViewById(R.id.lay_comment).performClick();
+    Activity comments = launch(nextStarted(card));
+    waitUntil("comments", () -> list(comments, R.id.swipe_refresh_view).getChildCount() == 1);
+    assertEquals("李四", text(list(comments, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_name));
+
+    View mine = tab(start("13800000001"), R.id.tab4, MineFragment.class);
+    list(mine, R.id.swipe_refresh_view);
+    mine.findViewById(R.id.lay_get_commit).performClick();
+    Activity received = launch(nextStarted((Activity) mine.getContext()));
+    waitUntil("received", () -> row(list(received, R.id.swipe_refresh_view), "李四") != null);
+    assertEquals("工作认真负责", text(row(list(received, R.id.swipe_refresh_view), "李四"), R.id.tv_content));
+    TabLayout tabs = received.findViewById(R.id.tab_layout);
+    assertEquals("收到的点评(1)", tabs.getTabAt(0).getText().toString());
+  }
+
+  @Test
+  public void writerPagesThroughSentCommentsAndDeletesOne() {
+    Store.Employee li = server.store.employeeOf(member("13800000002", "李四", server.store.departments.get(0)));
+    for (int i = 1; i <= 25; i++) {
+      Store.Comment c = new Store.Comment();
+      c.senderId = server.store.employeeOf(boss).id;
+      c.receiverId = li.id;
+      c.content = "点评" + i;
+      c.creationTime = "2024-05-06 09:30:00";
+      server.store.comments.add(c);
+    }
+    MainTabActivity main = start("13800000001");
+    View mine = tab(main, R.id.tab4, MineFragment.class);
+    list(mine, R.id.swipe_refresh_view);
+    mine.findViewById(R.id.lay_send_commit).performClick();
+    Activity comments = launch(nextStarted(main));
+    ViewPager pager = comments.findViewById(R.id.view_pager);
+    assertEquals(1, pager.getCurrentItem());
+    View sent = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+    waitUntil("first page", () -> list(sent, R.id.swipe_refresh_view).getChildCount() == 20);
+    RecyclerView rows = list(sent, R.id.swipe_refresh_view);
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+    rows.layout(0, 0, 1000, 600);
+    rows.smoothScrollToPosition(19);
+    waitUntil("second page", () -> later() && rows.getAdapter().getItemCount() == 25);
+    rows.scrollToPosition(0);
+    assertEquals("点评25", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
+    assertEquals("点评1", text(list(sent, R.id.swipe_refresh_view).getChildAt(24), R.id.tv_content));
+
+    View cancel = rows.getChildAt(0).findViewById(R.id.iv_cancel);
+    cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    waitUntil("deleted", () -> server.store.comments.size() == 24
+        && list(sent, R.id.swipe_refresh_view).getAdapter().getItemCount() == 24);
+    assertEquals("点评24", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
+    assertEquals("发出的点评(24)", ((TabLayout) comments.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+  }
+
+  @Test
+  public void memberOutsideTheReceiversSeesOnlyWhatReachesHimAndCannotPost() {
+    Store.Department sales = department("市场部");
+    member("13800000003", "赵六", department("财务部"));
+    Store.Announcement hidden = announcement("市场周会", column("通知"), sales);
+    announcement("考勤制度", column("制度"));
+    AnnouncementActivity announcements = openAnnouncements("13800000003");
+    RecyclerView rows = list(announcements, R.id.swipe_refresh_view);
+    assertEquals(1, rows.getChildCount());
+    assertEquals("考勤制度", text(rows.getChildAt(0), R.id.tv_content));
+    assertEquals("全体成员", text(rows.getChildAt(0), R.id.tv_label));
+    assertEquals(View.GONE, announcements.findViewById(R.id.float_button).getVisibility());
+
+    // An old link to the announcement he is not among the receivers of
+    launch(new Intent(announcements, AnnouncementDetailActivity.class).putExtra("id", hidden.id));
+    waitUntil("refused", () -> "公告不存在".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void postingAsksForColumnTitleOfFourToHundredCharactersContentAndReceivers() {
+    column("通知");
+    AnnouncementActivity announcements = openAnnouncements("13800000001");
+    announcements.findViewById(R.id.float_button).performClick();
+    PostAnnouncementActivity post = launch(nextStarted(announcements));
+    View release = post.findViewById(R.id.btn_release);
+    release.performClick();
+    assertEquals("公告栏目不能为空", ShadowToast.getTextOfLatestToast());
+    ((TextView) post.findViewById(R.id.tv_name2)).setText("通知");
+    ((TextView) post.findViewById(R.id.edt_title)).setText("通知");
+    ((TextView) post.findViewById(R.id.edt_content)).setText("内容");
+    release.performClick();
+    assertEquals("接受者不能为空", ShadowToast.getTextOfLatestToast());
+    ((TextView) post.findViewById(R.id.edt_title)).setText("abc");
+    release.performClick();
+    assertEquals("标题为4-100个字符", ShadowToast.getTextOfLatestToast());
+    ((TextView) post.findViewById(R.id.edt_title)).setText("年会通知");
+    ((TextView) post.findViewById(R.id.edt_content)).setText("  ");
+    release.performClick();
+    assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+    assertTrue(server.store.announcements.isEmpty());
   }
 }

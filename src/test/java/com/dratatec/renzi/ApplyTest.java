@@ -11,14 +11,21 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
+import com.dratatec.renzi.ui.ApplyManagerActivity;
+import com.dratatec.renzi.ui.ApplySetActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.WebViewActivity;
 import com.dratatec.renzi.ui.fragment.ApplyFragment;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.suke.widget.SwitchButton;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /** The apply tab, its app switches, attendance (setting, check-in, statistics), ranking, demo screens. */
@@ -99,5 +106,29 @@ public class ApplyTest extends AppTestBase {
     assertEquals(WebViewActivity.class.getName(), attendance.getComponent().getClassName());
     assertEquals("http://127.0.0.1:18080/h5/attendance", attendance.getStringExtra("url"));
     assertEquals(AnnouncementActivity.class.getName(), tapTile(main, page, 2).getComponent().getClassName());
+  }
+
+  @Test
+  public void managerSwitchesAnAppOffAndTheApplyTabHidesIt() {
+    MainTabActivity main = start("13800000001");
+    View page = applyTab(main);
+    waitUntil("apps", () -> tiles(page).equals("考勤 审批 公告"));
+    main.findViewById(R.id.title_right1).performClick();
+    ApplySetActivity settings = launch(nextStarted(main));
+    settings.findViewById(R.id.lay_set2).performClick();
+    ApplyManagerActivity manager = launch(nextStarted(settings));
+    ListView apps = manager.findViewById(R.id.lv_applay);
+    waitUntil("app rows", () -> apps.getChildCount() == 3);
+    assertEquals("考勤", text(apps.getChildAt(0), R.id.item_applay_name));
+    SwitchButton attendance = apps.getChildAt(0).findViewById(R.id.item_switchbtn);
+    assertTrue(attendance.isChecked());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    attendance.toggle();
+    waitUntil("switched off", () -> server.store.appSwitches.get(0).state == 0);
+    waitUntil("toast", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(1, server.store.appSwitches.get(1).state);
+
+    ((SwipeAnimRefreshRecyclerView) page.findViewById(R.id.swipe_refresh_view)).autoRefresh(true);
+    waitUntil("tile hidden", () -> tiles(page).equals("审批 公告"));
   }
 }

@@ -32,11 +32,15 @@ import com.dratatec.renzi.ui.fragment.HomePageFragment;
 import com.dratatec.renzi.ui.fragment.MineFragment;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import java.security.Permission;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
@@ -87,6 +91,25 @@ public class HomeTest extends AppTestBase {
     return found[0];
   }
 
+  /** Runs the main looper a task at a time while its clock moves on (so that the pull animations end). */
+  private static void pumpUntil(String what, BooleanSupplier done) {
+    ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!(looper.isIdle() && done.getAsBoolean())) {
+      if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
+      ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+      if (!looper.isIdle()) {
+        looper.runOneTask();
+      } else {
+        try {
+          Thread.sleep(5);
+        } catch (InterruptedException e) {
+          throw new AssertionError(e);
+        }
+      }
+    }
+  }
+
   /** The list row that holds the view. */
   private static View row(View v) {
     while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -122,8 +145,11 @@ public class HomeTest extends AppTestBase {
       assertTrue(shown.getView().isShown());
     }
 
-    main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
     assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    main.onKeyDown(KeyEvent.KEYCODE_BACK, back); // too late for the first: only the hint again
     assertFalse(main.isFinishing());
     SecurityManager none = System.getSecurityManager();
     System.setSecurityManager(new SecurityManager() {
@@ -137,12 +163,13 @@ public class HomeTest extends AppTestBase {
       }
     });
     try {
-      main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
       fail("the second back exits");
     } catch (SecurityException e) {
       assertEquals("exit 0", e.getMessage());
     } finally {
       System.setSecurityManager(none);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
     assertTrue(main.isFinishing());
     assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -265,9 +292,10 @@ public class HomeTest extends AppTestBase {
     main.findViewById(R.id.btn_push).performClick();
     assertEquals("tel:" + BOSS, shadowOf(main).getNextStartedActivity().getDataString());
     // pulling to refresh while still waiting shows the card again
-    ((SwipeAnimRefreshRecyclerView) main.findViewById(R.id.swipe_refresh_view)).autoRefresh(true);
-    waitUntil("card rebuilt", () -> shown(main.getWindow().getDecorView(), "王总") != manager
-        && shown(main.getWindow().getDecorView(), "王总") != null);
+    SwipeAnimRefreshRecyclerView pull = main.findViewById(R.id.swipe_refresh_view);
+    pull.autoRefresh(true);
+    pumpUntil("card rebuilt", () -> !pull.isRefreshing() && shown(main.getWindow().getDecorView(), "王总") != null
+        && shown(main.getWindow().getDecorView(), "王总") != manager);
 
     me.status = Store.Employee.MEMBER;
     me.departmentId = server.store.departments.get(0).id;

@@ -342,6 +342,10 @@ public class MessageTest extends AppTestBase {
 
     pageCalls(page, "openFile", "{\"guid\":\"" + doc + "\",\"fileExtName\":\".pdf\"}");
     waitUntil("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    long t0 = System.currentTimeMillis();
+    try { Object ts = com.arialyy.aria.core.scheduler.TaskSchedulers.getInstance(); java.lang.reflect.Field f = ts.getClass().getDeclaredField("mObservers"); f.setAccessible(true); System.out.println("DBG obs " + f.get(ts) + " on " + Thread.currentThread()); } catch (Exception x) { x.printStackTrace(System.out); }
+    for (int k = 0; k < 4; k++) try { waitUntil("x", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null); break; } catch (AssertionError e) { System.out.println("DBG at " + (System.currentTimeMillis() - t0)); }
+    try {} finally { System.out.println("DBG took " + (System.currentTimeMillis() - t0)); }
     Intent office = nextStarted(web);
     assertEquals(Intent.ACTION_VIEW, office.getAction());
     assertEquals("cn.wps.moffice_eng", office.getPackage());

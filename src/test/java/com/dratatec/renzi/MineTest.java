@@ -227,7 +227,9 @@ public class MineTest extends AppTestBase {
     System.out.println("DBG conn " + c.getResponseCode() + " " + c.getContentLength() + " " + c.getHeaderFields());
     c.disconnect();
     AppHelper.setLogEnabled(true);
-    for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100); }
+    for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50);
+      File[] fs = new File(Environment.getExternalStorageDirectory() + "/人资").listFiles();
+      if (fs != null) for (File f : fs) System.out.println("DBG " + i + " " + f.getName() + " " + f.length()); }
     System.out.println("DBG files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory() + "/人资").listFiles()));
     System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " started " + shadowOf((Application) context).peekNextStartedActivity());
     Intent install = nextStartedOf((Application) context);

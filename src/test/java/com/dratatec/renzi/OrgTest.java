@@ -25,6 +25,9 @@ import com.dratatec.renzi.ui.EnterpriseInformationActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.AddAndModifyActivity;
 import com.dratatec.renzi.ui.ManagerDepartmentActivity;
+import com.dratatec.renzi.ui.ManagerPersonActivity;
+import com.dratatec.renzi.ui.ManagerPersonInfoActivity;
+import com.dratatec.renzi.ui.ModifyPersonDataActivity;
 import com.dratatec.renzi.ui.ManagerPersonalDataActivity;
 import com.dratatec.renzi.ui.ManagerPostActivity;
 import com.dratatec.renzi.ui.ReviewNewColleaguesActivity;
@@ -79,15 +82,14 @@ public class OrgTest extends AppTestBase {
     return launch(started(launcher, MainTabActivity.class));
   }
 
-  /** Opens the address-book tab and taps one of its header rows (lay1 review, lay2 org chart). */
-  private static MainTabActivity tapAddressRow(MainTabActivity main, int row) {
+  /** Opens the address-book tab and taps one of its header rows (审核新同事, 公司组织架构). */
+  private static MainTabActivity tapAddressRow(MainTabActivity main, String row) {
     main.findViewById(R.id.tab2).performClick();
-    waitUntil("address header", () -> main.findViewById(row) != null && main.findViewById(row).isShown());
-    main.findViewById(row).performClick();
+    tap(root(main), row);
     return main;
   }
 
-  private static Intent addressRow(MainTabActivity main, int row, Class<?> screen) {
+  private static Intent addressRow(MainTabActivity main, String row, Class<?> screen) {
     return started(tapAddressRow(main, row), screen);
   }
 
@@ -189,7 +191,7 @@ public class OrgTest extends AppTestBase {
 
   /** As the manager: the org chart's 管理 menu, one entry of it. */
   private <T extends Activity> T adminMenu(int entry, Class<T> screen) {
-    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2, CompanyOrganizationalActivity.class));
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), "公司组织架构", CompanyOrganizationalActivity.class));
     waitUntil("tree", () -> find(root(chart), "总经办") != null);
     chart.findViewById(R.id.title_right).performClick();
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
@@ -220,7 +222,7 @@ public class OrgTest extends AppTestBase {
   @Test
   public void orgChartShowsTheTreeADepartmentsMembersAndTheirCard() {
     Store.Employee lilei = seedOrg();
-    CompanyOrganizationalActivity chart = launch(addressRow(start(), R.id.lay2, CompanyOrganizationalActivity.class));
+    CompanyOrganizationalActivity chart = launch(addressRow(start(), "公司组织架构", CompanyOrganizationalActivity.class));
     waitUntil("tree", () -> find(root(chart), "总经办") != null);
     tap(root(chart), "研发部");
     Intent members = started(chart, DepartmentPersonActivity.class);
@@ -295,7 +297,7 @@ public class OrgTest extends AppTestBase {
     seedOrg();
     Store.Employee han = seedRequest("13700000003", "韩梅梅");
     Store.Employee lucy = seedRequest("13700000004", "露西");
-    Activity review = forResult(tapAddressRow(start(), R.id.lay1), ReviewNewColleaguesActivity.class);
+    Activity review = forResult(tapAddressRow(start(), "审核新同事"), ReviewNewColleaguesActivity.class);
     tapIn(root(review), "韩梅梅", R.id.tv_pass);
     Activity data = forResult(review, ManagerPersonalDataActivity.class);
     data.findViewById(R.id.btn_complete).performClick();
@@ -319,5 +321,130 @@ public class OrgTest extends AppTestBase {
     rememberLogin("13700000003", "abc123");
     start();
     assertEquals(1, AppConfig.memberInfo.getUserStatus());
+  }
+
+  @Test
+  public void managerMovesAnEmployeeToAnotherDepartmentAndPostAndRemovesAnother() {
+    Store.Employee lilei = seedOrg();
+    Store.Employee zhang = seedEmployee(seedMember("13900000005", "abc123", "张三"), company, dev, post("工程师"));
+    Activity people = adminMenu(R.id.tv_manager_person, ManagerPersonActivity.class);
+    waitUntil("counts", () -> find(root(people), "总经办(1/3人)") != null);
+    tap(root(people), "研发部(2/2人)");
+    Activity staff = forResult(people, ManagerPersonInfoActivity.class);
+    tapIn(root(staff), "李雷", R.id.a);
+    Activity edit = forResult(staff, ModifyPersonDataActivity.class);
+    edit.findViewById(R.id.tv_department).performClick();
+    pick(edit, SelectDepartmentActivity.class, "总经办");
+    edit.findViewById(R.id.tv_pos).performClick();
+    pick(edit, SelectPostActivity.class, "经理");
+    edit.findViewById(R.id.title_right).performClick();
+    waitToast("资料修改成功");
+    assertEquals(top.id, lilei.departmentId);
+    assertEquals(post("经理").id, lilei.postId);
+    waitUntil("moved out of the list", () -> find(root(staff), "李雷") == null);
+
+    tapIn(root(staff), "张三", R.id.a);
+    Activity remove = forResult(staff, ModifyPersonDataActivity.class);
+    remove.findViewById(R.id.btn_remove_person).performClick();
+    tapDialog(R.id.tv_sure);
+    back(staff, remove);
+    assertFalse(server.store.employees.contains(zhang));
+    assertTrue(staff.isFinishing());
+  }
+
+  @Test
+  public void managerEditsTheCompanyAndHandsTheManagerRoleToAMember() {
+    Store.Employee lilei = seedOrg();
+    EnterpriseInformationActivity info = enterprise(start());
+    assertEquals(company.invitationCode, ((TextView) info.findViewById(R.id.tv_invitation_code)).getText().toString());
+    ((EditText) info.findViewById(R.id.edt_company_name)).setText("新测试公司");
+    info.findViewById(R.id.title_right).performClick();
+    waitUntil("saved", () -> "新测试公司".equals(company.name));
+
+    info.findViewById(R.id.btn_transfer_manager).performClick();
+    CompanyOrganizationalActivity chart = launch(started(info, CompanyOrganizationalActivity.class));
+    tap(root(chart), "研发部");
+    DepartmentPersonActivity members = launch(started(chart, DepartmentPersonActivity.class));
+    tap(root(members), "李雷");
+    tapDialog(R.id.tv_sure);
+    waitUntil("transferred", () -> lilei.manager);
+    assertFalse(server.store.employeeOf(boss).manager);
+    assertTrue(chart.isFinishing());
+    waitUntil("manager entries hidden", () -> info.findViewById(R.id.btn_transfer_manager).getVisibility() == View.GONE);
+
+    rememberLogin("13900000002", "abc123");
+    MainTabActivity main = start();
+    main.findViewById(R.id.tab2).performClick();
+    try {
+    waitUntil("the new manager's review row", () -> find(root(main), "审核新同事") != null);
+    } catch (AssertionError e) { System.out.println("DEBUG state=" + AppConfig.state + " info=" + com.alibaba.fastjson.JSON.toJSONString(AppConfig.memberInfo) + " org=" + find(root(main), "公司组织架构")); throw e; }
+  }
+
+  @Test
+  public void aDepartmentWithChildrenOrMembersStaysAndNamesAreChecked() {
+    seedOrg();
+    Activity deps = adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class);
+    tap(root(deps), "总经办");
+    tapDialog(R.id.tv_delete);
+    tapDialog(R.id.tv_sure);
+    waitToast("该部门下还有子部门，不能删除");
+    tap(root(deps), "研发部");
+    tapDialog(R.id.tv_delete);
+    tapDialog(R.id.tv_sure);
+    waitToast("该部门下还有人员，不能删除");
+    assertNotNull(department("研发部"));
+
+    deps.findViewById(R.id.title_right).performClick();
+    Activity editor = forResult(deps, AddAndModifyActivity.class);
+    ((EditText) editor.findViewById(R.id.edt_content)).setText("IT");
+    editor.findViewById(R.id.btn_determine).performClick();
+    waitToast("部门长度为4-32个字符");
+    assertFalse(editor.isFinishing());
+  }
+
+  @Test
+  public void membersLeaveTheCompanyButTheManagerMustHandTheRoleOnFirst() {
+    Store.Employee lilei = seedOrg();
+    EnterpriseInformationActivity mine = enterprise(start());
+    mine.findViewById(R.id.btn_leave_company).performClick();
+    tapDialog(R.id.tv_sure);
+    waitToast("管理员不能退出企业，请先转让管理员");
+
+    rememberLogin("13900000002", "abc123");
+    EnterpriseInformationActivity theirs = enterprise(start());
+    assertFalse(theirs.findViewById(R.id.edt_company_name).isEnabled());
+    assertEquals(View.GONE, theirs.findViewById(R.id.btn_transfer_manager).getVisibility());
+    theirs.findViewById(R.id.btn_leave_company).performClick();
+    tapDialog(R.id.tv_sure);
+    started(theirs, ChooseOperationActivity.class);
+    assertFalse(server.store.employees.contains(lilei));
+  }
+
+  @Test
+  public void memberRowsDialTheirOwnNumberAnEmptyDepartmentSaysSoAndReloadsKeepOneRowEach() {
+    seedOrg();
+    Store.Department empty = new Store.Department();
+    empty.companyId = company.id;
+    empty.name = "行政部";
+    server.store.departments.add(empty);
+    seedRequest("13700000003", "韩梅梅");
+    MainTabActivity main = start();
+    CompanyOrganizationalActivity chart = launch(addressRow(main, "公司组织架构", CompanyOrganizationalActivity.class));
+    tap(root(chart), "研发部");
+    DepartmentPersonActivity members = launch(started(chart, DepartmentPersonActivity.class));
+    tapIn(root(members), "李雷", R.id.a);
+    Intent dial = shadowOf(members).getNextStartedActivity();
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("tel:13900000002", dial.getDataString());
+    tap(root(chart), "行政部");
+    DepartmentPersonActivity none = launch(started(chart, DepartmentPersonActivity.class));
+    waitUntil("empty state", () -> find(root(none), "该部门暂无人员") != null);
+
+    Activity review = forResult(tapAddressRow(main, "审核新同事"), ReviewNewColleaguesActivity.class);
+    RecyclerView rows = review.findViewById(R.id.recycler_view);
+    waitUntil("one request", () -> rows.getAdapter().getItemCount() == 1);
+    EventBus.getDefault().post(new MessageEvent(320));
+    waitUntil("reloaded", () -> true);
+    waitUntil("still one row", () -> rows.getAdapter().getItemCount() == 1 && find(root(review), "韩梅梅") != null);
   }
 }

@@ -43,6 +43,7 @@ public class ApplyManagerActivity extends BasePresenterActivity<ApplyMangerPrese
                 SwitchButton switchbtn = (SwitchButton) holder.getView(R.id.item_switchbtn);
                 tv_name.setText(item.getTheApplicationName());
                 // State 0 means off and any other value means on.
+                switchbtn.setOnCheckedChangeListener(null);
                 switchbtn.setChecked(item.getState() != 0);
                 // Icons are chosen by the exact display name. Any name not listed gets the default
                 // icon.

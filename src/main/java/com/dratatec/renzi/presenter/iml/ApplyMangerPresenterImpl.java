@@ -45,7 +45,7 @@ public class ApplyMangerPresenterImpl extends BasePresenterIml<ApplyMangerView> 
 
             @Override
             public void onFinish() {
-
+                baseView.cancelLoadDialog();
             }
         });
     }

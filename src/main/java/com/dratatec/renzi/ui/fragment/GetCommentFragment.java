@@ -131,8 +131,8 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
                     headAndFootWrapper.addFootView(view);
                     swipe_refresh_view.setLoading(true);
                     headAndFootWrapper.notifyDataSetChanged();
-                    // The page number is the loaded count divided by 20 with integer division,
-                    // e.g. 45 items gives 2.
+                    // The next page number follows the loaded count (pages from 1): 40 items gives
+                    // 3.
                     getData(getCommentBeanList.size() / 20 + 1, 20, 0);
                 }
             }

@@ -129,8 +129,8 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
                     headAndFootWrapper.addFootView(loadMoreView);
                     swipe_refresh_view.setLoading(true);
                     headAndFootWrapper.notifyDataSetChanged();
-                    // The page number comes from the rows already loaded: 40 rows gives 40 / 20 =
-                    // 2.
+                    // The next page number comes from the rows already loaded: 40 rows gives
+                    // 40 / 20 + 1 = 3.
                     getData(sendCommentBeanList.size() / 20 + 1, 20, 1);
                 }
             }
