@@ -45,7 +45,7 @@ final class MineApi {
     /** The stand-in of a version's install package: 64 KB naming the version. */
     static byte[] packageOf(Store.AppVersion v) {
         byte[] line = ("renzi " + v.versionName + " " + v.versionNumber + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[2 * 1024 * 1024];
+        byte[] bytes = new byte[64 * 1024];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = line[i % line.length];
         }

@@ -5,6 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import com.alibaba.fastjson.JSONObject;
+import com.dratatec.renzi.app.AppConfig;
+import com.dratatec.renzi.ui.ApprovalActivity;
+import com.dratatec.renzi.ui.ApprovalListActivity;
+import com.dratatec.renzi.ui.AttendanceActivity;
+import com.dratatec.renzi.ui.Attendance_info_Activity;
+import com.dratatec.renzi.ui.CheckApprovalActivity;
+import com.dratatec.renzi.ui.MainActivity;
+import com.dratatec.renzi.ui.MyApplicationActivity;
+import com.dratatec.renzi.ui.NewAttendanceSetActivity;
+import com.dratatec.renzi.ui.PostApprovalActivity;
+import com.dratatec.renzi.ui.RankingActivity;
+import com.dratatec.renzi.ui.dialog.RemindDialog;
+import com.dratatec.renzi.ui.fragment.MineFragment;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +45,6 @@ import com.dratatec.renzi.ui.ApplySetActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.WebViewActivity;
 import com.dratatec.renzi.ui.fragment.ApplyFragment;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.suke.widget.SwitchButton;
 import java.time.Duration;
 import org.junit.Before;
@@ -128,7 +153,228 @@ public class ApplyTest extends AppTestBase {
     waitUntil("toast", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, server.store.appSwitches.get(1).state);
 
-    ((SwipeAnimRefreshRecyclerView) page.findViewById(R.id.swipe_refresh_view)).autoRefresh(true);
-    waitUntil("tile hidden", () -> tiles(page).equals("审批 公告"));
+    View again = applyTab(start("13800000001"));
+    waitUntil("tile hidden", () -> tiles(again).equals("审批 公告"));
+  }
+
+  /** Where the phone is: the last GPS fix Android's LocationManager knows. */
+  private void locateAt(double lng, double lat) {
+    LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLongitude(lng);
+    fix.setLatitude(lat);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+  }
+
+  /** The server's clock today at the time (HH:mm). */
+  private void serverTime(int hour, int minute) {
+    ZoneId zone = ZoneId.systemDefault();
+    server.store.clock = Clock.fixed(LocalDate.now().atTime(hour, minute).atZone(zone).toInstant(), zone);
+  }
+
+  /** The company's attendance point and radius, as a manager saved them. */
+  private void attendanceRule(int radius) {
+    Store.AttendanceRule rule = new Store.AttendanceRule();
+    rule.companyId = company.id;
+    rule.gps = "116.397,39.908";
+    rule.radius = radius;
+    server.store.attendanceRules.put(company.id, rule);
+  }
+
+  /** The attendance page, opened from the home page's tile. */
+  private static WebViewActivity attendancePage(MainTabActivity main) {
+    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.lay_daka).performClick();
+    return launch(nextStarted(main));
+  }
+
+  /** What the page does: calls a native handler across the bridge. */
+  private static void pageCalls(WebViewActivity web, String handler) {
+    BridgeWebView page = web.findViewById(R.id.webView);
+    shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+    JSONObject call = new JSONObject();
+    call.put("handlerName", handler);
+    call.put("data", "");
+    ((BridgeWebView.NativeBridge) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME))
+        .send(call.toJSONString());
+  }
+
+  private static String lastJs(WebViewActivity web) {
+    return String.valueOf(shadowOf((WebView) web.findViewById(R.id.webView)).getLastEvaluatedJavascript());
+  }
+
+  @Test
+  public void managerSavesTheCurrentPlaceAndARadiusFromTheAttendancePage() {
+    locateAt(116.397, 39.908);
+    MainTabActivity main = start("13800000001");
+    WebViewActivity web = attendancePage(main);
+    pageCalls(web, "gotoAddress");
+    NewAttendanceSetActivity set = launch(nextStarted(web));
+    waitUntil("place found", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    GridView radii = set.findViewById(R.id.grid_range);
+    assertEquals(6, radii.getAdapter().getCount());
+    radii.performItemClick(radii.getAdapter().getView(3, null, radii), 3, 3);
+    set.findViewById(R.id.tv_sava_set).performClick();
+    Store.AttendanceRule[] rule = new Store.AttendanceRule[1];
+    waitUntil("saved", () -> (rule[0] = server.store.attendanceRules.get(company.id)) != null && rule[0].gps != null);
+    assertEquals("116.397,39.908", rule[0].gps);
+    assertEquals(200, rule[0].radius);
+    waitUntil("closed", () -> set.isFinishing());
+    assertEquals("位置信息保存成功", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void memberSignsInFromTheAttendancePageAndThePageIsTold() {
+    attendanceRule(100);
+    serverTime(8, 30);
+    locateAt(116.3975, 39.9082);
+    WebViewActivity web = attendancePage(start("13800000001"));
+    pageCalls(web, "signIn");
+    waitUntil("signed in", () -> server.store.attendances.size() == 1);
+    Store.Attendance signed = server.store.attendances.get(0);
+    assertEquals(server.store.employeeOf(boss).id, signed.employeeId);
+    assertEquals(1, signed.type);
+    assertEquals("116.3975,39.9082", signed.gps);
+    assertTrue(signed.time.endsWith(" 08:30:00"));
+    waitUntil("page refreshed", () -> lastJs(web).contains("refreshState"));
+  }
+
+  @Test
+  public void checkInOutsideTheRadiusIsRefusedLateOneAsksFirstAndOnlyOneADayCounts() {
+    attendanceRule(100);
+    serverTime(9, 30);
+    locateAt(116.41, 39.908);
+    WebViewActivity web = attendancePage(start("13800000001"));
+    pageCalls(web, "signIn");
+    waitUntil("refused", () -> "不能签到或签退".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(server.store.attendances.isEmpty());
+
+    locateAt(116.397, 39.908);
+    pageCalls(web, "signIn");
+    waitUntil("late asked", () -> ShadowDialog.getLatestDialog() instanceof RemindDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+    Dialog ask = ShadowDialog.getLatestDialog();
+    assertEquals("上班时间为09:00，您已迟到，确定签到吗？", text(ask.findViewById(android.R.id.content), R.id.reminder_content));
+    assertTrue(server.store.attendances.isEmpty());
+    ask.findViewById(R.id.tv_sure).performClick();
+    waitUntil("signed in late", () -> server.store.attendances.size() == 1);
+
+    ShadowToast.reset();
+    pageCalls(web, "signIn");
+    waitUntil("late asked again", () -> ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    waitUntil("once a day", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(1, server.store.attendances.size());
+  }
+
+  private void signedIn(Store.Employee e, String clock) {
+    Store.Attendance a = new Store.Attendance();
+    a.employeeId = e.id;
+    a.type = 1;
+    a.time = LocalDate.now(server.store.clock) + " " + clock;
+    server.store.attendances.add(a);
+  }
+
+  @Test
+  public void managersCountersOpenTodaysListsOfWhoSignedInWhoDidNotAndWhoCameLate() {
+    serverTime(10, 0);
+    signedIn(server.store.employeeOf(boss), "08:50:00");
+    signedIn(colleague("13800000002", "李四"), "09:20:00");
+    colleague("13800000003", "张三");
+    MainTabActivity main = start("13800000001");
+    View page = applyTab(main);
+    waitUntil("statistics", () -> text(page, R.id.tv_attendance).equals("2/3"));
+    assertEquals("1", text(page, R.id.tv_unsigned));
+    assertEquals("1", text(page, R.id.tv_late));
+    String[][] lists = {{"王总 08:50", "李四 09:20"}, {"张三 "}, {"李四 09:20"}};
+    int[] counters = {R.id.lay_attendance_number, R.id.lay_unsigned_number, R.id.lay_late_number};
+    for (int i = 0; i < 3; i++) {
+      page.findViewById(counters[i]).performClick();
+      Attendance_info_Activity info = launch(nextStarted(main));
+      RecyclerView rows = info.findViewById(R.id.recycler_view);
+      waitUntil("rows", () -> rows.getChildCount() > 0);
+      assertEquals(lists[i].length, rows.getAdapter().getItemCount());
+      for (int r = 0; r < lists[i].length; r++) {
+        View row = rows.getChildAt(r);
+        assertEquals(lists[i][r], text(row, R.id.tv_name) + " " + text(row, R.id.tv_time));
+      }
+      assertEquals(LocalDate.now().toString(), text(info.getWindow().getDecorView(), R.id.tv_time));
+    }
+  }
+
+  @Test
+  public void memberWhoReceivedFlowersSeesHisCountRankAndTheGivers() {
+    Store.Employee li = colleague("13800000002", "李四");
+    Store.Employee zhang = colleague("13800000003", "张三");
+    Store.Employee wang = colleague("13800000004", "王五");
+    String[][] given = {{server.store.employeeOf(boss).id, li.id, "2024-05-01"}, {zhang.id, li.id, "2024-05-02"},
+        {li.id, wang.id, "2024-05-03"}, {zhang.id, wang.id, "2024-05-03"}, {li.id, wang.id, "2024-05-04"},
+        {zhang.id, li.id, "2024-05-05"}};
+    for (String[] g : given) {
+      Store.Care c = new Store.Care();
+      c.giverId = g[0];
+      c.receiverId = g[1];
+      c.funType = g[1].equals(li.id) && g[2].equals("2024-05-05") ? "cake" : "flower";
+      c.date = g[2];
+      server.store.cares.add(c);
+    }
+    MainTabActivity main = start("13800000002");
+    main.findViewById(R.id.tab4).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    View[] mine = new View[1];
+    waitUntil("mine tab", () -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MineFragment) mine[0] = f.getView().findViewById(R.id.lay_flower);
+      }
+      return mine[0] != null;
+    });
+    mine[0].performClick();
+    RankingActivity ranking = launch(nextStarted(main));
+    waitUntil("count", () -> text(ranking.getWindow().getDecorView(), R.id.tv_count).equals("2"));
+    assertEquals("2", text(ranking.getWindow().getDecorView(), R.id.tv_ranking));
+    RecyclerView rows = ((SwipeAnimRefreshRecyclerView) ranking.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+    waitUntil("givers", () -> rows.getChildCount() == 2);
+    assertEquals("张三 2024-05-02", text(rows.getChildAt(0), R.id.tv_name) + " " + text(rows.getChildAt(0), R.id.tv_time));
+    assertEquals("王总", text(rows.getChildAt(1), R.id.tv_name));
+  }
+
+  private static View item(Activity screen, RecyclerView list, int position) {
+    waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  @Test
+  public void nativeApprovalAndAttendanceDemoScreensOpen() {
+    AppConfig.state = 1;
+    ApprovalActivity hub = launch(new Intent(context, ApprovalActivity.class));
+    View root = hub.getWindow().getDecorView();
+    assertEquals("99 23 8", text(root, R.id.tv_wait_approval) + " " + text(root, R.id.tv_my_apply) + " "
+        + text(root, R.id.tv_cc_to_me));
+    hub.findViewById(R.id.title_right).performClick();
+    launch(nextStarted(hub));
+    item(hub, hub.findViewById(R.id.recycler_view), 0).performClick();
+    PostApprovalActivity post = launch(nextStarted(hub));
+    assertEquals("普通流程", text(post.getWindow().getDecorView(), R.id.tv_type));
+    hub.findViewById(R.id.lay_approval).performClick();
+    ApprovalListActivity list = launch(nextStarted(hub));
+    item(list, ((SwipeAnimRefreshRecyclerView) list.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 0)
+        .performClick();
+    CheckApprovalActivity check = launch(nextStarted(list));
+    for (int button : new int[]{R.id.btn_agree, R.id.btn_disagree}) {
+      check.findViewById(button).performClick();
+      launch(nextStarted(check));
+    }
+    item(check, check.findViewById(R.id.recycler_view_approval_person), 0).performClick();
+    launch(nextStarted(check));
+
+    MainActivity demo = launch(new Intent(context, MainActivity.class));
+    RecyclerView menu = ((SwipeAnimRefreshRecyclerView) demo.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+    for (int i = 0; i < 2; i++) {
+      item(demo, menu, i).performClick();
+      Activity opened = launch(nextStarted(demo));
+      assertTrue(opened instanceof AttendanceActivity || opened instanceof MyApplicationActivity);
+    }
   }
 }

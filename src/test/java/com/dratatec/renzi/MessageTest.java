@@ -18,10 +18,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.dratatec.renzi.ui.WebUplodAdjunctActivity;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Scanner;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -342,13 +344,25 @@ public class MessageTest extends AppTestBase {
 
     pageCalls(page, "openFile", "{\"guid\":\"" + doc + "\",\"fileExtName\":\".pdf\"}");
     waitUntil("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
-    long t0 = System.currentTimeMillis();
-    try { Object ts = com.arialyy.aria.core.scheduler.TaskSchedulers.getInstance(); java.lang.reflect.Field f = ts.getClass().getDeclaredField("mObservers"); f.setAccessible(true); System.out.println("DBG obs " + f.get(ts) + " on " + Thread.currentThread()); } catch (Exception x) { x.printStackTrace(System.out); }
-    for (int k = 0; k < 4; k++) try { waitUntil("x", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null); break; } catch (AssertionError e) { System.out.println("DBG at " + (System.currentTimeMillis() - t0)); }
-    try {} finally { System.out.println("DBG took " + (System.currentTimeMillis() - t0)); }
+    try {
+      Object ts = com.arialyy.aria.core.scheduler.TaskSchedulers.getInstance();
+      java.lang.reflect.Field f = ts.getClass().getDeclaredField("mObservers"); f.setAccessible(true);
+      java.util.Map<String, java.util.Map<Object, Object>> obs = (java.util.Map) f.get(ts);
+      for (java.util.Map<Object, Object> m : obs.values()) for (java.util.Map.Entry<Object, Object> en : m.entrySet()) {
+        Object orig = en.getValue();
+        en.setValue(java.lang.reflect.Proxy.newProxyInstance(orig.getClass().getClassLoader(), new Class[]{com.arialyy.aria.core.scheduler.NormalTaskListenerInterface.class, com.arialyy.aria.core.scheduler.ISchedulerListener.class},
+          (px, meth, args) -> { if (args != null && args.length > 1 && args[1] instanceof Throwable) ((Throwable) args[1]).printStackTrace(System.out); System.out.println("DBG call " + meth.getName() + " on " + Thread.currentThread().getName() + " t=" + android.os.SystemClock.uptimeMillis()); return meth.invoke(orig, args); }));
+      }
+    } catch (Exception x) { x.printStackTrace(System.out); }
+    waitUntil("downloaded and opened", () -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Aria's scheduler runs on the clock
+      return shadowOf(web).peekNextStartedActivity() != null;
+    });
     Intent office = nextStarted(web);
     assertEquals(Intent.ACTION_VIEW, office.getAction());
     assertEquals("cn.wps.moffice_eng", office.getPackage());
-    assertEquals("pdf bytes", new String(Files.readAllBytes(new File(office.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    try (InputStream in = context.getContentResolver().openInputStream(office.getData())) {
+      assertEquals("pdf bytes", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
   }
 }

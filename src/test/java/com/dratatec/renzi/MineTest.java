@@ -1,5 +1,6 @@
 package com.dratatec.renzi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -219,23 +220,12 @@ public class MineTest extends AppTestBase {
     assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
     assertTrue(service.getStringExtra("url").endsWith("/img/renzi-1.1.0.apk"));
 
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(service.getStringExtra("url")).openConnection();
-    c.setRequestProperty("Range", "bytes=0-");
-    System.out.println("DBG conn " + c.getResponseCode() + " " + c.getContentLength() + " " + c.getHeaderFields());
-    c.disconnect();
-    AppHelper.setLogEnabled(true);
-    for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50);
-      File[] fs = new File(Environment.getExternalStorageDirectory() + "/人资").listFiles();
-      if (fs != null) for (File f : fs) System.out.println("DBG " + i + " " + f.getName() + " " + f.length()); }
-    System.out.println("DBG files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory() + "/人资").listFiles()));
-    System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " started " + shadowOf((Application) context).peekNextStartedActivity());
     Intent install = nextStartedOf((Application) context);
     assertEquals("application/vnd.android.package-archive", install.getType());
     File apk = new File(Environment.getExternalStorageDirectory() + "/人资", install.getData().getLastPathSegment());
-    assertEquals(new String(server.store.files.get("renzi-1.1.0.apk")), new String(Files.readAllBytes(apk.toPath())));
+    assertArrayEquals(server.store.files.get("renzi-1.1.0.apk"), Files.readAllBytes(apk.toPath()));
   }
 
   @Test

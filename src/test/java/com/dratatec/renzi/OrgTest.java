@@ -77,7 +77,9 @@ public class OrgTest extends AppTestBase {
     return e;
   }
 
+  /** Starts the app; earlier starts still listed (a first start may navigate twice) are dropped. */
   private MainTabActivity start() {
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     Activity launcher = launch(launcherIntent());
     return launch(started(launcher, MainTabActivity.class));
   }
@@ -374,10 +376,9 @@ public class OrgTest extends AppTestBase {
 
     rememberLogin("13900000002", "abc123");
     MainTabActivity main = start();
+    System.out.println("DEBUG at tab2 state=" + AppConfig.state + " who=" + (AppConfig.memberInfo == null ? null : AppConfig.memberInfo.getPersonnel().getName()));
     main.findViewById(R.id.tab2).performClick();
-    try {
     waitUntil("the new manager's review row", () -> find(root(main), "审核新同事") != null);
-    } catch (AssertionError e) { System.out.println("DEBUG state=" + AppConfig.state + " info=" + com.alibaba.fastjson.JSON.toJSONString(AppConfig.memberInfo) + " org=" + find(root(main), "公司组织架构")); throw e; }
   }
 
   @Test

@@ -187,8 +187,8 @@ public class NewAttendanceSetActivity extends BasePresenterActivity<NewAttendanc
     public void onMyLocationChange(Location location) {
         if (location!=null){
             mLocation=location;
-            // Every location change redraws the circle with the first option's radius.
-            drawCicle(mdatas.get(0).getmRang());
+            // Every location change redraws the circle with the chosen radius.
+            drawCicle(errorRadius);
             // Every location change opens a loading dialog and starts a new detailed lookup. The
             // dialog closes only in onLocation.
             showLoadDialog("正在获取详细位置");

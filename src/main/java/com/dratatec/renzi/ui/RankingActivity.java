@@ -70,7 +70,7 @@ public class RankingActivity extends BasePresenterActivity<RankingPresenter> imp
             // fastjson's getIntValue gives 0 for a missing key, and 0 matches no type below.
             type = jsonObject.getIntValue("type");
             companyId = jsonObject.getString("companyId");
-            u_id = jsonObject.getString("companyId");
+            u_id = jsonObject.getString("u_id");
         }
 
         return R.layout.activity_ranking;
