@@ -86,18 +86,16 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/img/")) System.out.println("DBG img " + ex.getRequestMethod() + " " + ex.getRequestHeaders().entrySet());
             if (path.startsWith("/img/") && "GET".equals(ex.getRequestMethod())) {
                 byte[] file = store.files.get(path.substring(5));
                 String range = ex.getRequestHeaders().getFirst("Range");
                 if (file != null && range != null && range.matches("bytes=\\d+-\\d*")) {
-                    // A part of the file, as a CDN serves it to resuming downloaders.
+                    // A part of the file, as the file host serves resuming downloaders.
                     String[] ends = range.substring(6).split("-", -1);
-                    int from = Integer.parseInt(ends[0]);
+                    int from = Math.min(Integer.parseInt(ends[0]), file.length);
                     int to = ends[1].isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(ends[1]), file.length - 1);
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
-                    ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-                    send(ex, 206, java.util.Arrays.copyOfRange(file, from, to + 1), "application/octet-stream");
+                    send(ex, 206, java.util.Arrays.copyOfRange(file, from, Math.max(from, to + 1)), "application/octet-stream");
                     return;
                 }
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");

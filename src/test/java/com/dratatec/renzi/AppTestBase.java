@@ -37,6 +37,10 @@ public abstract class AppTestBase {
     Field bus = EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
+    // FileProvider keeps the storage roots it resolved in a static cache; each test has its own.
+    Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
     int port = Uri.parse(context.getString(R.string.server_address)).getPort();
     // Another test run on this machine may hold the port for a moment: wait for it.
     for (long deadline = System.currentTimeMillis() + 300_000; server == null; ) {

@@ -1,6 +1,7 @@
 package com.dratatec.renzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.dratatec.renzi.app.AppConfig;
@@ -17,12 +20,19 @@ import com.dratatec.renzi.ui.ApprovalActivity;
 import com.dratatec.renzi.ui.ApprovalListActivity;
 import com.dratatec.renzi.ui.AttendanceActivity;
 import com.dratatec.renzi.ui.Attendance_info_Activity;
+import com.dratatec.renzi.ui.AttendanceStatementActivity;
+import com.dratatec.renzi.ui.ChatActivity;
 import com.dratatec.renzi.ui.CheckApprovalActivity;
+import com.dratatec.renzi.ui.ContactActivity;
+import com.dratatec.renzi.ui.EPrintActivity;
+import com.dratatec.renzi.ui.GuideActivity;
+import com.dratatec.renzi.ui.PhotoViewActivity;
 import com.dratatec.renzi.ui.MainActivity;
 import com.dratatec.renzi.ui.MyApplicationActivity;
 import com.dratatec.renzi.ui.NewAttendanceSetActivity;
 import com.dratatec.renzi.ui.PostApprovalActivity;
 import com.dratatec.renzi.ui.RankingActivity;
+import com.dratatec.renzi.ui.WebActivity;
 import com.dratatec.renzi.ui.dialog.RemindDialog;
 import com.dratatec.renzi.ui.fragment.MineFragment;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
@@ -38,6 +48,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.ApplyManagerActivity;
@@ -241,6 +252,12 @@ public class ApplyTest extends AppTestBase {
     waitUntil("page refreshed", () -> lastJs(web).contains("refreshState"));
   }
 
+  private static Dialog lateAsked() {
+    waitUntil("late asked", () -> ShadowDialog.getLatestDialog() instanceof RemindDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+    return ShadowDialog.getLatestDialog();
+  }
+
   @Test
   public void checkInOutsideTheRadiusIsRefusedLateOneAsksFirstAndOnlyOneADayCounts() {
     attendanceRule(100);
@@ -253,9 +270,7 @@ public class ApplyTest extends AppTestBase {
 
     locateAt(116.397, 39.908);
     pageCalls(web, "signIn");
-    waitUntil("late asked", () -> ShadowDialog.getLatestDialog() instanceof RemindDialog
-        && ShadowDialog.getLatestDialog().isShowing());
-    Dialog ask = ShadowDialog.getLatestDialog();
+    Dialog ask = lateAsked();
     assertEquals("上班时间为09:00，您已迟到，确定签到吗？", text(ask.findViewById(android.R.id.content), R.id.reminder_content));
     assertTrue(server.store.attendances.isEmpty());
     ask.findViewById(R.id.tv_sure).performClick();
@@ -263,10 +278,52 @@ public class ApplyTest extends AppTestBase {
 
     ShadowToast.reset();
     pageCalls(web, "signIn");
-    waitUntil("late asked again", () -> ShadowDialog.getLatestDialog().isShowing());
-    ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    lateAsked().findViewById(R.id.tv_sure).performClick();
     waitUntil("once a day", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, server.store.attendances.size());
+  }
+
+  @Test
+  public void earlySignOutFromTheWebScreensBridgeAsksFirstThenIsRecorded() {
+    attendanceRule(100);
+    serverTime(17, 0);
+    locateAt(116.397, 39.908);
+    MainTabActivity main = start("13800000001");
+    main.findViewById(R.id.title_right1).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_new_approval).performClick();
+    WebActivity web = launch(nextStarted(main));
+    WebView x5 = (WebView) ((ViewGroup) web.findViewById(R.id.web_app_web_view)).getChildAt(0);
+    ((AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools")).signOut();
+    Dialog ask = lateAsked();
+    assertEquals("下班时间为18:00，现在签退算早退，确定签退吗？", text(ask.findViewById(android.R.id.content), R.id.reminder_content));
+    ask.findViewById(R.id.tv_sure).performClick();
+    waitUntil("signed out", () -> server.store.attendances.size() == 1);
+    assertEquals(2, server.store.attendances.get(0).type);
+    waitUntil("page refreshed", () -> "javascript:window.tools.refreshState()".equals(shadowOf(x5).getLastLoadedUrl()));
+  }
+
+  @Test
+  public void aMemberGetsNoManagerPanelCannotSetThePlaceAndCannotSignInBeforeOneIsSet() {
+    colleague("13800000002", "李四");
+    locateAt(116.397, 39.908);
+    MainTabActivity main = start("13800000002");
+    View page = applyTab(main);
+    waitUntil("apps", () -> tiles(page).equals("考勤 审批 公告"));
+    assertEquals(View.GONE, page.findViewById(R.id.ll_manger_look).getVisibility());
+    assertEquals(View.GONE, main.findViewById(R.id.title_right1).getVisibility());
+
+    main.findViewById(R.id.tab1).performClick();
+    WebViewActivity web = attendancePage(main);
+    pageCalls(web, "signIn");
+    waitUntil("no place yet", () -> "不能签到或签退".equals(ShadowToast.getTextOfLatestToast()));
+    pageCalls(web, "gotoAddress");
+    NewAttendanceSetActivity set = launch(nextStarted(web));
+    waitUntil("place found", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    set.findViewById(R.id.tv_sava_set).performClick();
+    waitUntil("refused", () -> "位置信息保存失败请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(server.store.attendanceRules.get(company.id).gps);
+    assertTrue(server.store.attendances.isEmpty());
   }
 
   private void signedIn(Store.Employee e, String clock) {
@@ -340,7 +397,7 @@ public class ApplyTest extends AppTestBase {
     assertEquals("王总", text(rows.getChildAt(1), R.id.tv_name));
   }
 
-  private static View item(Activity screen, RecyclerView list, int position) {
+  private static View item(RecyclerView list, int position) {
     waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
@@ -354,27 +411,42 @@ public class ApplyTest extends AppTestBase {
         + text(root, R.id.tv_cc_to_me));
     hub.findViewById(R.id.title_right).performClick();
     launch(nextStarted(hub));
-    item(hub, hub.findViewById(R.id.recycler_view), 0).performClick();
+    item(hub.findViewById(R.id.recycler_view), 0).performClick();
     PostApprovalActivity post = launch(nextStarted(hub));
     assertEquals("普通流程", text(post.getWindow().getDecorView(), R.id.tv_type));
     hub.findViewById(R.id.lay_approval).performClick();
     ApprovalListActivity list = launch(nextStarted(hub));
-    item(list, ((SwipeAnimRefreshRecyclerView) list.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 0)
+    list.findViewById(R.id.lay_all_status).performClick();
+    PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertEquals(4, ((RecyclerView) filter.getContentView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    filter.dismiss();
+    item(((SwipeAnimRefreshRecyclerView) list.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), 0)
         .performClick();
     CheckApprovalActivity check = launch(nextStarted(list));
     for (int button : new int[]{R.id.btn_agree, R.id.btn_disagree}) {
       check.findViewById(button).performClick();
       launch(nextStarted(check));
     }
-    item(check, check.findViewById(R.id.recycler_view_approval_person), 0).performClick();
+    item(check.findViewById(R.id.recycler_view_approval_person), 0).performClick();
     launch(nextStarted(check));
 
-    MainActivity demo = launch(new Intent(context, MainActivity.class));
+    GuideActivity guide = launch(new Intent(context, GuideActivity.class));
+    ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    guide.findViewById(R.id.view_page_btn).performClick();
+    MainActivity demo = launch(nextStarted(guide));
     RecyclerView menu = ((SwipeAnimRefreshRecyclerView) demo.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
-    for (int i = 0; i < 2; i++) {
-      item(demo, menu, i).performClick();
-      Activity opened = launch(nextStarted(demo));
-      assertTrue(opened instanceof AttendanceActivity || opened instanceof MyApplicationActivity);
+    Class<?>[] screens = {AttendanceActivity.class, MyApplicationActivity.class, PhotoViewActivity.class,
+        ChatActivity.class, EPrintActivity.class, ContactActivity.class};
+    for (int i = 0; i < screens.length; i++) {
+      item(menu, i).performClick();
+      assertEquals(screens[i], launch(nextStarted(demo)).getClass());
     }
+    AttendanceActivity attendance = launch(new Intent(context, AttendanceActivity.class));
+    assertEquals("签到", text(attendance.getWindow().getDecorView(), R.id.tv_sign_in));
+    attendance.findViewById(R.id.lay_attendance_statement).performClick();
+    assertEquals(AttendanceStatementActivity.class, launch(nextStarted(attendance)).getClass());
+    attendance.findViewById(R.id.title_right).performClick();
+    assertEquals(NewAttendanceSetActivity.class.getName(), nextStarted(attendance).getComponent().getClassName());
   }
 }

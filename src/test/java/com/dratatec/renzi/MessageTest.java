@@ -8,22 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
 import com.dratatec.renzi.ui.ImageDetailActivity;
 import com.dratatec.renzi.ui.dialog.DownloadDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import com.alibaba.fastjson.JSONArray;
 import com.dratatec.renzi.ui.WebUplodAdjunctActivity;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Scanner;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -328,7 +328,8 @@ public class MessageTest extends AppTestBase {
 
   @Test
   public void openFileShowsAnImageAndDownloadsADocumentIntoTheOfficeApp() throws IOException {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
+    AndroidHttp.install();
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     String photo = uploaded("p1.jpg", "jpeg bytes");
     String doc = uploaded("d1.pdf", "pdf bytes");
     PackageInfo wps = new PackageInfo();
@@ -344,16 +345,6 @@ public class MessageTest extends AppTestBase {
 
     pageCalls(page, "openFile", "{\"guid\":\"" + doc + "\",\"fileExtName\":\".pdf\"}");
     waitUntil("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
-    try {
-      Object ts = com.arialyy.aria.core.scheduler.TaskSchedulers.getInstance();
-      java.lang.reflect.Field f = ts.getClass().getDeclaredField("mObservers"); f.setAccessible(true);
-      java.util.Map<String, java.util.Map<Object, Object>> obs = (java.util.Map) f.get(ts);
-      for (java.util.Map<Object, Object> m : obs.values()) for (java.util.Map.Entry<Object, Object> en : m.entrySet()) {
-        Object orig = en.getValue();
-        en.setValue(java.lang.reflect.Proxy.newProxyInstance(orig.getClass().getClassLoader(), new Class[]{com.arialyy.aria.core.scheduler.NormalTaskListenerInterface.class, com.arialyy.aria.core.scheduler.ISchedulerListener.class},
-          (px, meth, args) -> { if (args != null && args.length > 1 && args[1] instanceof Throwable) ((Throwable) args[1]).printStackTrace(System.out); System.out.println("DBG call " + meth.getName() + " on " + Thread.currentThread().getName() + " t=" + android.os.SystemClock.uptimeMillis()); return meth.invoke(orig, args); }));
-      }
-    } catch (Exception x) { x.printStackTrace(System.out); }
     waitUntil("downloaded and opened", () -> {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Aria's scheduler runs on the clock
       return shadowOf(web).peekNextStartedActivity() != null;
@@ -361,8 +352,9 @@ public class MessageTest extends AppTestBase {
     Intent office = nextStarted(web);
     assertEquals(Intent.ACTION_VIEW, office.getAction());
     assertEquals("cn.wps.moffice_eng", office.getPackage());
-    try (InputStream in = context.getContentResolver().openInputStream(office.getData())) {
-      assertEquals("pdf bytes", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-    }
+    File[] saved = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.my_app_name)).listFiles();
+    assertEquals(1, saved.length);
+    assertTrue(office.getData().toString().endsWith(saved[0].getName()));
+    assertEquals("pdf bytes", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
   }
 }

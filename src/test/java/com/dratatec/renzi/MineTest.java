@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,8 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.dratatec.renzi.app.AppConfig;
 import com.dratatec.renzi.model.CommonProblemModel;
 import com.dratatec.renzi.services.UpdateService;
 import com.dratatec.renzi.ui.AboutActivity;
@@ -42,7 +45,6 @@ import com.dratatec.renzi.ui.VersionUpdateActivity;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.util.StringUtils;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Before;
@@ -71,7 +73,7 @@ public class MineTest extends AppTestBase {
   }
 
   @Test
-  public void mineTabShowsTheMemberAndCountsFromTheServer() {
+  public void mineTabShowsTheMemberAndCountsFromTheServer() throws Exception {
     Store.Member m = seedMember("13800000002", "abc123", "李四");
     Store.Employee colleague = seedEmployee(m, server.store.companies.get(0), null, null);
     care(colleague, "flower");
@@ -81,6 +83,8 @@ public class MineTest extends AppTestBase {
     c.senderId = colleague.id;
     c.receiverId = bossEmployee.id;
     server.store.comments.add(c);
+    server.store.files.put("head.png", png());
+    bossEmployee.photo = "head.png";
 
     openMine();
     assertEquals("王总（管理员）", mineText(R.id.tv_name));
@@ -89,6 +93,8 @@ public class MineTest extends AppTestBase {
     assertEquals("1 个鸡蛋", mineText(R.id.tv_egg));
     assertEquals("1 条收到的点评", mineText(R.id.tv_get_comment));
     assertEquals("0 条发出的点评", mineText(R.id.tv_send_comment));
+    ImageView head = mine().findViewById(R.id.iv_head);
+    waitUntil("avatar from the server", () -> head.getDrawable() instanceof BitmapDrawable);
   }
 
   @Test
@@ -119,10 +125,7 @@ public class MineTest extends AppTestBase {
     tapRow(personal, 0);
     PopupWindow window = shadowOf((Application) context).getLatestPopupWindow();
     window.getContentView().findViewById(R.id.btn_photo).performClick();
-    File picked = new File(context.getCacheDir(), "picked.png");
-    try (FileOutputStream out = new FileOutputStream(picked)) {
-      out.write(png());
-    }
+    File picked = Files.write(new File(context.getCacheDir(), "picked.png").toPath(), png()).toFile();
     Intent chooser = shadowOf(personal).getNextStartedActivityForResult().intent;
     shadowOf(personal).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     ClipImageActivity clip = open(personal, ClipImageActivity.class);
@@ -134,8 +137,10 @@ public class MineTest extends AppTestBase {
     personal.onBackPressed();
     returnResult(main, personal);
     waitUntil("reloaded", () -> mineText(R.id.tv_name).equals("王大总（管理员）"));
-    assertEquals("1990-05-12 00:00:00", com.dratatec.renzi.app.AppConfig.memberInfo.getPersonnel().getBirthday());
-    assertEquals(bossEmployee.photo, com.dratatec.renzi.app.AppConfig.memberInfo.getPersonnel().getHeadPic());
+    assertEquals("1990-05-12 00:00:00", AppConfig.memberInfo.getPersonnel().getBirthday());
+    assertEquals(bossEmployee.photo, AppConfig.memberInfo.getPersonnel().getHeadPic());
+    ImageView head = mine().findViewById(R.id.iv_head);
+    waitUntil("avatar from the server", () -> head.getDrawable() instanceof BitmapDrawable);
   }
 
   @Test
@@ -199,11 +204,12 @@ public class MineTest extends AppTestBase {
   @Test
   public void aboutShowsTheServersTexts() {
     AboutActivity about = open(openSettings(), R.id.lay_about, AboutActivity.class);
-    String[][] pages = {{"" + R.id.tv_profile, "简介"}, {"" + R.id.tv_terms_service, "服务条款"},
-        {"" + R.id.tv_privacy_policy, "隐私政策"}};
-    for (String[] page : pages) {
-      ProfileActivity profile = open(about, Integer.parseInt(page[0]), ProfileActivity.class);
-      waitUntil(page[1], () -> text(profile, R.id.tv_title).equals(page[1]));
+    int[] links = {R.id.tv_profile, R.id.tv_terms_service, R.id.tv_privacy_policy};
+    String[] titles = {"简介", "服务条款", "隐私政策"};
+    for (int i = 0; i < links.length; i++) {
+      String title = titles[i];
+      ProfileActivity profile = open(about, links[i], ProfileActivity.class);
+      waitUntil(title, () -> text(profile, R.id.tv_title).equals(title));
       assertTrue(text(profile, R.id.tv_content).length() > 10);
     }
   }
@@ -305,10 +311,10 @@ public class MineTest extends AppTestBase {
   public void noNewerVersionKeepsTheUpdateButtonOff() {
     server.store.versions.remove(0);
     VersionUpdateActivity update = open(openSettings(), R.id.lay_version_update, VersionUpdateActivity.class);
-    View button = update.findViewById(R.id.btn_update_immediately);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    waitUntil("answer", () -> true);
-    assertFalse(button.isEnabled());
+    long answered = System.currentTimeMillis() + 1000;
+    waitUntil("the server's answer", () -> System.currentTimeMillis() > answered);
+    assertFalse(update.findViewById(R.id.btn_update_immediately).isEnabled());
+    assertEquals("已是最新版本", text(update, R.id.btn_update_immediately));
   }
 
   // ---- helpers

@@ -77,11 +77,16 @@ public class OrgTest extends AppTestBase {
     return e;
   }
 
-  /** Starts the app; earlier starts still listed (a first start may navigate twice) are dropped. */
+  /**
+   * Starts the app as the member who logged in last. The start screen finishes, which on a device
+   * destroys it; here it lives on, so it leaves the event bus (else a later reload, flag 320, would
+   * run its auto-login again).
+   */
   private MainTabActivity start() {
-    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     Activity launcher = launch(launcherIntent());
-    return launch(started(launcher, MainTabActivity.class));
+    Intent main = started(launcher, MainTabActivity.class);
+    EventBus.getDefault().unregister(launcher);
+    return launch(main);
   }
 
   /** Opens the address-book tab and taps one of its header rows (审核新同事, 公司组织架构). */
@@ -376,7 +381,6 @@ public class OrgTest extends AppTestBase {
 
     rememberLogin("13900000002", "abc123");
     MainTabActivity main = start();
-    System.out.println("DEBUG at tab2 state=" + AppConfig.state + " who=" + (AppConfig.memberInfo == null ? null : AppConfig.memberInfo.getPersonnel().getName()));
     main.findViewById(R.id.tab2).performClick();
     waitUntil("the new manager's review row", () -> find(root(main), "审核新同事") != null);
   }

@@ -13,7 +13,7 @@ public class AttendanceTimeRangeModel {
     private String gpsCoordinate;
 
     /**
-     * Setters only; nothing here reads the fields back. typeOfAttendanceId stays 0 when never set.
+     * typeOfAttendanceId stays 0 when never set.
      */
     public void setTypeOfAttendanceId(int typeOfAttendanceId) {
         this.typeOfAttendanceId = typeOfAttendanceId;
@@ -25,5 +25,17 @@ public class AttendanceTimeRangeModel {
 
     public void setGpsCoordinate(String gpsCoordinate) {
         this.gpsCoordinate = gpsCoordinate;
+    }
+
+    public int getTypeOfAttendanceId() {
+        return typeOfAttendanceId;
+    }
+
+    public String getAttendancePosition() {
+        return attendancePosition;
+    }
+
+    public String getGpsCoordinate() {
+        return gpsCoordinate;
     }
 }

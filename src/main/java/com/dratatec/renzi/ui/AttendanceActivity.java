@@ -180,6 +180,7 @@ public class AttendanceActivity extends BasePresenterActivity<AttendancePresente
                         // position.
                         if(latitude==0&&longitude==0){
                             ToastUtil.showShort(AttendanceActivity.this,"定位失败");
+                            cancelLoadDialog();
                             return;
                         }
                         // Distance takes longitude before latitude for both points. The result is

@@ -120,6 +120,7 @@ public class ResetPhoneActivity extends BaseActivity {
                     if (responseModel.getResultStatus()) {
                         finishBind(phone, code);
                     } else {
+                        cancelLoadDialog();
                         showToast(responseModel.getResultMsg());
                     }
                 }
@@ -172,7 +173,7 @@ public class ResetPhoneActivity extends BaseActivity {
     private void verifyPassword() {
         String password = edt_login_pwd.getText().toString();
         String pwd = StringUtils.md5(password);
-        if (StringUtil.isEmpty(pwd)) {
+        if (StringUtil.isEmpty(password)) {
             ToastUtil.showShort(ResetPhoneActivity.this, "请输入密码");
         } else {
             showLoadDialog(getResources().getString(R.string.on_commit));

@@ -37,6 +37,11 @@ public final class DownloadDialog$$DownloadListenerProxy extends
       }
   }
 
+  /** Aria 3.8 reports a failure with its exception; the dialog takes the task alone. */
+  @Override public void onTaskFail(DownloadTask task, Exception e) {
+    onTaskFail(task);
+  }
+
   @Override public void onTaskStop(DownloadTask task) {
     Set<String> valSet = keyMapping.get("onTaskStop");
      if(valSet != null){
