@@ -89,13 +89,12 @@ public final class StubServer {
             if (path.startsWith("/img/") && "GET".equals(ex.getRequestMethod())) {
                 byte[] file = store.files.get(path.substring(5));
                 String range = ex.getRequestHeaders().getFirst("Range");
-                if (file != null && range != null && range.matches("bytes=\\d+-\\d*")) {
-                    // A part of the file, as the file host serves resuming downloaders.
-                    String[] ends = range.substring(6).split("-", -1);
-                    int from = Math.min(Integer.parseInt(ends[0]), file.length);
-                    int to = ends[1].isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(ends[1]), file.length - 1);
-                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
-                    send(ex, 206, java.util.Arrays.copyOfRange(file, from, Math.max(from, to + 1)), "application/octet-stream");
+                if (file != null && range != null && range.matches("bytes=\\d+-")) {
+                    // The rest of the file from an offset, as the file host serves resuming
+                    // downloaders (other ranges get the whole file).
+                    int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), file.length);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                    send(ex, 206, java.util.Arrays.copyOfRange(file, from, file.length), "application/octet-stream");
                     return;
                 }
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");

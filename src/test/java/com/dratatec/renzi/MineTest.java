@@ -226,6 +226,7 @@ public class MineTest extends AppTestBase {
     assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
     assertTrue(service.getStringExtra("url").endsWith("/img/renzi-1.1.0.apk"));
 
+    AndroidHttp.install();
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
     Intent install = nextStartedOf((Application) context);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import stubserver.Store;
 public class OrgTest extends AppTestBase {
   private Store.Member boss;
   private Store.Company company;
-
   private Store.Department top, dev;
 
   /**
@@ -238,6 +236,8 @@ public class OrgTest extends AppTestBase {
     tap(root(list), "李雷");
     Intent card = started(list, UserDataActivity.class);
     assertEquals(lilei.id, card.getStringExtra("employeeId"));
+    UserDataActivity user = launch(card);
+    waitUntil("card", () -> find(root(user), "13900000002") != null);
   }
 
   @Test
@@ -449,7 +449,7 @@ public class OrgTest extends AppTestBase {
     RecyclerView rows = review.findViewById(R.id.recycler_view);
     waitUntil("one request", () -> rows.getAdapter().getItemCount() == 1);
     EventBus.getDefault().post(new MessageEvent(320));
-    waitUntil("reloaded", () -> true);
-    waitUntil("still one row", () -> rows.getAdapter().getItemCount() == 1 && find(root(review), "韩梅梅") != null);
+    waitUntil("reloaded", () -> review.findViewById(R.id.title_progrsss_bar_view).getVisibility() == View.GONE);
+    assertEquals(1, rows.getAdapter().getItemCount());
   }
 }

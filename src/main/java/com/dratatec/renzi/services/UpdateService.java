@@ -10,16 +10,12 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadTaskListener;
-import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.dratatec.renzi.LogUtils;
 import com.dratatec.renzi.R;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 版本更新：用 Aria 下载 extra "url" 指向的安装包，完成后打开安装界面并停止自身。
@@ -46,25 +42,8 @@ public class UpdateService extends Service implements DownloadTaskListener {
         Aria.download(this)
                 .load(url)
                 .setFilePath(path)
-                .option(new HttpOption().setFileLenAdapter(new FileLenAdapter()))
                 .create();
         return START_NOT_STICKY;
-    }
-
-    /**
-     * The package's length from Content-Length, its name matched without case as HTTP has it (not
-     * every HttpURLConnection hands the headers over in a case-insensitive map).
-     */
-    public static class FileLenAdapter implements IHttpFileLenAdapter {
-        @Override
-        public long handleFileLen(Map<String, List<String>> headers) {
-            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
-                if ("Content-Length".equalsIgnoreCase(header.getKey()) && !header.getValue().isEmpty()) {
-                    return Long.parseLong(header.getValue().get(0));
-                }
-            }
-            return -1;
-        }
     }
 
     @Override
