@@ -1,18 +1,26 @@
 // Stand-in for the Umeng share SDK's com.umeng.socialize.ShareAction (no registry serves the SDK).
 // It shares nothing itself: it answers through the listener on the main thread, onStart, then
 // onError when the platform's client app is not installed (as the SDK does); when it is, it hands
-// the link (or the text) to that app as a send intent and answers onResult.
+// the link (or the text, or the image as a PNG file) to that app as a send intent and answers
+// onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class ShareAction {
     private final Activity activity;
@@ -65,6 +73,9 @@ public class ShareAction {
                     Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(clientOf(target));
                     send.putExtra(Intent.EXTRA_TEXT, web != null ? web.toUrl() : text);
                     send.putExtra(Intent.EXTRA_SUBJECT, web != null ? web.getTitle() : null);
+                    if (image != null) {
+                        send.setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(save(image.asBitmap())));
+                    }
                     activity.startActivity(send);
                     callback.onResult(target);
                 } else {
@@ -72,6 +83,17 @@ public class ShareAction {
                 }
             }
         });
+    }
+
+    /** The image as a PNG file in the cache, for the client app to read. */
+    private File save(Bitmap bitmap) {
+        File file = new File(activity.getCacheDir(), "share_" + System.currentTimeMillis() + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     private static String clientOf(SHARE_MEDIA target) {

@@ -11,6 +11,20 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import com.dratatec.renzi.ui.FileRedActivity;
+import com.dratatec.renzi.ui.MyCaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+import javax.imageio.ImageIO;
 import android.content.pm.PackageInfo;
 import com.dratatec.renzi.ui.ImageDetailActivity;
 import com.dratatec.renzi.ui.dialog.DownloadDialog;
@@ -116,7 +130,7 @@ public class MessageTest extends AppTestBase {
   private <T extends Activity> T openedForResult(Activity from, int requestCode, Consumer<T> use) {
     waitUntil("screen for result", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
     IntentForResult opened = shadowOf(from).getNextStartedActivityForResult();
-    assertEquals(requestCode, opened.requestCode);
+    if (requestCode >= 0) assertEquals(requestCode, opened.requestCode);
     T screen = launch(opened.intent);
     use.accept(screen);
     shadowOf(from).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -356,5 +370,75 @@ public class MessageTest extends AppTestBase {
     assertEquals(1, saved.length);
     assertTrue(office.getData().toString().endsWith(saved[0].getName()));
     assertEquals("pdf bytes", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+  }
+  @Test
+  public void readFileShowsTheDocumentAndRecordsTheReadingWhenLeft() {
+    uploaded("t1.pdf", "training text");
+    BridgeWebView page = attendancePage(start());
+    String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t1.pdf?e=1";
+    pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
+    FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
+    waitUntil("document shown", () -> reader.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+    TextView shown = (TextView) ((ViewGroup) reader.findViewById(R.id.super_file_view)).getChildAt(0);
+    assertTrue(shown.getText().toString().endsWith(".pdf"));
+    File cached = new File(Environment.getExternalStorageDirectory(), "10086/" + shown.getText());
+    assertEquals(13, cached.length());
+
+    reader.onBackPressed();
+    waitUntil("reading recorded", reader::isFinishing);
+    Store.TrainingRecord record = server.store.trainingRecords.get(0);
+    assertEquals(boss.id, record.memberId);
+    assertEquals("training-7", record.trainingSource);
+  }
+
+  @Test
+  public void shareImageHandsThePagesPictureToWeChat() throws IOException {
+    PackageInfo weChat = new PackageInfo();
+    weChat.packageName = "com.tencent.mm";
+    shadowOf(context.getPackageManager()).installPackage(weChat);
+    BufferedImage picture = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(picture, "png", png);
+    BridgeWebView page = attendancePage(start());
+    JSONObject share = new JSONObject();
+    share.put("pic", Base64.getEncoder().encodeToString(png.toByteArray()));
+    share.put("t", 1);
+    pageCalls(page, "shareImage", share);
+    Intent sent = nextStarted((Activity) page.getContext());
+    assertEquals(Intent.ACTION_SEND, sent.getAction());
+    assertEquals("com.tencent.mm", sent.getPackage());
+    Bitmap image = BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    assertEquals(4, image.getWidth());
+    assertEquals(3, image.getHeight());
+  }
+
+  @Test
+  public void aScannedWebLinkOpensInTheWebScreen() throws Exception {
+    MainTabActivity main = start();
+    waitUntil("home", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.title_right1).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_saoyisao).performClick();
+    Bitmap code = qrCode(ServerUrl.APPROVE.getUrl() + "/#/ShenpList/PendingApproval");
+    this.<MyCaptureActivity>openedForResult(main, -1, scanner -> {
+      ((ViewGroup) scanner.findViewById(R.id.fl_my_container)).getChildAt(0).performClick();
+      IntentForResult camera = shadowOf(scanner).getNextStartedActivityForResult();
+      assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+      shadowOf(scanner).receiveResult(camera.intent, Activity.RESULT_OK,
+          new Intent().putExtra("data", code));
+    });
+    Intent web = nextStarted(main);
+    assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    assertEquals(ServerUrl.APPROVE.getUrl() + "/#/ShenpList/PendingApproval", web.getStringExtra("url"));
+  }
+
+  /** A picture of a QR code of the text, as the camera takes it. */
+  private static Bitmap qrCode(String text) throws WriterException {
+    BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+    Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+    for (int y = 0; y < 240; y++) {
+      for (int x = 0; x < 240; x++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+    }
+    return b;
   }
 }

@@ -4,6 +4,7 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class UMImage extends BaseMediaObject {
     private final Context context;
@@ -20,5 +21,10 @@ public class UMImage extends BaseMediaObject {
         this.context = context;
         this.resId = 0;
         this.bitmap = bitmap;
+    }
+
+    /** The image as a bitmap (decoded from the resource when given one). */
+    public Bitmap asBitmap() {
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), resId);
     }
 }
