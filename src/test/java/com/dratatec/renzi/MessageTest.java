@@ -441,4 +441,48 @@ public class MessageTest extends AppTestBase {
     }
     return b;
   }
+  @Test
+  public void clearingDeletesOnlyTheReadMessages() {
+    server.store.push(boss, true, "join", "入职申请", "张三申请加入测试公司").read = true;
+    server.store.push(boss, true, "join", "入职申请", "李四申请加入测试公司");
+    MainTabActivity main = start();
+    waitUntil("system badge", () -> main.findViewById(R.id.tv_system_count) != null
+        && "1".equals(((TextView) main.findViewById(R.id.tv_system_count)).getText().toString()));
+    main.findViewById(R.id.lay_system_msg).performClick();
+    SystemMsgActivity list = launch(nextStarted(main));
+    RecyclerView rows = ((SwipeAnimRefreshRecyclerView) list.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+    waitUntil("two messages", () -> rows.getAdapter().getItemCount() == 2);
+    list.findViewById(R.id.title_right).performClick();
+    waitUntil("one left", () -> server.store.pushMessages.size() == 1 && rows.getAdapter().getItemCount() == 1);
+    assertEquals("李四申请加入测试公司", server.store.pushMessages.get(0).content);
+  }
+
+  @Test
+  public void x5PageGetsPickedPeopleAndUploadedFilesThroughWindowTools() {
+    MainTabActivity main = start();
+    waitUntil("home", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.title_right1).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_new_approval).performClick();
+    WebActivity approve = launch(nextStarted(main));
+    WebView x5 = (WebView) ((ViewGroup) approve.findViewById(R.id.web_app_web_view)).getChildAt(0);
+    AndroidToJs tools = (AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools");
+
+    tools.selectPerson(2, "[{\"id\":\"out\"}]", "[{\"id\":\"in\"}]");
+    this.<SelectPersonalActivity>openedForResult(approve, 926, picker -> {
+      assertEquals("[{\"id\":\"out\"}]", picker.getIntent().getStringExtra("ruleOutPersonInfo"));
+      assertEquals("[{\"id\":\"in\"}]", picker.getIntent().getStringExtra("selectedPersonInfo"));
+      picker.setResult(Activity.RESULT_OK, new Intent().putExtra("userIds", "e1,e2").putExtra("userNames", "张三,李四")
+          .putExtra("headGuid", "h1,h2").putExtra("type", 2));
+    });
+    assertEquals("javascript:window.tools.setPersons('[{\"headGuid\":\"h1\",\"id\":\"e1\",\"name\":\"张三\"},"
+        + "{\"headGuid\":\"h2\",\"id\":\"e2\",\"name\":\"李四\"}]')", shadowOf(x5).getLastLoadedUrl());
+
+    tools.uploadfiles(2, "pdf", 1);
+    this.<WebUplodAdjunctActivity>openedForResult(approve, 10086, upload -> {
+      assertEquals(View.VISIBLE, upload.findViewById(R.id.tv_add_attachment).getVisibility());
+      upload.findViewById(R.id.title_right).performClick();
+    });
+    assertEquals("javascript:window.tools. callbackfiles('[]')", shadowOf(x5).getLastLoadedUrl());
+  }
 }
