@@ -123,6 +123,11 @@ final class AnnouncementApi {
         }
         a.creationTime = now("yyyy-MM-dd HH:mm:ss");
         store.announcements.add(a);
+        for (Store.Employee e : store.staff(a.companyId)) {
+            if (e != me && a.reaches(e)) {
+                store.push(store.memberById(e.memberId), false, "announcement", "公告", a.title);
+            }
+        }
         return DictionaryApi.ok();
     }
 

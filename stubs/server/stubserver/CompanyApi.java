@@ -180,6 +180,11 @@ final class CompanyApi {
         e.birthday = body.getString("birthday");
         e.photo = body.getString("headerPic");
         store.employees.add(e);
+        for (Store.Employee manager : store.staff(c.id)) {
+            if (manager.manager) {
+                store.push(store.memberById(manager.memberId), true, "join", "入职申请", e.name + "申请加入" + c.name);
+            }
+        }
         return DictionaryApi.ok();
     }
 

@@ -2,6 +2,8 @@ package com.dratatec.renzi;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -127,23 +129,35 @@ public class FileDownloader {
     }
 
     /**
-     * Fetches url through FileDownloadApi and hands the body to callback as a FileResponseBody.
+     * Fetches url through FileDownloadApi and hands the body to callback as a FileResponseBody, on
+     * the main thread.
      */
     public static void download(String url, final Callback<FileResponseBody> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
         RetrofitClient.getRetrofit().create(FileDownloadApi.class).downloadByUrl(url)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                        if (response.isSuccessful()) {
-                            callback.onResponse((Call) call, retrofit2.Response.success(new FileResponseBody(response.body()), response.raw()));
-                        } else {
-                            callback.onResponse((Call) call, retrofit2.Response.<FileResponseBody>error(response.errorBody(), response.raw()));
-                        }
+                    public void onResponse(final Call<ResponseBody> call, final retrofit2.Response<ResponseBody> response) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (response.isSuccessful()) {
+                                    callback.onResponse((Call) call, retrofit2.Response.success(new FileResponseBody(response.body()), response.raw()));
+                                } else {
+                                    callback.onResponse((Call) call, retrofit2.Response.<FileResponseBody>error(response.errorBody(), response.raw()));
+                                }
+                            }
+                        });
                     }
 
                     @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        callback.onFailure((Call) call, t);
+                    public void onFailure(final Call<ResponseBody> call, final Throwable t) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure((Call) call, t);
+                            }
+                        });
                     }
                 });
     }

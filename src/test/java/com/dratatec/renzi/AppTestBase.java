@@ -93,6 +93,18 @@ public abstract class AppTestBase {
     return found[0];
   }
 
+  /** Waits for a start of the given screen; starts of others (all activities share one list) are passed over. */
+  protected static Intent nextStarted(Activity from, Class<? extends Activity> wanted) {
+    Intent[] found = new Intent[1];
+    waitUntil("a start of " + wanted.getSimpleName(), () -> {
+      for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+        if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) found[0] = i;
+      }
+      return found[0] != null;
+    });
+    return found[0];
+  }
+
   /** Creates, starts and resumes the activity that the intent names, as the system would. */
   @SuppressWarnings("unchecked")
   protected static <T extends Activity> T launch(Intent intent) {

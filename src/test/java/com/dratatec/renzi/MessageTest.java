@@ -8,65 +8,64 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.net.Uri;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dratatec.renzi.app.ServerUrl;
 import com.dratatec.renzi.ui.FileRedActivity;
+import com.dratatec.renzi.ui.ImageDetailActivity;
+import com.dratatec.renzi.ui.MainTabActivity;
+import com.dratatec.renzi.ui.MsgNotifyActivity;
 import com.dratatec.renzi.ui.MyCaptureActivity;
+import com.dratatec.renzi.ui.SelectDepartmentActivity;
+import com.dratatec.renzi.ui.SelectPersonalActivity;
+import com.dratatec.renzi.ui.SetActivity;
+import com.dratatec.renzi.ui.SystemMsgActivity;
+import com.dratatec.renzi.ui.WebActivity;
+import com.dratatec.renzi.ui.WebUplodAdjunctActivity;
+import com.dratatec.renzi.ui.WebViewActivity;
+import com.dratatec.renzi.ui.dialog.DownloadDialog;
+import com.dratatec.renzi.ui.fragment.MineFragment;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.suke.widget.SwitchButton;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.Base64;
-import javax.imageio.ImageIO;
-import android.content.pm.PackageInfo;
-import com.dratatec.renzi.ui.ImageDetailActivity;
-import com.dratatec.renzi.ui.dialog.DownloadDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
-import com.alibaba.fastjson.JSONArray;
-import com.dratatec.renzi.ui.WebUplodAdjunctActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.dratatec.renzi.app.ServerUrl;
-import com.dratatec.renzi.ui.SelectDepartmentActivity;
-import com.dratatec.renzi.ui.SelectPersonalActivity;
-import com.dratatec.renzi.ui.WebActivity;
-import com.dratatec.renzi.ui.WebViewActivity;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.dratatec.renzi.ui.MainTabActivity;
-import com.dratatec.renzi.ui.MsgNotifyActivity;
-import com.dratatec.renzi.ui.SetActivity;
-import com.dratatec.renzi.ui.SystemMsgActivity;
-import com.dratatec.renzi.ui.fragment.MineFragment;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
-import com.suke.widget.SwitchButton;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.function.Consumer;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import stubserver.Store;
 
 /** Messages, notification settings and the web screens' side of the pages' calls. */
@@ -88,6 +87,13 @@ public class MessageTest extends AppTestBase {
         Manifest.permission.ACCESS_NETWORK_STATE);
     Activity start = launch(launcherIntent());
     return launch(nextStarted(start));
+  }
+
+  /** Taps an item of the home page's "+" menu. */
+  private static void plusMenu(MainTabActivity main, int item) {
+    waitUntil("home", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.title_right1).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
   }
 
   private static <T extends Fragment> T fragment(MainTabActivity main, Class<T> type) {
@@ -137,17 +143,47 @@ public class MessageTest extends AppTestBase {
     return screen;
   }
 
-  private static String answerOf(BridgeWebView page, String handler, Object data) {
-    pageCalls(page, handler, data);
-    return answer(page, handler);
-  }
-
   private int messages(boolean sys, boolean read) {
     int n = 0;
     for (Store.PushMessage m : server.store.pushMessages) {
       if (m.sys == sys && m.read == read) n++;
     }
     return n;
+  }
+
+  /** The manager's attendance page (WebViewActivity), loaded. */
+  private BridgeWebView attendancePage(MainTabActivity main) {
+    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
+    main.findViewById(R.id.lay_daka).performClick();
+    WebViewActivity web = launch(nextStarted(main));
+    BridgeWebView page = web.findViewById(R.id.webView);
+    pageLoaded(page);
+    return page;
+  }
+
+  private File file(String name, String text) throws IOException {
+    File f = new File(context.getCacheDir(), name);
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    return f;
+  }
+
+  /** A file uploaded before (as an upload token and the upload leave it); returns its guid. */
+  private String uploaded(String key, String text) {
+    Store.FileRecord f = new Store.FileRecord();
+    f.key = key;
+    server.store.fileRecords.add(f);
+    server.store.files.put(key, text.getBytes(StandardCharsets.UTF_8));
+    return f.guid;
+  }
+
+  /** A picture of a QR code of the text, as the camera takes it. */
+  private static Bitmap qrCode(String text) throws WriterException {
+    BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+    Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+    for (int y = 0; y < 240; y++) {
+      for (int x = 0; x < 240; x++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+    }
+    return b;
   }
 
   @Test
@@ -203,21 +239,18 @@ public class MessageTest extends AppTestBase {
     waitUntil("saved", () -> saved.doNotDisturb && saved.bell);
     assertTrue(saved.shock);
   }
+
   @Test
   public void webPagesLoadTheirAddressesAndGetTheMembersTokenAndAdminFlag() {
     MainTabActivity main = start();
-    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
-    main.findViewById(R.id.lay_daka).performClick();
-    WebViewActivity attendance = launch(nextStarted(main));
-    BridgeWebView page = attendance.findViewById(R.id.webView);
+    BridgeWebView page = attendancePage(main);
     assertEquals(ServerUrl.ATTENDANCE.getUrl(), shadowOf(page).getLastLoadedUrl());
-    JSONObject token = JSON.parseObject(answerOf(page, "getToken", ""));
+    pageCalls(page, "getToken", "");
+    JSONObject token = JSON.parseObject(answer(page, "getToken"));
     assertEquals(boss, server.store.memberByAccessToken(token.getString("token")));
     assertEquals(1, token.getIntValue("isAdmin"));
 
-    main.findViewById(R.id.title_right1).performClick();
-    PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    menu.getContentView().findViewById(R.id.tv_new_approval).performClick();
+    plusMenu(main, R.id.tv_new_approval);
     WebActivity approve = launch(nextStarted(main));
     WebView x5 = (WebView) ((ViewGroup) approve.findViewById(R.id.web_app_web_view)).getChildAt(0);
     assertEquals(ServerUrl.APPROVE.getUrl(), shadowOf(x5).getLastLoadedUrl());
@@ -227,9 +260,7 @@ public class MessageTest extends AppTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     assertEquals("javascript:window.tools.sendToken('" + token.getString("token") + "',1)", shadowOf(x5).getLastLoadedUrl());
 
-    main.findViewById(R.id.title_right1).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_my_business_card).performClick();
+    plusMenu(main, R.id.tv_my_business_card);
     WebViewActivity card = launch(nextStarted(main));
     assertEquals(ServerUrl.COMPACT.getUrl() + "/#/app/mycard",
         shadowOf((WebView) card.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -242,12 +273,8 @@ public class MessageTest extends AppTestBase {
     Store.Department office = server.store.departments.get(0);
     Store.Member li = seedMember("13800000002", "abc123", "李四");
     Store.Employee liEmployee = seedEmployee(li, company, office, server.store.posts.get(0));
-    MainTabActivity main = start();
-    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
-    main.findViewById(R.id.lay_daka).performClick();
-    WebViewActivity web = launch(nextStarted(main));
-    BridgeWebView page = web.findViewById(R.id.webView);
-    pageLoaded(page);
+    BridgeWebView page = attendancePage(start());
+    WebViewActivity web = (WebViewActivity) page.getContext();
 
     JSONObject ask = new JSONObject();
     ask.put("type", 1);
@@ -279,21 +306,7 @@ public class MessageTest extends AppTestBase {
     assertEquals(liEmployee.id, chosen.getString("id"));
     assertEquals("李四", chosen.getString("name"));
   }
-  /** The manager's attendance page (WebViewActivity), loaded. */
-  private BridgeWebView attendancePage(MainTabActivity main) {
-    waitUntil("attendance tile", () -> main.findViewById(R.id.lay_daka) != null);
-    main.findViewById(R.id.lay_daka).performClick();
-    WebViewActivity web = launch(nextStarted(main));
-    BridgeWebView page = web.findViewById(R.id.webView);
-    pageLoaded(page);
-    return page;
-  }
 
-  private File file(String name, String text) throws IOException {
-    File f = new File(context.getCacheDir(), name);
-    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    return f;
-  }
 
   @Test
   public void uploadfilesSendsAPhotoAndADocumentAndHandsThemToThePage() throws IOException {
@@ -331,14 +344,6 @@ public class MessageTest extends AppTestBase {
       assertEquals(i == 0 ? "jpeg bytes" : "pdf bytes", new String(server.store.files.get(key), StandardCharsets.UTF_8));
     }
   }
-  /** A file uploaded before (as an upload token and the upload leave it); returns its guid. */
-  private String uploaded(String key, String text) {
-    Store.FileRecord f = new Store.FileRecord();
-    f.key = key;
-    server.store.fileRecords.add(f);
-    server.store.files.put(key, text.getBytes(StandardCharsets.UTF_8));
-    return f.guid;
-  }
 
   @Test
   public void openFileShowsAnImageAndDownloadsADocumentIntoTheOfficeApp() throws IOException {
@@ -356,6 +361,7 @@ public class MessageTest extends AppTestBase {
     Intent viewer = nextStarted(web);
     assertEquals(ImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
     assertTrue(viewer.getStringExtra("url").startsWith(ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "p1.jpg?"));
+    assertFalse(launch(viewer).isFinishing());
 
     pageCalls(page, "openFile", "{\"guid\":\"" + doc + "\",\"fileExtName\":\".pdf\"}");
     waitUntil("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
@@ -371,6 +377,7 @@ public class MessageTest extends AppTestBase {
     assertTrue(office.getData().toString().endsWith(saved[0].getName()));
     assertEquals("pdf bytes", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
   }
+
   @Test
   public void readFileShowsTheDocumentAndRecordsTheReadingWhenLeft() {
     uploaded("t1.pdf", "training text");
@@ -378,9 +385,9 @@ public class MessageTest extends AppTestBase {
     String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t1.pdf?e=1";
     pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
     FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
-    waitUntil("document shown", () -> reader.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
     TextView shown = (TextView) ((ViewGroup) reader.findViewById(R.id.super_file_view)).getChildAt(0);
-    assertTrue(shown.getText().toString().endsWith(".pdf"));
+    waitUntil("document shown", () -> shown.getText().toString().endsWith(".pdf"));
+    assertEquals(View.GONE, reader.findViewById(R.id.pb_loading).getVisibility());
     File cached = new File(Environment.getExternalStorageDirectory(), "10086/" + shown.getText());
     assertEquals(13, cached.length());
 
@@ -415,10 +422,7 @@ public class MessageTest extends AppTestBase {
   @Test
   public void aScannedWebLinkOpensInTheWebScreen() throws Exception {
     MainTabActivity main = start();
-    waitUntil("home", () -> main.findViewById(R.id.lay_daka) != null);
-    main.findViewById(R.id.title_right1).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_saoyisao).performClick();
+    plusMenu(main, R.id.tv_saoyisao);
     Bitmap code = qrCode(ServerUrl.APPROVE.getUrl() + "/#/ShenpList/PendingApproval");
     this.<MyCaptureActivity>openedForResult(main, -1, scanner -> {
       ((ViewGroup) scanner.findViewById(R.id.fl_my_container)).getChildAt(0).performClick();
@@ -432,15 +436,6 @@ public class MessageTest extends AppTestBase {
     assertEquals(ServerUrl.APPROVE.getUrl() + "/#/ShenpList/PendingApproval", web.getStringExtra("url"));
   }
 
-  /** A picture of a QR code of the text, as the camera takes it. */
-  private static Bitmap qrCode(String text) throws WriterException {
-    BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-    Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-    for (int y = 0; y < 240; y++) {
-      for (int x = 0; x < 240; x++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-    }
-    return b;
-  }
   @Test
   public void clearingDeletesOnlyTheReadMessages() {
     server.store.push(boss, true, "join", "入职申请", "张三申请加入测试公司").read = true;
@@ -460,10 +455,7 @@ public class MessageTest extends AppTestBase {
   @Test
   public void x5PageGetsPickedPeopleAndUploadedFilesThroughWindowTools() {
     MainTabActivity main = start();
-    waitUntil("home", () -> main.findViewById(R.id.lay_daka) != null);
-    main.findViewById(R.id.title_right1).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_new_approval).performClick();
+    plusMenu(main, R.id.tv_new_approval);
     WebActivity approve = launch(nextStarted(main));
     WebView x5 = (WebView) ((ViewGroup) approve.findViewById(R.id.web_app_web_view)).getChildAt(0);
     AndroidToJs tools = (AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools");

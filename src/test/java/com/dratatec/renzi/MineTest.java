@@ -159,7 +159,7 @@ public class MineTest extends AppTestBase {
     waitUntil("old password refused", () -> "手机号或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
     type(login, R.id.edt_password, "xyz789");
     click(login, R.id.btn_logon);
-    assertEquals(MainTabActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    nextStarted(login, MainTabActivity.class);
   }
 
   @Test
