@@ -286,13 +286,15 @@ public class AnnouncementTest extends AppTestBase {
     announcement("考勤制度", column("制度"));
 
     AnnouncementActivity announcements = openAnnouncements("13800000002");
-    RecyclerView rows = list(announcements, R.id.swipe_refresh_view);
-    assertEquals(2, rows.getChildCount());
+    waitUntil("both listed", () -> list(announcements, R.id.swipe_refresh_view).getChildCount() == 2);
     announcements.findViewById(R.id.title_right1).performClick();
     PopupWindow columns = shadowOf((Application) context).getLatestPopupWindow();
     RecyclerView columnRows = (RecyclerView) columns.getContentView().findViewById(R.id.recycler_view);
-    columnRows.measure(0, 0);
-    columnRows.layout(0, 0, 400, 1000);
+    waitUntil("columns listed", () -> {
+      columnRows.measure(0, 0);
+      columnRows.layout(0, 0, 400, 1000);
+      return columnRows.getChildCount() > 1;
+    });
     assertEquals("通知", text(columnRows.getChildAt(1), R.id.tv_name));
     columnRows.getChildAt(1).performClick();
     waitUntil("filtered", () -> list(announcements, R.id.swipe_refresh_view).getChildCount() == 1);

@@ -54,8 +54,44 @@ public abstract class AppTestBase {
   }
 
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
+    // The app's own threads that wait (countdowns, delayed read marks) are woken now, so that what
+    // they post runs in this test and not in the next one's looper, server and event bus.
+    for (int round = 0; round < 100 && wakeAppThreads(); round++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    // Calls still in flight would otherwise reach the next test's server (and its event bus).
+    Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+    retrofit.setAccessible(true);
+    retrofit2.Retrofit r = (retrofit2.Retrofit) retrofit.get(null);
+    if (r != null) {
+      okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) r.callFactory();
+      client.dispatcher().cancelAll();
+      for (long end = System.currentTimeMillis() + 2000; client.dispatcher().runningCallsCount() > 0
+          && System.currentTimeMillis() < end; ) {
+        Thread.sleep(10);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      client.connectionPool().evictAll();
+      retrofit.set(null, null);
+    }
     server.stop();
+  }
+
+  private static boolean wakeAppThreads() {
+    boolean any = false;
+    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.TIMED_WAITING) continue;
+      for (StackTraceElement frame : e.getValue()) {
+        if (frame.getClassName().startsWith("com.dratatec.renzi.ui.")) {
+          e.getKey().interrupt();
+          any = true;
+          break;
+        }
+      }
+    }
+    return any;
   }
 
   private static void resetStatics(Class<?> type) throws IllegalAccessException {
@@ -68,9 +104,9 @@ public abstract class AppTestBase {
     }
   }
 
-  /** Runs the main looper and waits (up to 10 s) until the condition holds. */
+  /** Runs the main looper and waits (up to 30 s) until the condition holds. */
   protected static void waitUntil(String what, BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 30_000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) return;

@@ -440,7 +440,10 @@ public class ApplyTest extends AppTestBase {
         ChatActivity.class, EPrintActivity.class, ContactActivity.class};
     for (int i = 0; i < screens.length; i++) {
       item(menu, i).performClick();
-      assertEquals(screens[i], launch(nextStarted(demo)).getClass());
+      Intent started = nextStarted(demo);
+      assertEquals(screens[i].getName(), started.getComponent().getClassName());
+      // The photo demo loads its pictures from outside hosts: it is not opened here.
+      if (screens[i] != PhotoViewActivity.class) launch(started);
     }
     AttendanceActivity attendance = launch(new Intent(context, AttendanceActivity.class));
     assertEquals("签到", text(attendance.getWindow().getDecorView(), R.id.tv_sign_in));

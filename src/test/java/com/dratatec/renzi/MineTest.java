@@ -185,9 +185,10 @@ public class MineTest extends AppTestBase {
   public void logoutEndsTheSessionAndForgetsThePassword() {
     SetActivity set = openSettings();
     click(set, R.id.btn_login_out);
-    assertEquals(LoginActivity.class.getName(), nextStarted(set).getComponent().getClassName());
+    nextStarted(set, LoginActivity.class);
+    // Other screens' calls may meet the ended session first and open Login too: wait for the logout's own work.
+    waitUntil("password forgotten", () -> "none".equals(PrefsUtil.get(context, "LOGIN_PASSWORD", "none")));
     assertFalse(server.store.accessTokens.containsValue(boss.id));
-    assertEquals("none", PrefsUtil.get(context, "LOGIN_PASSWORD", "none"));
   }
 
   @Test
