@@ -19,45 +19,45 @@ import org.junit.Test;
 /** The program's start: first-run guide, dictionaries, login screen. */
 public class StartTest extends AppTestBase {
 
-  @Test
-  public void firstStartShowsTheGuideAndItsLastPageOpensLogin() {
-    Activity start = launch(launcherIntent());
-    Intent guideIntent = nextStarted(start);
-    assertEquals(WelcomeGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+    @Test
+    public void firstStartShowsTheGuideAndItsLastPageOpensLogin() {
+        Activity start = launch(launcherIntent());
+        Intent guideIntent = nextStarted(start);
+        assertEquals(WelcomeGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
-    WelcomeGuideActivity guide = launch(guideIntent);
-    ViewPager pager = guide.findViewById(R.id.in_viewpager);
-    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-    waitUntil("last page", () -> pager.getCurrentItem() == 3);
-    View lastPage = null;
-    for (int i = 0; i < pager.getChildCount(); i++) {
-      if (pager.getChildAt(i).hasOnClickListeners()) lastPage = pager.getChildAt(i);
+        WelcomeGuideActivity guide = launch(guideIntent);
+        ViewPager pager = guide.findViewById(R.id.in_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        waitUntil("last page", () -> pager.getCurrentItem() == 3);
+        View lastPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) lastPage = pager.getChildAt(i);
+        }
+        lastPage.performClick();
+
+        Intent loginIntent = nextStarted(guide);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertFalse((Boolean) PrefsUtil.get(context, "isFirstOpen", true));
+        LoginActivity login = launch(loginIntent);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.edt_phone).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.edt_password).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_logon).getVisibility());
     }
-    lastPage.performClick();
 
-    Intent loginIntent = nextStarted(guide);
-    assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-    assertFalse((Boolean) PrefsUtil.get(context, "isFirstOpen", true));
-    LoginActivity login = launch(loginIntent);
-    assertEquals(View.VISIBLE, login.findViewById(R.id.edt_phone).getVisibility());
-    assertEquals(View.VISIBLE, login.findViewById(R.id.edt_password).getVisibility());
-    assertEquals(View.VISIBLE, login.findViewById(R.id.btn_logon).getVisibility());
-  }
+    @Test
+    public void laterStartStoresTheServersDictionariesAndOpensLogin() {
+        PrefsUtil.put(context, "isFirstOpen", false);
+        Activity start = launch(launcherIntent());
+        Intent next = nextStarted(start);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-  @Test
-  public void laterStartStoresTheServersDictionariesAndOpensLogin() {
-    PrefsUtil.put(context, "isFirstOpen", false);
-    Activity start = launch(launcherIntent());
-    Intent next = nextStarted(start);
-    assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-    waitUntil("dictionaries stored", () -> APP.getDaoSession().loadAll(CompanyIndustry.class).size() == 6
-        && APP.getDaoSession().loadAll(CompanyScale.class).size() == 4
-        && APP.getDaoSession().loadAll(Region.class).size() == 9);
-    boolean hasChild = false;
-    for (Region r : APP.getDaoSession().loadAll(Region.class)) {
-      hasChild |= "南山区".equals(r.getName()) && "440300".equals(r.getParentCode());
+        waitUntil("dictionaries stored", () -> APP.getDaoSession().loadAll(CompanyIndustry.class).size() == 6
+                && APP.getDaoSession().loadAll(CompanyScale.class).size() == 4
+                && APP.getDaoSession().loadAll(Region.class).size() == 9);
+        boolean hasChild = false;
+        for (Region r : APP.getDaoSession().loadAll(Region.class)) {
+            hasChild |= "南山区".equals(r.getName()) && "440300".equals(r.getParentCode());
+        }
+        assertTrue(hasChild);
     }
-    assertTrue(hasChild);
-  }
 }
