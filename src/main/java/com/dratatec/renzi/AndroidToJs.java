@@ -125,6 +125,17 @@ public class AndroidToJs {
         });
     }
 
+    //返回：WebActivity 不响应返回键，由网页关闭页面
+    @JavascriptInterface
+    public void backFirst() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        });
+    }
+
     public interface AndroidToJsListener {
         void signIn();
 
