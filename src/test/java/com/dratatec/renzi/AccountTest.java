@@ -202,8 +202,4 @@ public class AccountTest extends AppTestBase {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 }

@@ -116,10 +116,6 @@ public class AnnouncementTest extends AppTestBase {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The row of a list whose tv_name (or tv_content) reads the text; null when there is none. */
     private static View row(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {

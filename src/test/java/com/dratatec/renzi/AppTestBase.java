@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -18,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
+import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.util.StringUtils;
 
 /** Base of the tests: the backend's stand-in on the app's server address, and waiting helpers. */
@@ -32,6 +40,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // External storage mounted, as on a device: libraries (Aria's crash log) then write under the
+        // app's own folders and not into the working directory.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Static state of the app outlives one test in Robolectric's class loader: start each test clean.
         resetStatics(Class.forName("com.dratatec.renzi.app.AppConfig"));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -152,6 +163,54 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the view and lets the screen handle the tap. */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitUntil("click handled", () -> true);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a row of the screen's pull-to-refresh list. */
+    protected static void tapRow(Activity a, int position) {
+        tapRow(((SwipeAnimRefreshRecyclerView) a.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), position);
+    }
+
+    protected static void tapRow(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitUntil("tap handled", () -> true);
+    }
+
+    /** The screen opened for a result has finished: its result goes back to the screen that asked. */
+    protected static void returnResult(Activity caller, Activity opened) {
+        waitUntil(opened.getClass().getSimpleName() + " finished", opened::isFinishing);
+        shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        waitUntil("result handled", () -> true);
+    }
+
+    /** The first view of the type in the tree. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A registered member, as registering makes one (the password kept md5-hashed, as the app sends it). */

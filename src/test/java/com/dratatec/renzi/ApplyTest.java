@@ -49,7 +49,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.ApplyManagerActivity;
 import com.dratatec.renzi.ui.ApplySetActivity;
@@ -100,10 +99,6 @@ public class ApplyTest extends AppTestBase {
         throw new AssertionError("no apply tab");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The names of the app tiles the grid shows. */
     private static String tiles(View page) {
         GridView grid = page.findViewById(R.id.myApp_grid);
@@ -140,7 +135,7 @@ public class ApplyTest extends AppTestBase {
 
         Intent attendance = tapTile(main, page, 0);
         assertEquals(WebViewActivity.class.getName(), attendance.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/h5/attendance", attendance.getStringExtra("url"));
+        assertEquals(context.getString(R.string.server_address) + "/h5/attendance", attendance.getStringExtra("url"));
         assertEquals(AnnouncementActivity.class.getName(), tapTile(main, page, 2).getComponent().getClassName());
     }
 
@@ -301,6 +296,10 @@ public class ApplyTest extends AppTestBase {
         waitUntil("signed out", () -> server.store.attendances.size() == 1);
         assertEquals(2, server.store.attendances.get(0).type);
         waitUntil("page refreshed", () -> "javascript:window.tools.refreshState()".equals(shadowOf(x5).getLastLoadedUrl()));
+        // the screen ignores the back key: the page closes it, and the home page shows again
+        ((AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools")).backFirst();
+        waitUntil("web screen closed", web::isFinishing);
+        assertTrue(main.findViewById(R.id.tab1).isShown());
     }
 
     @Test

@@ -14,11 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +38,6 @@ import com.dratatec.renzi.ui.SelectIndustryActivity;
 import com.dratatec.renzi.ui.SelectPostActivity;
 import com.dratatec.renzi.ui.SelectSexActivity;
 import com.dratatec.renzi.ui.SelectZoneActivity;
-import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.dratatec.renzi.ui.widget.tree.Node;
 import com.dratatec.renzi.util.ImageUtils;
 import com.google.zxing.BinaryBitmap;
@@ -391,14 +388,6 @@ public class CompanyTest extends AppTestBase {
         return show(intent);
     }
 
-    /** The screen opened for a result has finished: its result goes back to the screen that asked. */
-    private void returnResult(Activity caller, Activity opened) {
-        waitUntil(opened.getClass().getSimpleName() + " finished", opened::isFinishing);
-        destroyFinished();
-        shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        waitUntil("result handled", () -> true);
-    }
-
     /** Through the name editor the manage screen opens: type the name, confirm, wait for the list. */
     private void addName(Activity manager, String name) {
         AddAndModifyActivity editor = open(manager, AddAndModifyActivity.class);
@@ -406,26 +395,6 @@ public class CompanyTest extends AppTestBase {
         click(editor, R.id.btn_determine);
         returnResult(manager, editor);
         waitUntil(name + " listed", () -> shows(manager.getWindow().getDecorView(), name));
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitUntil("click handled", () -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row of the screen's pull-to-refresh list. */
-    private static void tapRow(Activity a, int position) {
-        RecyclerView list = ((SwipeAnimRefreshRecyclerView) a.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Taps the row of the first list view on screen that shows the text. */
@@ -466,16 +435,5 @@ public class CompanyTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

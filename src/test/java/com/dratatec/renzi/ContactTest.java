@@ -382,8 +382,4 @@ public class ContactTest extends AppTestBase {
         c.date = "2024-05-01";
         server.store.cares.add(c);
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -116,14 +116,6 @@ public class HomeTest extends AppTestBase {
         return v;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void memberStartsOnFourTabsSwitchesThemAndExitsWithTwoBacks() {
         seedBoss();

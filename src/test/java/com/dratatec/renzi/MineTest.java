@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -372,51 +371,10 @@ public class MineTest extends AppTestBase {
         return launch(intent);
     }
 
-    /** The screen opened for a result has finished: its result goes back to the screen that asked. */
-    private static void returnResult(Activity caller, Activity opened) {
-        waitUntil(opened.getClass().getSimpleName() + " finished", opened::isFinishing);
-        shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        waitUntil("result handled", () -> true);
-    }
-
     private static Intent nextStartedOf(Application app) {
         Intent[] found = new Intent[1];
         waitUntil("an activity started", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    private static void tapRow(Activity a, int position) {
-        tapRow(((SwipeAnimRefreshRecyclerView) a.findViewById(R.id.swipe_refresh_view)).getRecyclerView(), position);
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitUntil("tap handled", () -> true);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitUntil("click handled", () -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A small real PNG (4 x 4), as a gallery would hold it. */

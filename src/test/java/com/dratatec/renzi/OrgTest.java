@@ -171,19 +171,12 @@ public class OrgTest extends AppTestBase {
         return next[0];
     }
 
-    /** Hands the finished screen's result back to the one that started it. */
-    private static void back(Activity to, Activity from) {
-        waitUntil("finished", from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        waitUntil("result", () -> true);
-    }
-
     /** The one-line name editor: types the name and confirms. */
     private static void editor(Activity from, String name) {
         Activity editor = forResult(from, AddAndModifyActivity.class);
         ((EditText) editor.findViewById(R.id.edt_content)).setText(name);
         editor.findViewById(R.id.btn_determine).performClick();
-        back(from, editor);
+        returnResult(from, editor);
     }
 
     /** A picker (department tree or post list): taps the entry and confirms. */
@@ -191,7 +184,7 @@ public class OrgTest extends AppTestBase {
         Activity picker = forResult(from, screen);
         tap(root(picker), entry);
         picker.findViewById(R.id.btn_sure).performClick();
-        back(from, picker);
+        returnResult(from, picker);
     }
 
     /** As the manager: the org chart's 管理 menu, one entry of it. */
@@ -314,7 +307,7 @@ public class OrgTest extends AppTestBase {
         data.findViewById(R.id.lay_select_pos).performClick();
         pick(data, SelectPostActivity.class, "工程师");
         data.findViewById(R.id.btn_complete).performClick();
-        back(review, data);
+        returnResult(review, data);
         waitUntil("approved one gone", () -> find(root(review), "韩梅梅") == null && find(root(review), "露西") != null);
         assertEquals(Store.Employee.MEMBER, han.status);
         assertEquals(dev.id, han.departmentId);
@@ -354,7 +347,7 @@ public class OrgTest extends AppTestBase {
         Activity remove = forResult(staff, ModifyPersonDataActivity.class);
         remove.findViewById(R.id.btn_remove_person).performClick();
         tapDialog(R.id.tv_sure);
-        back(staff, remove);
+        returnResult(staff, remove);
         assertFalse(server.store.employees.contains(zhang));
         assertTrue(staff.isFinishing());
     }
