@@ -1,5 +1,7 @@
 package com.dratatec.renzi.model;
 
+import com.dratatec.renzi.data.CommentBean;
+
 import java.util.List;
 
 /**
@@ -26,63 +28,9 @@ public class GetCommentListModel {
         this.datas = datas;
     }
 
-    public static class Data {
+    public static class Data extends CommentBean {
 
-        private String id;
-        private String content;
-        private String senderName;
-        private String receiverName;
-        private String photoUrl;
-        private String cerationTime;
         private String updationTime;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getSenderName() {
-            return senderName;
-        }
-
-        public void setSenderName(String senderName) {
-            this.senderName = senderName;
-        }
-
-        public String getReceiverName() {
-            return receiverName;
-        }
-
-        public void setReceiverName(String receiverName) {
-            this.receiverName = receiverName;
-        }
-
-        public String getPhotoUrl() {
-            return photoUrl;
-        }
-
-        public void setPhotoUrl(String photoUrl) {
-            this.photoUrl = photoUrl;
-        }
-
-        public String getCerationTime() {
-            return cerationTime;
-        }
-
-        public void setCerationTime(String cerationTime) {
-            this.cerationTime = cerationTime;
-        }
 
         public String getUpdationTime() {
             return updationTime;
