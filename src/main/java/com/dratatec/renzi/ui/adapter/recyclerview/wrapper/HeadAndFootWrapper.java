@@ -30,32 +30,7 @@ public class HeadAndFootWrapper<T> extends RecyclerView.Adapter<RecyclerView.Vie
     public HeadAndFootWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
         if (mInnerAdapter != null) {
-            mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            });
+            mInnerAdapter.registerAdapterDataObserver(new PassOnObserver(this));
         }
     }
 
