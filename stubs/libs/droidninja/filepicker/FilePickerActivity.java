@@ -7,21 +7,12 @@
 package droidninja.filepicker;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.zhihu.matisse.Matisse;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -67,25 +58,7 @@ public class FilePickerActivity extends Activity {
             finish();
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
-            if (paths.size() >= maxCount) {
-                break;
-            }
-            String path = toPath(uri);
-            if (path != null) {
-                paths.add(path);
-            }
-        }
+        ArrayList<String> paths = Matisse.pathsOf(this, data, maxCount, "filepicker", "document");
         Intent result = new Intent();
         result.putStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS, paths);
         setResult(RESULT_OK, result);
@@ -103,56 +76,5 @@ public class FilePickerActivity extends Activity {
             }
         }
         return types.toArray(new String[0]);
-    }
-
-    private String toPath(Uri uri) {
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        ContentResolver resolver = getContentResolver();
-        String path = queryString(resolver, uri, MediaStore.MediaColumns.DATA);
-        if (path != null && new File(path).canRead()) {
-            return path;
-        }
-        String name = queryString(resolver, uri, OpenableColumns.DISPLAY_NAME);
-        if (name == null) {
-            name = uri.getLastPathSegment() == null ? "document" : uri.getLastPathSegment();
-        }
-        name = new File(name).getName();
-        if (name.lastIndexOf('.') < 0) {
-            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
-            if (extension != null) {
-                name = name + "." + extension;
-            }
-        }
-        File dir = new File(getCacheDir(), "filepicker/" + System.currentTimeMillis());
-        File file = new File(dir, name);
-        try (InputStream in = resolver.openInputStream(uri)) {
-            if (in == null || !(dir.isDirectory() || dir.mkdirs())) {
-                return null;
-            }
-            try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return file.getPath();
-        } catch (IOException | SecurityException e) {
-            return null;
-        }
-    }
-
-    private static String queryString(ContentResolver resolver, Uri uri, String column) {
-        try (Cursor cursor = resolver.query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(column);
-                return index < 0 ? null : cursor.getString(index);
-            }
-        } catch (RuntimeException e) {
-            // a provider without this column
-        }
-        return null;
     }
 }

@@ -57,6 +57,17 @@ public final class Matisse {
         if (data == lastData) {
             return new ArrayList<>(lastPaths);
         }
+        List<String> paths = pathsOf(appContext, data, maxSelectable, "matisse", "picked");
+        lastData = data;
+        lastPaths = paths;
+        return new ArrayList<>(paths);
+    }
+
+    /**
+     * File paths of the content or file Uris in a picker's answer, at most max; content with no
+     * readable file is copied under the cache's folder, named fallbackName if it has no name.
+     */
+    public static ArrayList<String> pathsOf(Context context, Intent data, int max, String folder, String fallbackName) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
@@ -66,37 +77,36 @@ public final class Matisse {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
-            if (paths.size() >= maxSelectable) {
+            if (paths.size() >= max) {
                 break;
             }
-            String path = toPath(uri);
+            String path = toPath(context, uri, folder, fallbackName);
             if (path != null) {
                 paths.add(path);
             }
         }
-        lastData = data;
-        lastPaths = paths;
-        return new ArrayList<>(paths);
+        return paths;
     }
 
-    private static String toPath(Uri uri) {
+    private static String toPath(Context context, Uri uri, String folder, String fallbackName) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        ContentResolver resolver = appContext.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         String path = queryString(resolver, uri, MediaStore.MediaColumns.DATA);
         if (path != null && new File(path).canRead()) {
             return path;
         }
-        return copyToCache(resolver, uri);
+        return copyToCache(context, resolver, uri, folder, fallbackName);
     }
 
-    private static String copyToCache(ContentResolver resolver, Uri uri) {
+    private static String copyToCache(Context context, ContentResolver resolver, Uri uri, String folder,
+            String fallbackName) {
         String name = queryString(resolver, uri, OpenableColumns.DISPLAY_NAME);
         if (name == null) {
-            name = uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment();
+            name = uri.getLastPathSegment() == null ? fallbackName : uri.getLastPathSegment();
         }
         name = new File(name).getName();
         if (name.lastIndexOf('.') < 0) {
@@ -105,7 +115,7 @@ public final class Matisse {
                 name = name + "." + extension;
             }
         }
-        File dir = new File(appContext.getCacheDir(), "matisse/" + System.currentTimeMillis());
+        File dir = new File(context.getCacheDir(), folder + "/" + System.currentTimeMillis());
         File file = new File(dir, name);
         try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null || !(dir.isDirectory() || dir.mkdirs())) {
