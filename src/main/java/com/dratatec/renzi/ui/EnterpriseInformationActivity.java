@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratatec.renzi.R;
-import com.dratatec.renzi.StringUtil;
 import com.dratatec.renzi.app.AppConfig;
 import com.dratatec.renzi.data.MessageEvent;
 import com.dratatec.renzi.model.CompanyModel;
@@ -17,7 +16,6 @@ import com.dratatec.renzi.presenter.EnterpriseInformationPresenter;
 import com.dratatec.renzi.presenter.iml.EnterpriseInformationPresenterImpl;
 import com.dratatec.renzi.ui.base.BasePresenterActivity;
 import com.dratatec.renzi.ui.dialog.RemindDialog;
-import com.dratatec.renzi.util.StringUtils;
 import com.dratatec.renzi.view.EnterpriseInformationView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +74,7 @@ public class EnterpriseInformationActivity extends BasePresenterActivity<Enterpr
     }
 
     /**
-     * 保存公司名称，规则同创建公司
+     * 保存公司名称
      */
     @Override
     protected void onClickRight() {
@@ -87,14 +85,6 @@ public class EnterpriseInformationActivity extends BasePresenterActivity<Enterpr
         String name = edt_company_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             showToast("请输入公司名称");
-            return;
-        }
-        if (!StringUtils.isCompanyName(name)) {
-            showToast("公司只能由字母、数字、中文组成");
-            return;
-        }
-        if (name.length() + StringUtil.countChineseChars(name) > 80 || name.length() + StringUtil.countChineseChars(name) < 4) {
-            showToast("名字长度应该为4-80个字符");
             return;
         }
         companyModel.setCompanyName(name);
