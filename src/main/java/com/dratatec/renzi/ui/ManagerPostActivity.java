@@ -80,7 +80,6 @@ public class ManagerPostActivity extends BasePresenterActivity<ManagerPostPresen
                 positionSelect = position;
                 final ManagerPostDialog dialog = new ManagerPostDialog(ManagerPostActivity.this);
                 dialog.setTitle(datas.get(position).getPostName());
-                dialog.setSubTitle(getString(R.string.modify_pos));
                 dialog.setOnClickListener(new ManagerPostDialog.OnClickListener() {
                     @Override
                     public void onClick(int viewID) {
