@@ -13,7 +13,6 @@ public class AMapLocation extends Location {
     public static final int LOCATION_TYPE_WIFI = 5;
 
     int errorCode = LOCATION_SUCCESS;
-    String errorInfo = "success";
     int locationType;
     int satellites;
     String country = "";
@@ -35,10 +34,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public int getLocationType() {

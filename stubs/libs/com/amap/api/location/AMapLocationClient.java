@@ -79,10 +79,10 @@ public class AMapLocationClient {
                 }
             }
         } catch (SecurityException e) {
-            return failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            return failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         }
         if (fix == null) {
-            return failure(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "定位失败，无可用的定位信息");
+            return failure(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
         }
         AMapLocation location = new AMapLocation(fix);
         location.locationType = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
@@ -116,10 +116,9 @@ public class AMapLocationClient {
         location.address = a.getMaxAddressLineIndex() >= 0 ? orEmpty(a.getAddressLine(0)) : "";
     }
 
-    private static AMapLocation failure(int code, String info) {
+    private static AMapLocation failure(int code) {
         AMapLocation location = new AMapLocation("");
         location.errorCode = code;
-        location.errorInfo = info;
         return location;
     }
 
