@@ -40,7 +40,7 @@ final class AnnouncementApi {
 
     /** The columns of the caller's company, in the order made. */
     private Object types(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         for (Store.AnnouncementType t : store.announcementTypes) {
             if (t.companyId.equals(me.companyId)) {
@@ -57,7 +57,7 @@ final class AnnouncementApi {
 
     /** A new column {name}; a manager's work, names unique in the company. */
     private Object createType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         Store.AnnouncementType t = new Store.AnnouncementType();
         t.companyId = me.companyId;
         t.name = checkTypeName(me, req.json().getString("name"), null);
@@ -67,7 +67,7 @@ final class AnnouncementApi {
 
     /** Renames a column {id, name}; the announcements filed under it show the new name. */
     private Object updateType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         Store.AnnouncementType t = typeOf(me, body.getString("id"));
         t.name = checkTypeName(me, body.getString("name"), t);
@@ -81,7 +81,7 @@ final class AnnouncementApi {
 
     /** Deletes a column (?announcementTypeId=); what was filed under it keeps its name. */
     private Object deleteType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         store.announcementTypes.remove(typeOf(me, req.q("announcementTypeId")));
         return DictionaryApi.ok();
     }
@@ -92,7 +92,7 @@ final class AnnouncementApi {
      * uploaded files. The receivers' names are the server's.
      */
     private Object create(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         Store.Announcement a = new Store.Announcement();
         a.companyId = me.companyId;
@@ -137,7 +137,7 @@ final class AnnouncementApi {
      * page and size are given.
      */
     private Object page(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         JSONObject parameter = body.getJSONObject("parameter");
         String typeId = parameter == null ? null : parameter.getString("announcementTypeId");
@@ -175,7 +175,7 @@ final class AnnouncementApi {
 
     /** One announcement the caller may see (?AnnounId=), in datas[0]. */
     private Object information(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Announcement a = visibleAnnouncement(me, req.q("AnnounId"));
         JSONObject o = new JSONObject();
         o.put("id", a.id);
@@ -196,7 +196,7 @@ final class AnnouncementApi {
 
     /** Marks an announcement the caller may see as read by him {announcementId}. */
     private Object markRead(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Announcement a = visibleAnnouncement(me, req.json().getString("announcementId"));
         if (!a.readBy.contains(me.id)) {
             a.readBy.add(me.id);
@@ -338,22 +338,6 @@ final class AnnouncementApi {
             throw HomeApi.bad(field + "不能为空");
         }
         return value;
-    }
-
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw HomeApi.bad("未加入公司");
-        }
-        return e;
-    }
-
-    private Store.Employee managerOf(Req req) {
-        Store.Employee e = staffOf(req);
-        if (!e.manager) {
-            throw HomeApi.bad("没有权限");
-        }
-        return e;
     }
 
     /** The fields of a multipart/form-data body, by name. */

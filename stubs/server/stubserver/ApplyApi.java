@@ -32,7 +32,7 @@ final class ApplyApi {
 
     /** The apps of the caller's company, with their state; a company starts with its three apps on. */
     private Object apps(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         String host = req.header("Host");
         String port = host.substring(host.lastIndexOf(':') + 1);
         JSONArray list = new JSONArray();
@@ -72,7 +72,7 @@ final class ApplyApi {
 
     /** A manager switches one of his company's apps on (1) or off (0). */
     private Object switchApp(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         int state = body.getIntValue("state");
         for (Store.AppSwitch app : store.appSwitches) {
@@ -89,7 +89,7 @@ final class ApplyApi {
 
     /** Approvals waiting for the caller, those he asked for, and those copied to him. */
     private Object approvalCounts(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         int pending = 0, mine = 0, copied = 0;
         for (Store.Approval a : store.approvals) {
             if (!a.companyId.equals(me.companyId)) {
@@ -114,7 +114,7 @@ final class ApplyApi {
 
     /** Today in the manager's company: who signed in, who did not, who came late. */
     private Object todayStatistics(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         String today = now().substring(0, 10);
         String workStart = rule(me.companyId).workStart;
         JSONArray signed = new JSONArray(), unsigned = new JSONArray(), late = new JSONArray();
@@ -146,7 +146,7 @@ final class ApplyApi {
 
     /** A manager sets his company's attendance point ("lng,lat"), its address and the radius. */
     private Object saveRule(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         double[] point = point(body.getString("gpsCoordinate"));
         int radius = body.getIntValue("errorRadius");
@@ -179,7 +179,7 @@ final class ApplyApi {
      * a sign-out from its end, else 2 (late) or 0 (early) with the message to confirm.
      */
     private Object checkSign(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         int type = type(body);
         Store.AttendanceRule rule = rule(me.companyId);
@@ -208,7 +208,7 @@ final class ApplyApi {
 
     /** Records the caller's sign-in or sign-out, once a day each, within the company's radius. */
     private Object sign(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         int type = type(body);
         Store.AttendanceRule rule = rule(me.companyId);
@@ -235,7 +235,7 @@ final class ApplyApi {
      * who received more).
      */
     private Object caresReceived(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         JSONObject p = body.getJSONObject("parameter");
         int page = body.getIntValue("page"), size = body.getIntValue("size");
@@ -356,21 +356,5 @@ final class ApplyApi {
 
     private String now() {
         return LocalDateTime.now(store.clock).format(TIME);
-    }
-
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw HomeApi.bad("未加入公司");
-        }
-        return e;
-    }
-
-    private Store.Employee managerOf(Req req) {
-        Store.Employee e = staffOf(req);
-        if (!e.manager) {
-            throw HomeApi.bad("只有管理员可以操作");
-        }
-        return e;
     }
 }

@@ -24,7 +24,7 @@ final class CommentApi {
 
     /** A comment {funType "comment", receiverId, content (2-250 chars)} on a colleague's card. */
     private Object write(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         if (!"comment".equals(body.getString("funType"))) {
             throw HomeApi.bad("funType");
@@ -51,7 +51,7 @@ final class CommentApi {
 
     /** Deletes a comment (?commentInfoId=) the caller wrote. */
     private Object delete(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         for (Store.Comment c : store.comments) {
             if (c.id.equals(req.q("commentInfoId")) && c.senderId.equals(me.id)) {
                 store.comments.remove(c);
@@ -66,7 +66,7 @@ final class CommentApi {
      * parameter.userId, an employee of the caller's company; page from 1, size rows a page.
      */
     private Object list(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         JSONObject parameter = body.getJSONObject("parameter");
         if (parameter == null || !"comment".equals(parameter.getString("funType"))) {
@@ -110,14 +110,6 @@ final class CommentApi {
         Store.Employee e = store.employeeById(id);
         if (e == null || e.status != Store.Employee.MEMBER || !e.companyId.equals(me.companyId)) {
             throw HomeApi.bad("该员工不存在");
-        }
-        return e;
-    }
-
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw HomeApi.bad("未加入公司");
         }
         return e;
     }

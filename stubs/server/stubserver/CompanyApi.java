@@ -41,23 +41,6 @@ final class CompanyApi {
         return AccountApi.fail(msg);
     }
 
-    /** The caller's employee record as a member (not pending) of a company; 400 otherwise. */
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw bad("您还没有加入公司");
-        }
-        return e;
-    }
-
-    private Store.Employee managerOf(Req req) {
-        Store.Employee e = staffOf(req);
-        if (!e.manager) {
-            throw bad("只有管理员可以操作");
-        }
-        return e;
-    }
-
     private Store.Company companyByCode(String code) {
         for (Store.Company c : store.companies) {
             if (c.invitationCode.equals(code)) {
@@ -120,7 +103,7 @@ final class CompanyApi {
 
     /** The manager's own profile: name, head picture, sex, birthday, department and post. */
     private Object updateManager(Req req) {
-        Store.Employee e = managerOf(req);
+        Store.Employee e = req.manager();
         JSONObject body = req.json();
         String name = body.getString("name");
         if (name == null || name.trim().isEmpty()) {
@@ -141,7 +124,7 @@ final class CompanyApi {
     }
 
     private Object company(Req req) {
-        return companyJson(store.companyById(staffOf(req).companyId));
+        return companyJson(store.companyById(req.staff().companyId));
     }
 
     private Object companyByCode(Req req) {
@@ -242,7 +225,7 @@ final class CompanyApi {
 
     /** The departments of the caller's company, parents before children, with their head counts. */
     private Object departments(Req req) {
-        Store.Employee e = staffOf(req);
+        Store.Employee e = req.staff();
         JSONArray list = new JSONArray();
         addChildren(list, e.companyId, null);
         JSONObject result = DictionaryApi.ok();
@@ -264,7 +247,7 @@ final class CompanyApi {
 
     /** A department at the top (parent ROOT) or under one of the company's departments. */
     private Object createDepartment(Req req) {
-        Store.Employee e = managerOf(req);
+        Store.Employee e = req.manager();
         JSONObject body = req.json();
         String name = body.getString("departmentName");
         String parentId = body.getString("parentDepartmentId");
@@ -298,7 +281,7 @@ final class CompanyApi {
     }
 
     private Object posts(Req req) {
-        Store.Employee e = staffOf(req);
+        Store.Employee e = req.staff();
         JSONArray list = new JSONArray();
         for (Store.Post p : store.posts) {
             if (p.companyId.equals(e.companyId)) {
@@ -314,7 +297,7 @@ final class CompanyApi {
     }
 
     private Object createPost(Req req) {
-        Store.Employee e = managerOf(req);
+        Store.Employee e = req.manager();
         String name = req.q("PostName");
         if (name == null || name.trim().isEmpty()) {
             throw bad("请输入岗位名称");

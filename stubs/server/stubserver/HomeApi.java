@@ -30,7 +30,7 @@ final class HomeApi {
 
     /** Colleagues whose birthday falls on BirthdayTime (yyyy-MM-dd; yyyy-MM a month; empty today). */
     private Object birthdays(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         String when = req.q("BirthdayTime");
         if (when == null || when.isEmpty()) {
             when = now("yyyy-MM-dd");
@@ -62,7 +62,7 @@ final class HomeApi {
 
     /** A cake or flower from the caller to a colleague, once a year for each kind. */
     private Object createCare(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         String funType = body.getString("funType");
         Store.Employee to = store.employeeById(body.getString("receiver"));
@@ -104,7 +104,7 @@ final class HomeApi {
 
     /** Approvals waiting for the caller (viewType 1) or copied to him (3), newest first. */
     private Object approvals(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         for (int i = store.approvals.size() - 1; i >= 0; i--) {
             Store.Approval a = store.approvals.get(i);
@@ -128,7 +128,7 @@ final class HomeApi {
 
     /** The latest 15 announcements that reach the caller, with their total and his read marks. */
     private Object announcements(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         int total = 0;
         for (int i = store.announcements.size() - 1; i >= 0; i--) {
@@ -158,7 +158,7 @@ final class HomeApi {
 
     /** Logs a call from the caller to a colleague (CallMemberId: the colleague's employee id). */
     private Object logCall(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Employee to = store.employeeById(req.q("CallMemberId"));
         if (to == null || !to.companyId.equals(me.companyId)) {
             throw bad("CallMemberId");
@@ -224,15 +224,6 @@ final class HomeApi {
             }
         }
         throw bad("公司没有管理员");
-    }
-
-    /** The caller's employee record; 400 unless he is a member of a company. */
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw bad("未加入公司");
-        }
-        return e;
     }
 
     /** Cares of a kind to the receiver in the year, from the giver (any giver when null). */

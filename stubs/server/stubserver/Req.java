@@ -69,4 +69,22 @@ public final class Req {
         }
         return m;
     }
+
+    /** The caller's employee record as a member (not pending) of a company; 400 otherwise. */
+    public Store.Employee staff() {
+        Store.Employee e = server.store.employeeOf(caller());
+        if (e == null || e.status != Store.Employee.MEMBER) {
+            throw HomeApi.bad("未加入公司");
+        }
+        return e;
+    }
+
+    /** The caller's employee record as a manager of his company; 400 otherwise. */
+    public Store.Employee manager() {
+        Store.Employee e = staff();
+        if (!e.manager) {
+            throw HomeApi.bad("只有管理员可以操作");
+        }
+        return e;
+    }
 }
