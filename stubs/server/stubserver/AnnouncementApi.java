@@ -10,10 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,7 +119,7 @@ final class AnnouncementApi {
             }
             a.files.add(files.getString(i));
         }
-        a.creationTime = now("yyyy-MM-dd HH:mm:ss");
+        a.creationTime = store.now("yyyy-MM-dd HH:mm:ss");
         store.announcements.add(a);
         for (Store.Employee e : store.staff(a.companyId)) {
             if (e != me && a.reaches(e)) {
@@ -392,9 +390,5 @@ final class AnnouncementApi {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }

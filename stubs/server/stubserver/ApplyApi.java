@@ -9,13 +9,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 final class ApplyApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Store store;
 
     ApplyApi(StubServer server) {
@@ -115,7 +112,7 @@ final class ApplyApi {
     /** Today in the manager's company: who signed in, who did not, who came late. */
     private Object todayStatistics(Req req) {
         Store.Employee me = req.manager();
-        String today = now().substring(0, 10);
+        String today = store.now("yyyy-MM-dd");
         String workStart = rule(me.companyId).workStart;
         JSONArray signed = new JSONArray(), unsigned = new JSONArray(), late = new JSONArray();
         List<Store.Employee> staff = store.staff(me.companyId);
@@ -161,7 +158,7 @@ final class ApplyApi {
         rule.position = body.getString("attendancePosition");
         rule.radius = radius;
         rule.setById = me.id;
-        rule.setTime = now();
+        rule.setTime = store.now("yyyy-MM-dd HH:mm:ss");
         JSONObject result = DictionaryApi.ok();
         result.put("id", rule.id);
         result.put("attendancePosition", rule.position);
@@ -183,7 +180,7 @@ final class ApplyApi {
         JSONObject body = req.json();
         int type = type(body);
         Store.AttendanceRule rule = rule(me.companyId);
-        String clock = now().substring(11, 16);
+        String clock = store.now("HH:mm");
         JSONObject result = DictionaryApi.ok();
         if (rule.gps == null) {
             result.put("positionState", 0);
@@ -215,7 +212,7 @@ final class ApplyApi {
         if (rule.gps == null || !inside(rule, body.getString("gpsCoordinate"))) {
             throw HomeApi.bad("不在考勤范围内");
         }
-        String now = now();
+        String now = store.now("yyyy-MM-dd HH:mm:ss");
         if (record(me, type, now.substring(0, 10)) != null) {
             throw HomeApi.bad(type == 1 ? "今天已经签到过了" : "今天已经签退过了");
         }
@@ -352,9 +349,5 @@ final class ApplyApi {
         double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
-    }
-
-    private String now() {
-        return LocalDateTime.now(store.clock).format(TIME);
     }
 }

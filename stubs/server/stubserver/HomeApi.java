@@ -8,8 +8,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 
 final class HomeApi {
@@ -33,7 +31,7 @@ final class HomeApi {
         Store.Employee me = req.staff();
         String when = req.q("BirthdayTime");
         if (when == null || when.isEmpty()) {
-            when = now("yyyy-MM-dd");
+            when = store.now("yyyy-MM-dd");
         } else if (!when.matches("\\d{4}-\\d{2}(-\\d{2})?")) {
             throw bad("BirthdayTime");
         }
@@ -72,7 +70,7 @@ final class HomeApi {
         if (to == null || to == me || to.status != Store.Employee.MEMBER || !to.companyId.equals(me.companyId)) {
             throw bad("receiver");
         }
-        String today = now("yyyy-MM-dd");
+        String today = store.now("yyyy-MM-dd");
         if (cares(me.id, to.id, funType, today.substring(0, 4)) > 0) {
             throw bad("已经送过了");
         }
@@ -166,7 +164,7 @@ final class HomeApi {
         Store.CallLog log = new Store.CallLog();
         log.memberId = me.memberId;
         log.calledEmployeeId = to.id;
-        log.time = now("yyyy-MM-dd HH:mm:ss");
+        log.time = store.now("yyyy-MM-dd HH:mm:ss");
         store.callLogs.add(log);
         return DictionaryApi.ok();
     }
@@ -254,10 +252,6 @@ final class HomeApi {
             }
         }
         return "";
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     static StubServer.HttpError bad(String msg) {

@@ -256,6 +256,11 @@ public final class Store {
     /** file key -> bytes, served under /img/key */
     public final Map<String, byte[]> files = new HashMap<>();
 
+    /** The server's clock now, formatted by the pattern (e.g. "yyyy-MM-dd HH:mm:ss"). */
+    public String now(String pattern) {
+        return java.time.LocalDateTime.now(clock).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
+
     /** Pushes a message to the member (what the backend does on its events); sys: a system message. */
     public PushMessage push(Member to, boolean sys, String funType, String title, String content) {
         PushMessage m = new PushMessage();
