@@ -154,16 +154,7 @@ final class AnnouncementApi {
         JSONArray list = new JSONArray();
         for (int i = from; i < to; i++) {
             Store.Announcement a = found.get(i);
-            JSONObject o = new JSONObject();
-            o.put("id", a.id);
-            o.put("title", a.title);
-            o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
-            o.put("flag", a.flag);
-            o.put("typeName", a.typeName);
-            o.put("receivers", a.receivers);
-            o.put("receiverType", a.receiverType);
-            o.put("creationTme", a.creationTime);
-            list.add(o);
+            list.add(Req.announcementRow(a, me));
         }
         JSONObject result = DictionaryApi.ok();
         result.put("total_count", found.size());

@@ -137,16 +137,7 @@ final class HomeApi {
             if (total++ >= 15) {
                 continue;
             }
-            JSONObject o = new JSONObject();
-            o.put("id", a.id);
-            o.put("title", a.title);
-            o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
-            o.put("flag", a.flag);
-            o.put("typeName", a.typeName);
-            o.put("receivers", a.receivers);
-            o.put("receiverType", a.receiverType);
-            o.put("creationTme", a.creationTime);
-            list.add(o);
+            list.add(Req.announcementRow(a, me));
         }
         JSONObject result = DictionaryApi.ok();
         result.put("total_count", total);

@@ -87,4 +87,18 @@ public final class Req {
         }
         return e;
     }
+
+    /** An announcement as a row of the lists, with whether the employee has read it (isRead). */
+    static JSONObject announcementRow(Store.Announcement a, Store.Employee me) {
+        JSONObject o = new JSONObject();
+        o.put("id", a.id);
+        o.put("title", a.title);
+        o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
+        o.put("flag", a.flag);
+        o.put("typeName", a.typeName);
+        o.put("receivers", a.receivers);
+        o.put("receiverType", a.receiverType);
+        o.put("creationTme", a.creationTime);
+        return o;
+    }
 }
