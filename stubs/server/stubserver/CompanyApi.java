@@ -264,11 +264,8 @@ final class CompanyApi {
                 throw bad("部门层级最多为三级");
             }
         }
-        for (Store.Department d : store.departments) {
-            boolean sameParent = parent == null ? d.parentId == null : parent.id.equals(d.parentId);
-            if (d.companyId.equals(e.companyId) && sameParent && d.name.equals(name.trim())) {
-                throw bad("部门名称已存在");
-            }
+        if (store.departmentNameTaken(e.companyId, parent == null ? null : parent.id, name.trim(), null)) {
+            throw bad("部门名称已存在");
         }
         Store.Department d = new Store.Department();
         d.companyId = e.companyId;

@@ -52,10 +52,8 @@ final class OrgApi {
         if (name == null || name.trim().isEmpty()) {
             throw CompanyApi.bad("部门名称不能为空");
         }
-        for (Store.Department other : store.departments) {
-            if (other != d && other.companyId.equals(me.companyId) && other.name.equals(name.trim())) {
-                throw CompanyApi.bad("部门名称已存在");
-            }
+        if (store.departmentNameTaken(me.companyId, d.parentId, name.trim(), d)) {
+            throw CompanyApi.bad("部门名称已存在");
         }
         d.name = name.trim();
         return DictionaryApi.ok();

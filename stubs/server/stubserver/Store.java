@@ -330,6 +330,17 @@ public final class Store {
         return null;
     }
 
+    /** Whether a department of the company under parentId (null: at the top), but self, bears the name. */
+    public boolean departmentNameTaken(String companyId, String parentId, String name, Department self) {
+        for (Department d : departments) {
+            if (d != self && d.companyId.equals(companyId) && java.util.Objects.equals(d.parentId, parentId)
+                    && d.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The members (status MEMBER) of a company. */
     public List<Employee> staff(String companyId) {
         List<Employee> list = new ArrayList<>();

@@ -262,6 +262,12 @@ public class OrgTest extends AppTestBase {
         waitToast("删除部门成功！");
         assertNull(department("市场二组"));
         waitUntil("tree reloaded", () -> find(root(deps), "市场二组") == null && find(root(deps), "市场部") != null);
+        // A name is refused among siblings only: 研发部 stands under 总经办, not beside 市场部.
+        tap(root(deps), "市场部");
+        tapDialog(R.id.tv_rename);
+        editor(deps, "研发部");
+        waitUntil("renamed", () -> find(root(deps), "市场部") == null);
+        assertEquals("研发部", market.name);
     }
 
     private Store.Department department(String name) {
