@@ -1,12 +1,14 @@
 /*
  * Part of the backend's stand-in (see StubServer): a company's announcements and their columns, the
  * read marks, and the file uploads they carry (upload token, the Qiniu-style form upload to "/" of
- * the server, and the download address of a file guid; CompanyApi takes the file records).
+ * the server, the record of each uploaded file, and the download address of a file guid).
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dratatec.renzi.model.CreateFileModel;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,6 +35,7 @@ final class AnnouncementApi {
         server.route("POST", "/api/Announcement/CreateAnnouncementIsReadEmployee", this::markRead);
         server.route("GET", "/api/FileManage/CreateUploadToKen", this::uploadToken);
         server.route("POST", "/", this::upload);
+        server.route("POST", "/api/FileManage/CreateFile", this::recordFiles);
         server.route("GET", "/api/FileManage/GetQiniuFileGuidToUrl", this::fileUrl);
     }
 
@@ -251,6 +254,32 @@ final class AnnouncementApi {
         result.put("hash", f.hash);
         result.put("key", f.key);
         return result;
+    }
+
+    /**
+     * Records uploaded files (the app's CreateFileModel list) for the caller: name and size (KB) of
+     * each, which must be a file the server issued (fileGuid) and received under its fileKey.
+     */
+    private Object recordFiles(Req req) {
+        Store.Member me = req.caller();
+        List<CreateFileModel> list = JSON.parseArray(req.text(), CreateFileModel.class);
+        if (list == null || list.isEmpty()) {
+            throw HomeApi.bad("文件不能为空");
+        }
+        List<Store.FileRecord> found = new ArrayList<>();
+        for (CreateFileModel m : list) {
+            Store.FileRecord f = store.uploadedFile(m.getFileGuid());
+            if (f == null || !f.key.equals(m.getFileKey())) {
+                throw HomeApi.bad("文件不存在");
+            }
+            found.add(f);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            found.get(i).name = list.get(i).getFileName();
+            found.get(i).size = list.get(i).getSize();
+            found.get(i).ownerId = me.id;
+        }
+        return DictionaryApi.ok();
     }
 
     /** The key of an uploaded file (?fileGuid=) and a URL it is downloaded from. */

@@ -157,7 +157,10 @@ public final class Store {
         public String name;
     }
 
-    /** A file upload: the token issued for it and the key its bytes go under in files (once uploaded). */
+    /**
+     * A file upload: the token issued for it and the key its bytes go under in files (once uploaded);
+     * the name, size (KB) and owner (member id) the app records for it after the upload.
+     */
     public static final class FileRecord {
         public String guid = UUID.randomUUID().toString();
         public String key;
@@ -165,6 +168,9 @@ public final class Store {
         /** seconds since the epoch after which the token no longer takes an upload */
         public long deadline;
         public String hash;
+        public String name;
+        public int size;
+        public String ownerId;
     }
 
     /** A version of the app the server offers; its package is served from files under fileKey. */

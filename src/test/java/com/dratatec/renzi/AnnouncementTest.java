@@ -2,6 +2,7 @@ package com.dratatec.renzi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,7 +216,8 @@ public class AnnouncementTest extends AppTestBase {
         column("通知");
         File photo = new File(context.getCacheDir(), "photo.jpg");
         File doc = new File(context.getCacheDir(), "制度.pdf");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        byte[] pixels = new byte[2048];
+        Files.write(photo.toPath(), pixels);
         Files.write(doc.toPath(), "pdf".getBytes());
 
         AnnouncementActivity announcements = openAnnouncements("13800000001");
@@ -272,8 +274,19 @@ public class AnnouncementTest extends AppTestBase {
         assertEquals(1, a.receiverType);
         assertEquals("市场部", a.receivers.get(sales.id));
         assertEquals(2, a.files.size());
-        assertArrayEquals(new byte[]{1, 2, 3}, server.store.files.get(server.store.fileGuids.get(a.files.get(0))));
+        assertArrayEquals(pixels, server.store.files.get(server.store.fileGuids.get(a.files.get(0))));
         assertArrayEquals("pdf".getBytes(), server.store.files.get(server.store.fileGuids.get(a.files.get(1))));
+        // The app records each upload with the server (name, size in KB) for the poster.
+        Store.FileRecord image = server.store.uploadedFile(a.files.get(0));
+        Store.FileRecord document = server.store.uploadedFile(a.files.get(1));
+        waitUntil("files recorded", () -> image.ownerId != null && document.ownerId != null);
+        assertEquals(photo.getPath(), image.name);
+        assertEquals(2, image.size);
+        assertEquals("制度.pdf", document.name);
+        assertEquals(0, document.size);
+        assertEquals(boss.id, image.ownerId);
+        assertEquals(boss.id, document.ownerId);
+        assertFalse(ShadowToast.showedToast("服务器异常，请稍后再试"));
     }
 
     @Test
