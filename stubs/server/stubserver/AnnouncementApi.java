@@ -1,19 +1,19 @@
 /*
  * Part of the backend's stand-in (see StubServer): a company's announcements and their columns, the
  * read marks, and the file uploads they carry (upload token, the Qiniu-style form upload to "/" of
- * the server, and the download address of a file guid; CompanyApi takes the file records).
+ * the server, the record of each uploaded file, and the download address of a file guid).
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dratatec.renzi.model.CreateFileModel;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,12 +35,13 @@ final class AnnouncementApi {
         server.route("POST", "/api/Announcement/CreateAnnouncementIsReadEmployee", this::markRead);
         server.route("GET", "/api/FileManage/CreateUploadToKen", this::uploadToken);
         server.route("POST", "/", this::upload);
+        server.route("POST", "/api/FileManage/CreateFile", this::recordFiles);
         server.route("GET", "/api/FileManage/GetQiniuFileGuidToUrl", this::fileUrl);
     }
 
     /** The columns of the caller's company, in the order made. */
     private Object types(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         for (Store.AnnouncementType t : store.announcementTypes) {
             if (t.companyId.equals(me.companyId)) {
@@ -57,7 +58,7 @@ final class AnnouncementApi {
 
     /** A new column {name}; a manager's work, names unique in the company. */
     private Object createType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         Store.AnnouncementType t = new Store.AnnouncementType();
         t.companyId = me.companyId;
         t.name = checkTypeName(me, req.json().getString("name"), null);
@@ -67,7 +68,7 @@ final class AnnouncementApi {
 
     /** Renames a column {id, name}; the announcements filed under it show the new name. */
     private Object updateType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         Store.AnnouncementType t = typeOf(me, body.getString("id"));
         t.name = checkTypeName(me, body.getString("name"), t);
@@ -81,7 +82,7 @@ final class AnnouncementApi {
 
     /** Deletes a column (?announcementTypeId=); what was filed under it keeps its name. */
     private Object deleteType(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         store.announcementTypes.remove(typeOf(me, req.q("announcementTypeId")));
         return DictionaryApi.ok();
     }
@@ -92,7 +93,7 @@ final class AnnouncementApi {
      * uploaded files. The receivers' names are the server's.
      */
     private Object create(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         Store.Announcement a = new Store.Announcement();
         a.companyId = me.companyId;
@@ -121,7 +122,7 @@ final class AnnouncementApi {
             }
             a.files.add(files.getString(i));
         }
-        a.creationTime = now("yyyy-MM-dd HH:mm:ss");
+        a.creationTime = store.now("yyyy-MM-dd HH:mm:ss");
         store.announcements.add(a);
         for (Store.Employee e : store.staff(a.companyId)) {
             if (e != me && a.reaches(e)) {
@@ -137,7 +138,7 @@ final class AnnouncementApi {
      * page and size are given.
      */
     private Object page(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         JSONObject parameter = body.getJSONObject("parameter");
         String typeId = parameter == null ? null : parameter.getString("announcementTypeId");
@@ -156,16 +157,7 @@ final class AnnouncementApi {
         JSONArray list = new JSONArray();
         for (int i = from; i < to; i++) {
             Store.Announcement a = found.get(i);
-            JSONObject o = new JSONObject();
-            o.put("id", a.id);
-            o.put("title", a.title);
-            o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
-            o.put("flag", a.flag);
-            o.put("typeName", a.typeName);
-            o.put("receivers", a.receivers);
-            o.put("receiverType", a.receiverType);
-            o.put("creationTme", a.creationTime);
-            list.add(o);
+            list.add(Req.announcementRow(a, me));
         }
         JSONObject result = DictionaryApi.ok();
         result.put("total_count", found.size());
@@ -175,7 +167,7 @@ final class AnnouncementApi {
 
     /** One announcement the caller may see (?AnnounId=), in datas[0]. */
     private Object information(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Announcement a = visibleAnnouncement(me, req.q("AnnounId"));
         JSONObject o = new JSONObject();
         o.put("id", a.id);
@@ -196,7 +188,7 @@ final class AnnouncementApi {
 
     /** Marks an announcement the caller may see as read by him {announcementId}. */
     private Object markRead(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Announcement a = visibleAnnouncement(me, req.json().getString("announcementId"));
         if (!a.readBy.contains(me.id)) {
             a.readBy.add(me.id);
@@ -262,6 +254,32 @@ final class AnnouncementApi {
         result.put("hash", f.hash);
         result.put("key", f.key);
         return result;
+    }
+
+    /**
+     * Records uploaded files (the app's CreateFileModel list) for the caller: name and size (KB) of
+     * each, which must be a file the server issued (fileGuid) and received under its fileKey.
+     */
+    private Object recordFiles(Req req) {
+        Store.Member me = req.caller();
+        List<CreateFileModel> list = JSON.parseArray(req.text(), CreateFileModel.class);
+        if (list == null || list.isEmpty()) {
+            throw HomeApi.bad("文件不能为空");
+        }
+        List<Store.FileRecord> found = new ArrayList<>();
+        for (CreateFileModel m : list) {
+            Store.FileRecord f = store.uploadedFile(m.getFileGuid());
+            if (f == null || !f.key.equals(m.getFileKey())) {
+                throw HomeApi.bad("文件不存在");
+            }
+            found.add(f);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            found.get(i).name = list.get(i).getFileName();
+            found.get(i).size = list.get(i).getSize();
+            found.get(i).ownerId = me.id;
+        }
+        return DictionaryApi.ok();
     }
 
     /** The key of an uploaded file (?fileGuid=) and a URL it is downloaded from. */
@@ -340,22 +358,6 @@ final class AnnouncementApi {
         return value;
     }
 
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw HomeApi.bad("未加入公司");
-        }
-        return e;
-    }
-
-    private Store.Employee managerOf(Req req) {
-        Store.Employee e = staffOf(req);
-        if (!e.manager) {
-            throw HomeApi.bad("没有权限");
-        }
-        return e;
-    }
-
     /** The fields of a multipart/form-data body, by name. */
     private static Map<String, byte[]> multipart(Req req) {
         String type = req.header("Content-Type");
@@ -408,9 +410,5 @@ final class AnnouncementApi {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }

@@ -9,13 +9,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 final class ApplyApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Store store;
 
     ApplyApi(StubServer server) {
@@ -32,7 +29,7 @@ final class ApplyApi {
 
     /** The apps of the caller's company, with their state; a company starts with its three apps on. */
     private Object apps(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         String host = req.header("Host");
         String port = host.substring(host.lastIndexOf(':') + 1);
         JSONArray list = new JSONArray();
@@ -72,7 +69,7 @@ final class ApplyApi {
 
     /** A manager switches one of his company's apps on (1) or off (0). */
     private Object switchApp(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         int state = body.getIntValue("state");
         for (Store.AppSwitch app : store.appSwitches) {
@@ -89,7 +86,7 @@ final class ApplyApi {
 
     /** Approvals waiting for the caller, those he asked for, and those copied to him. */
     private Object approvalCounts(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         int pending = 0, mine = 0, copied = 0;
         for (Store.Approval a : store.approvals) {
             if (!a.companyId.equals(me.companyId)) {
@@ -114,8 +111,8 @@ final class ApplyApi {
 
     /** Today in the manager's company: who signed in, who did not, who came late. */
     private Object todayStatistics(Req req) {
-        Store.Employee me = managerOf(req);
-        String today = now().substring(0, 10);
+        Store.Employee me = req.manager();
+        String today = store.now("yyyy-MM-dd");
         String workStart = rule(me.companyId).workStart;
         JSONArray signed = new JSONArray(), unsigned = new JSONArray(), late = new JSONArray();
         List<Store.Employee> staff = store.staff(me.companyId);
@@ -146,7 +143,7 @@ final class ApplyApi {
 
     /** A manager sets his company's attendance point ("lng,lat"), its address and the radius. */
     private Object saveRule(Req req) {
-        Store.Employee me = managerOf(req);
+        Store.Employee me = req.manager();
         JSONObject body = req.json();
         double[] point = point(body.getString("gpsCoordinate"));
         int radius = body.getIntValue("errorRadius");
@@ -161,7 +158,7 @@ final class ApplyApi {
         rule.position = body.getString("attendancePosition");
         rule.radius = radius;
         rule.setById = me.id;
-        rule.setTime = now();
+        rule.setTime = store.now("yyyy-MM-dd HH:mm:ss");
         JSONObject result = DictionaryApi.ok();
         result.put("id", rule.id);
         result.put("attendancePosition", rule.position);
@@ -179,11 +176,11 @@ final class ApplyApi {
      * a sign-out from its end, else 2 (late) or 0 (early) with the message to confirm.
      */
     private Object checkSign(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         int type = type(body);
         Store.AttendanceRule rule = rule(me.companyId);
-        String clock = now().substring(11, 16);
+        String clock = store.now("HH:mm");
         JSONObject result = DictionaryApi.ok();
         if (rule.gps == null) {
             result.put("positionState", 0);
@@ -208,14 +205,14 @@ final class ApplyApi {
 
     /** Records the caller's sign-in or sign-out, once a day each, within the company's radius. */
     private Object sign(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         int type = type(body);
         Store.AttendanceRule rule = rule(me.companyId);
         if (rule.gps == null || !inside(rule, body.getString("gpsCoordinate"))) {
             throw HomeApi.bad("不在考勤范围内");
         }
-        String now = now();
+        String now = store.now("yyyy-MM-dd HH:mm:ss");
         if (record(me, type, now.substring(0, 10)) != null) {
             throw HomeApi.bad(type == 1 ? "今天已经签到过了" : "今天已经签退过了");
         }
@@ -235,7 +232,7 @@ final class ApplyApi {
      * who received more).
      */
     private Object caresReceived(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         JSONObject p = body.getJSONObject("parameter");
         int page = body.getIntValue("page"), size = body.getIntValue("size");
@@ -352,25 +349,5 @@ final class ApplyApi {
         double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
-    }
-
-    private String now() {
-        return LocalDateTime.now(store.clock).format(TIME);
-    }
-
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw HomeApi.bad("未加入公司");
-        }
-        return e;
-    }
-
-    private Store.Employee managerOf(Req req) {
-        Store.Employee e = staffOf(req);
-        if (!e.manager) {
-            throw HomeApi.bad("只有管理员可以操作");
-        }
-        return e;
     }
 }

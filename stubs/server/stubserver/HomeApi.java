@@ -8,8 +8,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 
 final class HomeApi {
@@ -30,10 +28,10 @@ final class HomeApi {
 
     /** Colleagues whose birthday falls on BirthdayTime (yyyy-MM-dd; yyyy-MM a month; empty today). */
     private Object birthdays(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         String when = req.q("BirthdayTime");
         if (when == null || when.isEmpty()) {
-            when = now("yyyy-MM-dd");
+            when = store.now("yyyy-MM-dd");
         } else if (!when.matches("\\d{4}-\\d{2}(-\\d{2})?")) {
             throw bad("BirthdayTime");
         }
@@ -62,7 +60,7 @@ final class HomeApi {
 
     /** A cake or flower from the caller to a colleague, once a year for each kind. */
     private Object createCare(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONObject body = req.json();
         String funType = body.getString("funType");
         Store.Employee to = store.employeeById(body.getString("receiver"));
@@ -72,7 +70,7 @@ final class HomeApi {
         if (to == null || to == me || to.status != Store.Employee.MEMBER || !to.companyId.equals(me.companyId)) {
             throw bad("receiver");
         }
-        String today = now("yyyy-MM-dd");
+        String today = store.now("yyyy-MM-dd");
         if (cares(me.id, to.id, funType, today.substring(0, 4)) > 0) {
             throw bad("已经送过了");
         }
@@ -104,7 +102,7 @@ final class HomeApi {
 
     /** Approvals waiting for the caller (viewType 1) or copied to him (3), newest first. */
     private Object approvals(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         for (int i = store.approvals.size() - 1; i >= 0; i--) {
             Store.Approval a = store.approvals.get(i);
@@ -128,7 +126,7 @@ final class HomeApi {
 
     /** The latest 15 announcements that reach the caller, with their total and his read marks. */
     private Object announcements(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         JSONArray list = new JSONArray();
         int total = 0;
         for (int i = store.announcements.size() - 1; i >= 0; i--) {
@@ -139,16 +137,7 @@ final class HomeApi {
             if (total++ >= 15) {
                 continue;
             }
-            JSONObject o = new JSONObject();
-            o.put("id", a.id);
-            o.put("title", a.title);
-            o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
-            o.put("flag", a.flag);
-            o.put("typeName", a.typeName);
-            o.put("receivers", a.receivers);
-            o.put("receiverType", a.receiverType);
-            o.put("creationTme", a.creationTime);
-            list.add(o);
+            list.add(Req.announcementRow(a, me));
         }
         JSONObject result = DictionaryApi.ok();
         result.put("total_count", total);
@@ -158,7 +147,7 @@ final class HomeApi {
 
     /** Logs a call from the caller to a colleague (CallMemberId: the colleague's employee id). */
     private Object logCall(Req req) {
-        Store.Employee me = staffOf(req);
+        Store.Employee me = req.staff();
         Store.Employee to = store.employeeById(req.q("CallMemberId"));
         if (to == null || !to.companyId.equals(me.companyId)) {
             throw bad("CallMemberId");
@@ -166,7 +155,7 @@ final class HomeApi {
         Store.CallLog log = new Store.CallLog();
         log.memberId = me.memberId;
         log.calledEmployeeId = to.id;
-        log.time = now("yyyy-MM-dd HH:mm:ss");
+        log.time = store.now("yyyy-MM-dd HH:mm:ss");
         store.callLogs.add(log);
         return DictionaryApi.ok();
     }
@@ -226,15 +215,6 @@ final class HomeApi {
         throw bad("公司没有管理员");
     }
 
-    /** The caller's employee record; 400 unless he is a member of a company. */
-    private Store.Employee staffOf(Req req) {
-        Store.Employee e = store.employeeOf(req.caller());
-        if (e == null || e.status != Store.Employee.MEMBER) {
-            throw bad("未加入公司");
-        }
-        return e;
-    }
-
     /** Cares of a kind to the receiver in the year, from the giver (any giver when null). */
     private int cares(String giverId, String receiverId, String funType, String year) {
         int n = 0;
@@ -263,10 +243,6 @@ final class HomeApi {
             }
         }
         return "";
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     static StubServer.HttpError bad(String msg) {

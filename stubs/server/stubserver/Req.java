@@ -69,4 +69,36 @@ public final class Req {
         }
         return m;
     }
+
+    /** The caller's employee record as a member (not pending) of a company; 400 otherwise. */
+    public Store.Employee staff() {
+        Store.Employee e = server.store.employeeOf(caller());
+        if (e == null || e.status != Store.Employee.MEMBER) {
+            throw HomeApi.bad("未加入公司");
+        }
+        return e;
+    }
+
+    /** The caller's employee record as a manager of his company; 400 otherwise. */
+    public Store.Employee manager() {
+        Store.Employee e = staff();
+        if (!e.manager) {
+            throw HomeApi.bad("只有管理员可以操作");
+        }
+        return e;
+    }
+
+    /** An announcement as a row of the lists, with whether the employee has read it (isRead). */
+    static JSONObject announcementRow(Store.Announcement a, Store.Employee me) {
+        JSONObject o = new JSONObject();
+        o.put("id", a.id);
+        o.put("title", a.title);
+        o.put("isRead", a.readBy.contains(me.id) ? 1 : 0);
+        o.put("flag", a.flag);
+        o.put("typeName", a.typeName);
+        o.put("receivers", a.receivers);
+        o.put("receiverType", a.receiverType);
+        o.put("creationTme", a.creationTime);
+        return o;
+    }
 }

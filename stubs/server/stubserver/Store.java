@@ -157,7 +157,10 @@ public final class Store {
         public String name;
     }
 
-    /** A file upload: the token issued for it and the key its bytes go under in files (once uploaded). */
+    /**
+     * A file upload: the token issued for it and the key its bytes go under in files (once uploaded);
+     * the name, size (KB) and owner (member id) the app records for it after the upload.
+     */
     public static final class FileRecord {
         public String guid = UUID.randomUUID().toString();
         public String key;
@@ -165,6 +168,9 @@ public final class Store {
         /** seconds since the epoch after which the token no longer takes an upload */
         public long deadline;
         public String hash;
+        public String name;
+        public int size;
+        public String ownerId;
     }
 
     /** A version of the app the server offers; its package is served from files under fileKey. */
@@ -256,6 +262,11 @@ public final class Store {
     /** file key -> bytes, served under /img/key */
     public final Map<String, byte[]> files = new HashMap<>();
 
+    /** The server's clock now, formatted by the pattern (e.g. "yyyy-MM-dd HH:mm:ss"). */
+    public String now(String pattern) {
+        return java.time.LocalDateTime.now(clock).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
+
     /** Pushes a message to the member (what the backend does on its events); sys: a system message. */
     public PushMessage push(Member to, boolean sys, String funType, String title, String content) {
         PushMessage m = new PushMessage();
@@ -323,6 +334,17 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** Whether a department of the company under parentId (null: at the top), but self, bears the name. */
+    public boolean departmentNameTaken(String companyId, String parentId, String name, Department self) {
+        for (Department d : departments) {
+            if (d != self && d.companyId.equals(companyId) && java.util.Objects.equals(d.parentId, parentId)
+                    && d.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The members (status MEMBER) of a company. */
