@@ -77,9 +77,7 @@ public class AnnouncementTest extends AppTestBase {
                 grid.performItemClick(tile, i, i);
             }
         }
-        AnnouncementActivity list = launch(nextStarted(main));
-        waitUntil("list loaded", () -> list.findViewById(R.id.title_progrsss_bar_view).getVisibility() == View.GONE);
-        return list;
+        return loaded(launch(nextStarted(main)));
     }
 
     /** Hands the result the child screen set back to the screen that started it. */

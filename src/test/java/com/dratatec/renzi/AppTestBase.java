@@ -152,6 +152,16 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /**
+     * Waits until the screen's own load is done (its loading view gone), as a user waits for the list
+     * before changing it: a load still in flight would else answer after the reload a change makes.
+     */
+    protected static <T extends Activity> T loaded(T screen) {
+        waitUntil(screen.getClass().getSimpleName() + " loaded",
+                () -> screen.findViewById(R.id.title_progrsss_bar_view).getVisibility() == View.GONE);
+        return screen;
+    }
+
     /** Creates, starts and resumes the activity that the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launch(Intent intent) {

@@ -111,9 +111,9 @@ public class CompanyTest extends AppTestBase {
         chooseDate(perfect, R.id.tv_birthday, 1990, 4, 20);
 
         click(perfect, R.id.tv_department);
-        SelectDepartmentActivity department = open(perfect, SelectDepartmentActivity.class);
+        SelectDepartmentActivity department = loaded(open(perfect, SelectDepartmentActivity.class));
         click(department, R.id.title_right);
-        ManagerDepartmentActivity departments = open(department, ManagerDepartmentActivity.class);
+        ManagerDepartmentActivity departments = loaded(open(department, ManagerDepartmentActivity.class));
         click(departments, R.id.title_right);
         addName(departments, "研发中心");
         tapTree(departments, "研发中心");

@@ -236,7 +236,7 @@ public class OrgTest extends AppTestBase {
     @Test
     public void managerAddsATopDepartmentAndAChildThenRenamesAndDeletesOne() {
         seedOrg();
-        Activity deps = adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class);
+        Activity deps = loaded(adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class));
         deps.findViewById(R.id.title_right).performClick();
         editor(deps, "市场部");
         tap(root(deps), "市场部");
@@ -387,7 +387,7 @@ public class OrgTest extends AppTestBase {
     @Test
     public void aDepartmentWithChildrenOrMembersStaysAndNamesAreChecked() {
         seedOrg();
-        Activity deps = adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class);
+        Activity deps = loaded(adminMenu(R.id.tv_manager_department, ManagerDepartmentActivity.class));
         tap(root(deps), "总经办");
         tapDialog(R.id.tv_delete);
         tapDialog(R.id.tv_sure);
