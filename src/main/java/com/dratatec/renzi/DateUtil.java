@@ -168,9 +168,6 @@ public class DateUtil {
             Calendar jieshourenwuCalendar = Calendar.getInstance();
                 // Must match yyyy-MM-dd HH:mm:ss; a parse failure returns "今天".
                 jieshourenwuCalendar.setTime(dateTimeFormat.parse(dateTime));
-            int jieshourenwuShi = jieshourenwuCalendar.get(Calendar.HOUR_OF_DAY);
-            int jieshourenwuFen = jieshourenwuCalendar.get(Calendar.MINUTE);
-
             int jieshourenwuNian = jieshourenwuCalendar.get(Calendar.YEAR);
             int jieshourenwuRiQi = jieshourenwuCalendar.get(Calendar.DAY_OF_YEAR);
 
@@ -180,13 +177,13 @@ public class DateUtil {
                 // year.
                 int cha = dangqianRiQi - jieshourenwuRiQi;
                 if (cha == 0) {
-                    return "今天" + jieshourenwuShi + ":" + jieshourenwuFen;
+                    return "今天" + timeFormat.format(jieshourenwuCalendar.getTime());
                 }else if (cha == 1){
-                    return "昨天" + jieshourenwuShi + ":" + jieshourenwuFen;
+                    return "昨天" + timeFormat.format(jieshourenwuCalendar.getTime());
                 }else if (cha == 2) {
-                    return "前天" + jieshourenwuShi + ":" + jieshourenwuFen;
+                    return "前天" + timeFormat.format(jieshourenwuCalendar.getTime());
                 }else {
-                    return cha + "天前" + jieshourenwuShi + ":" + jieshourenwuFen;
+                    return cha + "天前" + timeFormat.format(jieshourenwuCalendar.getTime());
                 }
             }
         } catch (ParseException e) {
