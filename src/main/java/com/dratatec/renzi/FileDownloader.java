@@ -54,6 +54,9 @@ public class FileDownloader {
 
         Uri uri = Uri.parse(url);
         String downloadFileName=uri.getLastPathSegment();
+        if(downloadFileName==null){
+            throw new IOException("invalid file name");
+        }
         File d;
         if(!TextUtils.isEmpty(savePath)){
             d=new File(savePath);
@@ -77,28 +80,37 @@ public class FileDownloader {
                 .url(uri.toString())
                 .build();
         Response response = httpClient.newCall(request).execute();
-        long fileLength=response.body().contentLength();
-        FileInfo fi=new FileInfo();
-        fi.setFileSize(fileLength);
-        fi.setFileName(downloadFileName);
-        fi.setFileUrl(url);
-        fi.setFileType(response.body().contentType().type());
-        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-        Buffer buffer=bufferedSink.buffer();
-        long total=0;
-        Source so=response.body().source();
-        long len=-1;
-        int bufferSize=1024*200;
-        // Each pass reads at most bufferSize (204800 bytes). The same FileInfo is passed to onNext
-        // every time with currentSize updated, so anyone holding it sees later values.
-        while ((len=so.read(buffer,bufferSize))!=-1){
-            bufferedSink.emit();
-            total+=len;
-            fi.setCurrentSize(total);
-            subscriber.onNext(fi);
+        BufferedSink bufferedSink = null;
+        try {
+            if(!response.isSuccessful()){
+                throw new IOException("unexpected response code "+response.code());
+            }
+            long fileLength=response.body().contentLength();
+            FileInfo fi=new FileInfo();
+            fi.setFileSize(fileLength);
+            fi.setFileName(downloadFileName);
+            fi.setFileUrl(url);
+            fi.setFileType(response.body().contentType()!=null ? response.body().contentType().type() : null);
+            bufferedSink = Okio.buffer(Okio.sink(file));
+            Buffer buffer=bufferedSink.buffer();
+            long total=0;
+            Source so=response.body().source();
+            long len=-1;
+            int bufferSize=1024*200;
+            // Each pass reads at most bufferSize (204800 bytes). The same FileInfo is passed to onNext
+            // every time with currentSize updated, so anyone holding it sees later values.
+            while ((len=so.read(buffer,bufferSize))!=-1){
+                bufferedSink.emit();
+                total+=len;
+                fi.setCurrentSize(total);
+                subscriber.onNext(fi);
+            }
+        } finally {
+            response.body().close();
+            if(bufferedSink!=null){
+                bufferedSink.close();
+            }
         }
-        so.close();
-        bufferedSink.close();
         subscriber.onCompleted();
     }
 
