@@ -9,12 +9,13 @@ public class KeyboardUtil {
 	public static void showKeyboard(EditText edit, Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Asks for the keyboard on edit, then toggles it with a forced show.
-		inputMethodManager.showSoftInput(edit,
-				InputMethodManager.SHOW_FORCED);
-		inputMethodManager.toggleSoftInput(
-				InputMethodManager.SHOW_FORCED,
-				InputMethodManager.HIDE_IMPLICIT_ONLY);
+		// Asks for the keyboard on edit; toggles it with a forced show only if that request is not taken.
+		if (!inputMethodManager.showSoftInput(edit,
+				InputMethodManager.SHOW_FORCED)) {
+			inputMethodManager.toggleSoftInput(
+					InputMethodManager.SHOW_FORCED,
+					InputMethodManager.HIDE_IMPLICIT_ONLY);
+		}
 	}
 
 	public static void hideKeyboard(EditText edit, Context context) {
