@@ -50,11 +50,14 @@ public abstract class ResponseSubscriber<M> extends Subscriber<M> {
             tips.setErrorNumber(code);
 
             // For 400, the error body JSON replaces tips entirely, discarding the message and code
-            // set above. If reading the body throws, tips stays as set.
+            // set above. If reading the body throws or it does not parse, tips stays as set.
             if(code ==400){
                 try {
                     String str=exception.response().errorBody().string();
-                    tips=JsonUtil.parseObject(str,ResponseModel.class);
+                    ResponseModel parsed=JsonUtil.parseObject(str,ResponseModel.class);
+                    if (parsed != null) {
+                        tips=parsed;
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
