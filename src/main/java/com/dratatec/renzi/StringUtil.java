@@ -72,8 +72,8 @@ public class StringUtil {
 
 
     /**
-     * Characters above 128 become element 0 of PinyinHelper.a's result, in lowercase without tone.
-     * Other characters are copied. Null input gives "#".
+     * Characters above 128 that have a pinyin become element 0 of PinyinHelper.a's result, in
+     * lowercase without tone. Other characters are copied. Null input gives "#".
      */
     public static String toPinyinWithSymbols(String character) {
         if (character == null) {
@@ -90,7 +90,7 @@ public class StringUtil {
                 if (charArray[i] > 128) {
                     try {
                         String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charArray[i], pinyinFormat);
-                        pinyinStringbuilder.append(pinyin[0]);
+                        pinyinStringbuilder.append(pinyin != null ? pinyin[0] : String.valueOf(charArray[i]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class StringUtil {
             if (charArray[i] > 128) {
                 try {
                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(charArray[i], pinyinFormat);
-                    sb.append(pinyin[0].charAt(0));
+                    sb.append(pinyin != null ? pinyin[0].charAt(0) : charArray[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
