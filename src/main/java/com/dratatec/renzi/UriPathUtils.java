@@ -24,8 +24,9 @@ public class UriPathUtils {
             data = uri.getPath();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             String[] projection = {MediaStore.Images.ImageColumns.DATA};
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 int index = 0;
                 if (cursor != null) {
                     // A missing data column throws here and is swallowed below, which leaves data
@@ -37,6 +38,10 @@ public class UriPathUtils {
                     cursor.close();
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
             }
         }
         return data;
