@@ -71,7 +71,7 @@ public class ApplyMangerPresenterImpl extends BasePresenterIml<ApplyMangerView> 
 
             @Override
             public void onFailure(ResponseModel model) {
-
+                baseView.showMsg("设置失败");
             }
 
             @Override
