@@ -82,6 +82,11 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
                         mSuperFileView2.displayFile(cacheFile);
                     } catch (Exception e) {
                         LogUtils.debug("文件下载异常 = " + e.toString());
+                        baseView.dfinsh();
+                        File cacheFile = getCacheFile(url);
+                        if (cacheFile.exists()) {
+                            cacheFile.delete();
+                        }
                     } finally {
                         try {
                             if (is != null)
@@ -159,11 +164,12 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
         String str = "";
 
         if (!TextUtils.isEmpty(paramString)) {
-            int i = paramString.lastIndexOf('.');
-            if (i > -1) {
-                int end = paramString.lastIndexOf("?");
-                // 没有查询参数时取到末尾
-                str = end > i ? paramString.substring(i + 1, end) : paramString.substring(i + 1);
+            int end = paramString.indexOf('?');
+            // 没有查询参数时取到末尾
+            String path = end > -1 ? paramString.substring(0, end) : paramString;
+            int i = path.lastIndexOf('.');
+            if (i > path.lastIndexOf('/')) {
+                str = path.substring(i + 1);
             }
         }
         return str;
