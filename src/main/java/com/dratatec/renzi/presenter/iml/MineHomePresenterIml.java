@@ -39,7 +39,10 @@ public class MineHomePresenterIml extends BasePresenterIml<MineHomeView> impleme
             @Override
             public void onSuccess(MemberInforMationModel data) {
                 AppConfig.memberInfo = data;
-                if (data.getEmployee() != null && data.getEmployee().getManager()) {
+                if (data.getEmployee() == null) {
+                    return;
+                }
+                if (data.getEmployee().getManager()) {
                     baseView.showName(data.getEmployee().getName() + "（管理员）");
                 } else {
                     baseView.showName(data.getEmployee().getName());
