@@ -217,7 +217,7 @@ public class AnnouncementActivity extends BasePresenterActivity<AnnouncementPres
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return true;
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -305,9 +305,10 @@ public class AnnouncementActivity extends BasePresenterActivity<AnnouncementPres
 
     @Override
     public void showAnnouncementClassify(List<AnnouncementTypeModel.Data> data) {
-        // New types are appended after whatever is already in the list, starting with the "all"
+        // New types replace any earlier server types and are appended after the "all"
         // entry.
         if (data != null) {
+            typeBeanList.subList(1, typeBeanList.size()).clear();
             for (int i = 0; i < data.size(); i++) {
                 AnnouncementTypeWindow.TypeBean bean = new AnnouncementTypeWindow.TypeBean();
                 bean.setAnnouncementTypeId(data.get(i).getId());
