@@ -81,7 +81,8 @@ public class ApprovalOpinionActivity extends BaseActivity implements ApprovalOpi
             @Override
             protected void convert(ViewHolder holder, final DownLoadFileBean item, int position) {
                 RelativeLayout lay_title= (RelativeLayout) holder.getView(R.id.lay_title);
-                lay_title.setLayoutParams(params);
+                if(params!=null)
+                    lay_title.setLayoutParams(params);
                 View img= holder.getView(R.id.img);
                 ImageRequest imageRequest=new ImageRequest.Builder(img,item.getUrl()).build();
                 ImageLoaderManager.getInstance().load(imageRequest);
