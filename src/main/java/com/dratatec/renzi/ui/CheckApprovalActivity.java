@@ -316,6 +316,8 @@ public class CheckApprovalActivity extends BasePresenterActivity<CheckApprovalPr
                 // "agreed" with a lower connector pointing to in-progress. Earlier rows are all
                 // "agreed". The first row's upper connector is hidden and keeps its space.
                 if (approvalPersons.size() > 1) {
+                    img2.setVisibility(View.VISIBLE);
+                    img4.setVisibility(View.VISIBLE);
                     if (position ==0){
                         img2.setVisibility(View.INVISIBLE);
                     }
