@@ -48,9 +48,8 @@ public class ClearCacheActivity extends BaseActivity {
     }
 
     private void clearMyCache() {
-        // The loading dialog is dismissed only by message 1001. That message is sent only when the
-        // size read after clearing starts with "0", so any other result or an exception leaves the
-        // dialog showing.
+        // The loading dialog is dismissed by message 1001 when the size read after clearing starts
+        // with "0", and by message 1002 for any other result or an exception.
         showLoadDialog("清理中");
         try {
             // The size is only logged, and failing to read it does not stop the clearing.
@@ -71,9 +70,12 @@ public class ClearCacheActivity extends BaseActivity {
                 Thread.sleep(2000);
                 if (CacheDataManager.getTotalCacheSize(ClearCacheActivity.this).startsWith("0")) {
                     handler.sendEmptyMessage(1001);
+                } else {
+                    handler.sendEmptyMessage(1002);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1002);
             }
         }
     }
@@ -90,6 +92,9 @@ public class ClearCacheActivity extends BaseActivity {
             if (msg.what == 1001) {
                 cancelLoadDialog();
                 showToast("清除缓存成功！");
+            } else if (msg.what == 1002) {
+                cancelLoadDialog();
+                showToast("清除缓存失败！");
             }
 
         }
