@@ -21,6 +21,7 @@ public class CompanyInviteCodeActivity extends BaseActivity {
     private ApiService apiStores;
     private ImageView company_qr_code;
     private Bitmap bitmap;
+    private boolean destroyed;
     /**
      * Created during activity construction, so it handles messages on the main thread. Only what
      * 2001 is acted on.
@@ -30,6 +31,14 @@ public class CompanyInviteCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2001) {
+                Bitmap generated = (Bitmap) msg.obj;
+                if (destroyed) {
+                    if (generated != null) {
+                        generated.recycle();
+                    }
+                    return;
+                }
+                bitmap = generated;
                 company_qr_code.setImageBitmap(bitmap);
                 // Success is reported only after the code image is shown, not when the response
                 // arrives.
@@ -75,8 +84,8 @@ public class CompanyInviteCodeActivity extends BaseActivity {
                         // The QR image is built off the main thread at 650 dp square. It is handed
                         // back through handler message 2001, because only the main thread may
                         // touch company_qr_code.
-                        bitmap = ImageUtils.generateBitmap(model.getInvitationCode(), DimenTool.dip2px(650), DimenTool.dip2px(650));
-                        handler.sendEmptyMessage(2001);
+                        Bitmap generated = ImageUtils.generateBitmap(model.getInvitationCode(), DimenTool.dip2px(650), DimenTool.dip2px(650));
+                        handler.obtainMessage(2001, generated).sendToTarget();
                     }
                 }).start();
             }
@@ -103,6 +112,7 @@ public class CompanyInviteCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (bitmap != null) {
             // Frees the generated image's pixels and drops the reference when the screen is
             // destroyed.
