@@ -53,6 +53,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private int second = 60;
 
+    private volatile Thread countDownThread;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -216,16 +218,17 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                 edt_code.setText(data.getResultMsg());
 
+                countDownThread = null;
                 second = 60;
 
                 tv_get_code.setTextColor(getResources().getColor(R.color.gray_light));
                 tv_get_code.setBackground(getResources().getDrawable(R.drawable.bg_button_login));
 
-                new Thread(new Runnable() {
+                countDownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        while (second > 0) {
+                        while (second > 0 && countDownThread == Thread.currentThread()) {
                             second--;
                             Message message = handler.obtainMessage();
                             message.what = TIME_DOWN;
@@ -238,7 +241,8 @@ public class ForgotPasswordActivity extends BaseActivity {
                         }
 
                     }
-                }).start();
+                });
+                countDownThread.start();
 
 
             }
@@ -367,6 +371,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                         showToast("密码修改成功");
 
+                        edt_code.setText("");
+
 
                         Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
                         intent.putExtra("AUTO_LOGIN", false);
@@ -391,8 +397,6 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     }
                 });
-
-                edt_code.setText("");
 
 
                 break;
@@ -431,6 +435,17 @@ public class ForgotPasswordActivity extends BaseActivity {
         } else {
             finishActivity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Thread thread = countDownThread;
+        countDownThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
