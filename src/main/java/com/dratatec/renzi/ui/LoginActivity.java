@@ -136,7 +136,7 @@ public class LoginActivity extends BasePresenterActivity<LoginPresenter> impleme
                         btn_logon.setClickable(true);
                         btn_logon.setBackground(getResources().getDrawable(R.drawable.bg_blue_rect));
                     } else {
-                        iv_x.setVisibility(View.GONE);
+                        iv_x.setVisibility(View.VISIBLE);
                         btn_logon.setClickable(false);
                         btn_logon.setBackground(getResources().getDrawable(R.drawable.bg_gray_rect));
                     }
