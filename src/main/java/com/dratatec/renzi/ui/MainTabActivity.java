@@ -194,7 +194,7 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
      */
     private void setAllTabGray() {
         tab1.setTextColor(getResources().getColor(R.color.textColor2));
-        Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_nav_home_active);
+        Drawable drawable1 = getResources().getDrawable(R.drawable.icon_nav_home);
         // setCompoundDrawables draws using the bounds already set on the drawable, so without
         // setBounds the icon would have zero size.
         drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
