@@ -91,7 +91,7 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
                 ActivityCompat.requestPermissions(MyCaptureActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},222);
             else
                 Matisse.from(MyCaptureActivity.this)
-                        .choose(MimeType.ofAll())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .maxSelectable(1)
                         .gridExpectedSize(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
@@ -104,7 +104,7 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
         }else{
             //相册
             Matisse.from(MyCaptureActivity.this)
-                    .choose(MimeType.ofAll())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .gridExpectedSize(ScreenUtil.getScreenWidth(MyCaptureActivity.this)/3)
