@@ -122,8 +122,8 @@ public class NewAttendanceSetActivity extends BasePresenterActivity<NewAttendanc
         // errorRadius.
         if(mLocation!=null){
             LatLng latLng=new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
-            // The circle is created once, centered on the location at that moment; later calls
-            // only change its radius. Fill alpha 50 of 255 is about 20% opacity.
+            // The circle is created once; later calls move its center to the current location
+            // and change its radius. Fill alpha 50 of 255 is about 20% opacity.
             if(circle==null){
                 circle = aMap.addCircle(new CircleOptions()
 
@@ -137,6 +137,7 @@ public class NewAttendanceSetActivity extends BasePresenterActivity<NewAttendanc
 
                         .strokeWidth(15));
             }else {
+                circle.setCenter(latLng);
                 circle.setRadius(radius);
             }
         }

@@ -2,12 +2,16 @@
 package com.amap.api.maps.model;
 
 public class Circle {
-    private final LatLng center;
+    private LatLng center;
     private double radius;
 
     public Circle(CircleOptions options) {
         this.center = options.center;
         this.radius = options.radius;
+    }
+
+    public void setCenter(LatLng center) {
+        this.center = center;
     }
 
     public void setRadius(double radius) {
