@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
             case R.id.tv_birthday:
                 hideSoft();
                 Calendar startDate = Calendar.getInstance();
-                startDate.set(1900, 1, 1);
+                startDate.set(1900, 0, 1);
                 Calendar endDate = Calendar.getInstance();
                 //时间选择器
                 TimePickerView pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -357,6 +358,23 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
             dir.mkdirs();
         }
         return dirPath;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("tempFile");
+        if (path != null) {
+            tempFile = new File(path);
+        }
     }
 
     @Override
@@ -669,6 +687,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         Intent intent = getIntent();
                         intent.setClass(PerfectPersonalDataActivity.this, MainTabActivity.class);
                         startActivity(intent);
+                        finish();
                     }
 
                     @Override
