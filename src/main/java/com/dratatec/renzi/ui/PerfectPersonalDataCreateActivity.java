@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -364,7 +365,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
                 break;
             case R.id.tv_birthday:
                 Calendar startDate = Calendar.getInstance();
-                startDate.set(1900,1, 1);
+                startDate.set(1900,0, 1);
                 TimePickerView pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -490,6 +491,23 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 		}
 
 		return dirPath;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("tempFile");
+		if (path != null) {
+			tempFile = new File(path);
+		}
 	}
 
     @Override
