@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -360,9 +361,9 @@ public class PersonalDataActivity extends BaseActivity {
                     //生日
                     case 4: {
                         Calendar startDate = Calendar.getInstance();
-                        // Calendar months are 0-based, so set(1900, 1, 1) is 1 February 1900;
+                        // Calendar months are 0-based, so set(1900, 0, 1) is 1 January 1900;
                         // today is the upper bound.
-                        startDate.set(1900, 1, 1);
+                        startDate.set(1900, 0, 1);
                         TimePickerView pvTime = new TimePickerView.Builder(PersonalDataActivity.this, new TimePickerView.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -626,6 +627,23 @@ public class PersonalDataActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("tempFile");
+        if (path != null) {
+            tempFile = new File(path);
+        }
+    }
+
     /**
      * Returns "" for an empty path; otherwise creates missing directories, ignores whether mkdirs
      * succeeded, and returns the path unchanged.
@@ -702,23 +720,21 @@ public class PersonalDataActivity extends BaseActivity {
                         datas.set(2, "女");
                     }
                     headAndFootWrapper.notifyDataSetChanged();
+                    // Inside the RESULT_OK check, so a cancelled gender pick sends nothing.
+                    savePersonalData();
                 }
-                // Outside the RESULT_OK check, so a cancelled gender pick still resends the
-                // current rows.
-                savePersonalData();
             }
             break;
             //姓名修改
             case SET_NAME: {
                 if (resultCode == RESULT_OK) {
-                    // A null name returns without saving; a non-OK result still saves the current
-                    // rows.
+                    // A null name returns without saving; a non-OK result saves nothing.
                     if (data.getStringExtra("name") == null) return;
                     datas.set(1, data.getStringExtra("name"));
                     headAndFootWrapper.notifyDataSetChanged();
+                    //修改数据
+                    savePersonalData();
                 }
-                //修改数据
-                savePersonalData();
             }
             break;
 
@@ -771,6 +787,8 @@ public class PersonalDataActivity extends BaseActivity {
                             @Override
                             public void onFailure(ResponseModel model) {
                                 LogUtils.log(model.getResultMsg());
+                                ImageUtils.showHeadImg(PersonalDataActivity.this, iv_head, ServerUrl.SERVER_ADDRESS_IMG.getUrl() + datas.get(0));
+                                showToast(model.getResultMsg());
                             }
 
                             @Override
