@@ -432,8 +432,8 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                         break;
                 }
 
-                // Status codes as used here: 0 not yet sent, 2 uploading, 3 uploaded. Posting
-                // requires 3 for every real photo and attachment.
+                // Status codes as used here: 0 not yet sent, 1 awaiting token, 2 uploading, 3
+                // uploaded. Posting requires 3 for every real photo and attachment.
                 switch (status)
                 {
                     case 1:
@@ -482,28 +482,30 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 // The suffix includes the dot, e.g. "/sd/a.jpg" gives ".jpg". The path must
                 // contain a '.', or substring(-1) throws.
                 final String suffix = path.substring(path.lastIndexOf("."));
-                // The token callback writes back by this index, so mPhoto must keep its order
-                // until the token arrives.
-                final int position=i;
+                // The token callback writes back to this item itself, so mPhoto may change order
+                // meanwhile. Status 1 marks it as waiting for its token.
+                final UpLoadFileBean upLoadFileBean=mPhoto.get(i);
+                upLoadFileBean.setStatus(1);
                 addSubscription(apiStores.getUploadToken(suffix), new ResponseSubscriber<FileTokenModel>() {
                     @Override
                     public void onSuccess(FileTokenModel data) {
                         if(data!=null) {
-                            UpLoadFileBean upLoadFileBean = mPhoto.get(position);
                             upLoadFileBean.setKey(data.getKey());
                             upLoadFileBean.setGuid(data.getFileGuid());
-                            mPhoto.set(position,upLoadFileBean);
                             // The key is stored on the item before the upload starts, because
                             // progress and success callbacks find the item by key, not by index.
                             uploadPhotos(data.getToken(), data.getKey(),data.getFileGuid(), path);
+                        } else {
+                            upLoadFileBean.setStatus(0);
                         }
                     }
 
-                    // On failure the item keeps status 0. The next SHOW_PHOTO message requests a
-                    // token for it again, and posting stays blocked because it never reaches 3.
+                    // On failure the item goes back to status 0. The next SHOW_PHOTO message
+                    // requests a token for it again, and posting stays blocked because it never
+                    // reaches 3.
                     @Override
                     public void onFailure(ResponseModel error) {
-
+                        upLoadFileBean.setStatus(0);
                     }
 
                     @Override
@@ -522,24 +524,25 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 // Same rule as for photos: the suffix includes the dot, and the path must contain
                 // a '.'.
                 final String suffix = path.substring(path.lastIndexOf("."));
-                // The callback writes back by this index, so mAttachment must keep its order until
-                // the token arrives.
-                final int position=i;
+                // The callback writes back to this item itself, so mAttachment may change order
+                // meanwhile. Status 1 marks it as waiting for its token.
+                final UpLoadFileBean upLoadFileBean=mAttachment.get(i);
+                upLoadFileBean.setStatus(1);
                 addSubscription(apiStores.getUploadToken(suffix), new ResponseSubscriber<FileTokenModel>() {
                     @Override
                     public void onSuccess(FileTokenModel data) {
                         if(data!=null) {
-                            UpLoadFileBean upLoadFileBean = mAttachment.get(position);
                             upLoadFileBean.setKey(data.getKey());
                             upLoadFileBean.setGuid(data.getFileGuid());
-                            mAttachment.set(position,upLoadFileBean);
                             uploadAttachments(data.getToken(), data.getKey(),data.getFileGuid(), path);
+                        } else {
+                            upLoadFileBean.setStatus(0);
                         }
                     }
 
                     @Override
                     public void onFailure(ResponseModel error) {
-
+                        upLoadFileBean.setStatus(0);
                     }
 
                     @Override
