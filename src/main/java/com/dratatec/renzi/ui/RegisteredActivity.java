@@ -40,7 +40,8 @@ public class RegisteredActivity extends BasePresenterActivity<RegisterPresenter>
     private ViewSwitcher viewSwitcher;
     private Button btn_next_step, btn_complete;
     private ImageView iv_x, iv_clear, iv_clear_code;
-    private int second = 60;
+    private volatile int second = 60;
+    private volatile Thread countDownThread;
     public static final String regEx = "^[A-Za-z0-9]{6,20}$";
 
     @Override
@@ -308,13 +309,16 @@ public class RegisteredActivity extends BasePresenterActivity<RegisterPresenter>
     @Override
     public void checkPhoneSuccess() {
         presenter.sendCode(edt_phone.getText().toString().trim());
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
         second = 60;
         tv_get_code.setTextColor(getResources().getColor(R.color.gray_light));
         tv_get_code.setBackground(getResources().getDrawable(R.drawable.bg_button_login));
-        new Thread(new Runnable() {
+        countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (second > 0) {
+                while (second > 0 && countDownThread == Thread.currentThread()) {
                     second--;
                     Message m = handler.obtainMessage();
                     m.what = TIME_DOWN;
@@ -322,11 +326,12 @@ public class RegisteredActivity extends BasePresenterActivity<RegisterPresenter>
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
         ToastUtil.showShort(this, getResources().getString(R.string.sms_code_has_sent));
     }
 
@@ -356,6 +361,17 @@ public class RegisteredActivity extends BasePresenterActivity<RegisterPresenter>
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        Thread t = countDownThread;
+        countDownThread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected RegisterPresenter getBasePresenter() {
