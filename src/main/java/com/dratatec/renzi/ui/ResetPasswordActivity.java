@@ -64,8 +64,8 @@ public class ResetPasswordActivity extends BaseActivity {
                 if (!canSeePassword) {
                     canSeePassword = true;
                     iv_see.setImageResource(R.drawable.icon_login_see_active);
-                    // without the text class the password variation is not applied, so the text shows
-                    edt_old_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    // the visible-password variation shows the text
+                    edt_old_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     canSeePassword = false;
                     iv_see.setImageResource(R.drawable.icon_login_see);
@@ -107,6 +107,10 @@ public class ResetPasswordActivity extends BaseActivity {
                             addSubscription(apiStores.checkMemberPassword(StringUtils.md5(oldPwd)), new ResponseSubscriber<ResponseModel>() {
                                 @Override
                                 public void onSuccess(ResponseModel resp) {
+                                    if (!resp.getResultStatus()) {
+                                        showToast(resp.getResultMsg());
+                                        return;
+                                    }
                                     ModifyPasModel modifyPasModel = new ModifyPasModel();
                                     modifyPasModel.setUpassword(StringUtils.md5(oldPwd));
                                     modifyPasModel.setNpassword(StringUtils.md5(newPwd));
