@@ -145,16 +145,20 @@ public class ResetPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 cancelLoadDialog();
-                showToast("更换手机号成功！");
-                edt_new_phone.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        Message message = handler.obtainMessage();
-                        message.what = FINISH;
-                        message.obj = phone;
-                        handler.sendMessage(message);
-                    }
-                }, 1000);
+                if (responseModel.getResultStatus()) {
+                    showToast("更换手机号成功！");
+                    edt_new_phone.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Message message = handler.obtainMessage();
+                            message.what = FINISH;
+                            message.obj = phone;
+                            handler.sendMessage(message);
+                        }
+                    }, 1000);
+                } else {
+                    showToast(responseModel.getResultMsg());
+                }
             }
 
             @Override
@@ -182,6 +186,11 @@ public class ResetPhoneActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(ResponseModel responseModel) {
+                    if (!responseModel.getResultStatus()) {
+                        showToast(responseModel.getResultMsg());
+                        cancelLoadDialog();
+                        return;
+                    }
                     edt_new_phone.setText("");
                     edt_code.setText("");
                     frame2.setVisibility(View.GONE);
@@ -334,10 +343,27 @@ public class ResetPhoneActivity extends BaseActivity {
                 second = 60;
                 tv_get_code_resetphone.setTextColor(getResources().getColor(R.color.gray_light));
                 tv_get_code_resetphone.setBackground(getResources().getDrawable(R.drawable.bg_button_login));
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        while (second > 0) {
+                            second--;
+                            Message message = handler.obtainMessage();
+                            message.what = TIME_DOWN;
+                            handler.sendMessage(message);
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }).start();
             }
 
             @Override
             public void onFailure(ResponseModel responseModel) {
+                tv_get_code_resetphone.setClickable(true);
                 showToast(responseModel.getResultMsg());
             }
 
@@ -346,24 +372,15 @@ public class ResetPhoneActivity extends BaseActivity {
 
             }
         });
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (second > 0) {
-                    second--;
-                    Message message = handler.obtainMessage();
-                    message.what = TIME_DOWN;
-                    handler.sendMessage(message);
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }).start();
         ToastUtil.showShort(ResetPhoneActivity.this,
                 getResources().getString(R.string.sms_code_has_sent));
+    }
+
+    @Override
+    protected void onDestroy() {
+        second = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
