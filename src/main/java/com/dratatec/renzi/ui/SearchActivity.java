@@ -121,7 +121,7 @@ public class SearchActivity extends BasePresenterActivity<SearchPresenter> imple
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter hides the keyboard and runs the search; returning false lets the EditText
                 // handle the key as usual.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -390,7 +390,7 @@ public class SearchActivity extends BasePresenterActivity<SearchPresenter> imple
         }
         contactBeanList.clear();
         List<ContactModel> datas1 = model.getDatas();
-        for (int i = 0; i < datas1.size(); i++) {
+        for (int i = 0; datas1 != null && i < datas1.size(); i++) {
             ContactModel contactModel = datas1.get(i);
             ContactBean contactBean = new ContactBean();
             contactBean.setUserId(contactModel.getEmployeeId());
