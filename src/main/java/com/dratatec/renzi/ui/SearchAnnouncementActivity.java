@@ -106,7 +106,7 @@ public class SearchAnnouncementActivity extends BasePresenterActivity<SearchPres
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter hides the keyboard and then runs the search. Returning false leaves the
                 // key to the EditText's default handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
