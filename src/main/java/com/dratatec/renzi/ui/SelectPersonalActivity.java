@@ -243,19 +243,24 @@ public class SelectPersonalActivity extends BaseActivity {
         }
         //批量指定id设置
         if (ids != null) {
-            // ids is a comma-separated list of user ids. A user matched both here and in
-            // selectedPersonInfo has its position added twice, so it appears twice in the strip
-            // and in the result.
+            // ids is a comma-separated list of user ids. A position already recorded from
+            // selectedPersonInfo is not added again.
             String[] split = ids.split(",");
             for (int j = 0; j < contactBeanList.size(); j++) {
                 for (int i = 0; i < split.length; i++) {
                     String id = split[i];
-                    if (contactBeanList.get(j).getUserId().equals(id)) {
+                    if (contactBeanList.get(j).getUserId().equals(id) && !selectContactBeanList.contains(j)) {
                         contactBeanList.get(j).setSelected(true);
                         selectContactBeanList.add(j);
                     }
                 }
             }
+        }
+        if (type == 1 && !selectContactBeanList.isEmpty()) {
+            int first = selectContactBeanList.get(0);
+            recyclerView.setTag(first);
+            contactBean = contactBeanList.get(first);
+            selectedUserId = contactBean.getUserId();
         }
         selectAdapter.notifyDataSetChanged();
         headAndFootWrapper.notifyDataSetChanged();
