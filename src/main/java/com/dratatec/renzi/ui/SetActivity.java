@@ -128,8 +128,8 @@ public class SetActivity extends BaseActivity {
      * 清除应用缓存
      */
     private void clearAppCache() {
-        // The size logged here is measured before clearing. The loading dialog closes only when
-        // the handler receives 1001.
+        // The size logged here is measured before clearing. The loading dialog closes when the
+        // handler receives 1001 or 1002.
         showLoadDialog("清理中");
         try {
             LogUtils.debug("清除缓存大小：" + CacheDataManager.getTotalCacheSize(this));
@@ -153,6 +153,9 @@ public class SetActivity extends BaseActivity {
                 cancelLoadDialog();
                 showToast("清除缓存成功！");
                 setCacheSize();
+            } else if (msg.what == 1002) {
+                cancelLoadDialog();
+                setCacheSize();
             }
         }
     };
@@ -165,13 +168,16 @@ public class SetActivity extends BaseActivity {
                 // Waits two seconds before measuring the cache size again.
                 Thread.sleep(2000);
                 String cacheSize = CacheDataManager.getTotalCacheSize(SetActivity.this);
-                // Success is judged from the size text, for example "0KB". Any other size sends no
-                // message.
+                // Success is judged from the size text, for example "0KB". Any other size, or a
+                // failure, sends 1002.
                 if (cacheSize.startsWith("0")) {
                     handler.sendEmptyMessage(1001);
+                } else {
+                    handler.sendEmptyMessage(1002);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1002);
             }
         }
     }
