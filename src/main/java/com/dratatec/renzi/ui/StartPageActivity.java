@@ -179,16 +179,16 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                         }
                         //判断是否是区域
                     } else if (datas.get(i).getDataType().equals("Region")) {
-                        if (!"".equals(datas.get(i).getDataType())) {
+                        if (!"".equals(datas.get(i).getDataVersion())) {
                             getHttp++;
-                            PrefsUtil.put(StartPageActivity.this, "REGION", datas.get(i).getDataType());
+                            PrefsUtil.put(StartPageActivity.this, "REGION", datas.get(i).getDataVersion());
                             updateRegion();
                         }
                         //判断是否是公司
                     } else if (datas.get(i).getDataType().equals("ScaleOfCompany")) {
-                        if (!"".equals(datas.get(i).getDataType())) {
+                        if (!"".equals(datas.get(i).getDataVersion())) {
                             getHttp++;
-                            PrefsUtil.put(StartPageActivity.this, "SCALEOFCOMPANY", datas.get(i).getDataType());
+                            PrefsUtil.put(StartPageActivity.this, "SCALEOFCOMPANY", datas.get(i).getDataVersion());
                             updateCompanyScale();
                         }
                     }
@@ -197,8 +197,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
 
             @Override
             public void onFailure(ResponseModel result) {
-                startActivity(new Intent(StartPageActivity.this, MainTabActivity.class));
-                finishActivity();
+                ToastUtil.showShort(StartPageActivity.this, result.getResultMsg());
             }
 
             @Override
@@ -241,6 +240,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                                 APP.getDaoSession().getCompanyIndustryDao().insert(companyIndustry);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PrefsUtil.put(StartPageActivity.this, "INDUSTRY", "");
                             }
                         }
                     }
@@ -289,6 +289,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                                 APP.getDaoSession().getRegionDao().insert(region);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PrefsUtil.put(StartPageActivity.this, "REGION", "");
                             }
                         }
                     }
@@ -337,6 +338,7 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                                 APP.getDaoSession().getCompanyScaleDao().insert(companyScale);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PrefsUtil.put(StartPageActivity.this, "SCALEOFCOMPANY", "");
                             }
                         }
                     }
@@ -374,15 +376,6 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
                     showToast("\u8bf7\u5f00\u542f\u624b\u673a\u6743\u9650");
-                } else {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            checkDictionaryVersion();
-                            if (getHttp == 0)
-                                handler.sendEmptyMessage(1);
-                        }
-                    }).start();
                 }
                 break;
             default:
