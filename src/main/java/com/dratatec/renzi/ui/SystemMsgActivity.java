@@ -100,12 +100,13 @@ public class SystemMsgActivity extends BasePresenterActivity<SystemMsgPresenter>
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return true;
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 datas.clear();
+                headAndFootWrapper.notifyDataSetChanged();
                 initMessage(1, 15);
             }
         });
@@ -200,6 +201,8 @@ public class SystemMsgActivity extends BasePresenterActivity<SystemMsgPresenter>
         initSuccess();
         swipe_refresh_view.refreshComplete();
         if (mPushMessageModel.getDatas().size() == 0) {
+            swipe_refresh_view.setLoading(false);
+            headAndFootWrapper.removeFootView(0);
             headAndFootWrapper.addFootView(no_data_view);
             headAndFootWrapper.notifyDataSetChanged();
         } else {
@@ -229,6 +232,12 @@ public class SystemMsgActivity extends BasePresenterActivity<SystemMsgPresenter>
     @Override
     public void deleteMsgSuccess() {
         initData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isExit = false;
     }
 
     @Override
