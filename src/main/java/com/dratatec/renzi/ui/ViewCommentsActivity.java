@@ -175,10 +175,13 @@ public class ViewCommentsActivity extends BasePresenterActivity<ViewCommentsPres
 
     @Override
     public void showCommentBean(List<CommentBean> commentBeen) {
-        // A page that comes back empty after earlier pages only triggers the toast. The loading
-        // flag and footer are left as they are.
+        // A page that comes back empty after earlier pages triggers the toast, clears the loading
+        // flag and removes the footer.
         if (commentBeanList.size() > 0 && (commentBeen == null || commentBeen.size() == 0)) {//不是第一次请求,说明没有更多了
             showToast("没有更多了");
+            swipe_refresh_view.setLoading(false);
+            headAndFootWrapper.removeFootView(0);
+            headAndFootWrapper.notifyDataSetChanged();
         } else {
             commentBeanList.addAll(commentBeen);
             swipe_refresh_view.setLoading(false);
