@@ -123,6 +123,12 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //其它站点的网页交给外部浏览器打开
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(URL).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 //使用WebView加载显示url
                 view.loadUrl(url);
                 //返回true
@@ -265,7 +271,8 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
                                 public void onSuccess(List<FileDownInfo> list) {
                                     if(list!=null&&list.size()>0) {
                                         final String fileUrl = list.get(0).getFileUrl();//获取下载地址
-                                        String fileType = fileUrl.substring(fileUrl.lastIndexOf("."), fileUrl.lastIndexOf("?"));
+                                        String filePathPart = fileUrl.contains("?") ? fileUrl.substring(0, fileUrl.indexOf("?")) : fileUrl;
+                                        String fileType = filePathPart.substring(filePathPart.lastIndexOf("."));
                                         switch (fileType) {
                                             case ".jpg":
                                             case ".jpeg":
