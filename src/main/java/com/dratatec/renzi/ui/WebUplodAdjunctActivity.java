@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -178,7 +179,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                             // The add tile itself is counted here. The count passed on is the
                             // remaining room. For example, maxSize 6 with one photo, the tile and
                             // no attachments allows 6 - 2 = 4 more.
-                            if ((mPhotos.size() + mAttachments.size()) >= 6)
+                            if ((mPhotos.size() + mAttachments.size()) >= maxSize)
                             {
                                 ToastUtil.showShort(WebUplodAdjunctActivity.this, "附件最多上传" + (maxSize - 1) + "个！");
                             } else
@@ -653,10 +654,10 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                        }
                     }
                      if (isAdd){
-                         // The add tile comes back only while at most 4 entries remain, so a row
-                         // of 5 picked items has no add tile. It is never re-added when the list
-                         // did not end with one before the pick.
-                         if (mPhotos.size()<=4)
+                         // The add tile comes back only while the row holds fewer than
+                         // maxSize - 1 entries, so a full row has no add tile. It is never re-added
+                         // when the list did not end with one before the pick.
+                         if (mPhotos.size()<maxSize-1)
                          {
                              UpLoadFileBean profileBean = new UpLoadFileBean();
                              profileBean.setAddPhoto(true);
@@ -745,14 +746,16 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
 
     private void createAttchments()
     {
-        // Same scheme as createPhotots, using type 2 and indices into mAttachments.
-        // getFileTokenSuccess reads mAttachments at the returned index.
+        // Same scheme as createPhotots, using type 2. getFileTokenSuccess finds the entry in
+        // mAttachments through pendingUploads.
         for (int i = 0; i < mAttachments.size(); i++) {
             if (!mAttachments.get(i).isAddPhoto()) {
                 if (mAttachments.get(i).getStatus() == 0) {
                     file_path = mAttachments.get(i).getPath();
                     String s1 = file_path.substring(file_path.lastIndexOf("."));
-                    presenter.createUploadToKen(s1, 2, i);
+                    mAttachments.get(i).setStatus(1);
+                    pendingUploads.put(++tokenRequestId, mAttachments.get(i));
+                    presenter.createUploadToKen(s1, 2, tokenRequestId);
                 }
             }
         }
@@ -761,9 +764,9 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
 
     private void createPhotots()
     {
-        // This asks for an upload token for every real photo whose status is 0. Entries already
-        // uploading (2) or done (3) are skipped. The list index goes along and comes back in
-        // getPhotoTokenSuccess, so mPhotos must not be reordered while a request is pending.
+        // This asks for an upload token for every real photo whose status is 0. Entries waiting
+        // for a token (1), uploading (2) or done (3) are skipped. A request id goes along and comes
+        // back in getPhotoTokenSuccess, which finds the entry through pendingUploads.
         for (int i = 0; i < mPhotos.size(); i++)
         {
             if (!mPhotos.get(i).isAddPhoto())
@@ -772,7 +775,9 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                 {
                     p_path = mPhotos.get(i).getPath();
                     String s1 = p_path.substring(p_path.lastIndexOf("."));
-                    presenter.createUploadToKen(s1, 1, i);
+                    mPhotos.get(i).setStatus(1);
+                    pendingUploads.put(++tokenRequestId, mPhotos.get(i));
+                    presenter.createUploadToKen(s1, 1, tokenRequestId);
                 }
 
             }
@@ -781,6 +786,8 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
     }
 
     String file_path, p_path;
+    private int tokenRequestId;
+    private final SparseArray<UpLoadFileBean> pendingUploads = new SparseArray<>();
 
 
     private void uploadPhotos(final String uptoken, final String key, final String file_guid
@@ -917,22 +924,34 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
     @Override
     public void getFileTokenSuccess(FileTokenModel model , int position)
     {
-        UpLoadFileBean bean = mAttachments.get(position);
+        UpLoadFileBean bean = pendingUploads.get(position);
+        pendingUploads.remove(position);
+        int index = mAttachments.indexOf(bean);
+        if (index < 0)
+        {
+            return;
+        }
         bean.setKey(model.getKey());
         bean.setGuid(model.getFileGuid());
-        mAttachments.set(position, bean);
+        mAttachments.set(index, bean);
         uploadAttachments(model.getToken(), model.getKey(), model.getFileGuid(), bean.getPath());
     }
 
     @Override
     public void getPhotoTokenSuccess(FileTokenModel model , int position)
     {
-        UpLoadFileBean bean = mPhotos.get(position);
+        UpLoadFileBean bean = pendingUploads.get(position);
+        pendingUploads.remove(position);
+        int index = mPhotos.indexOf(bean);
+        if (index < 0)
+        {
+            return;
+        }
         // The key must be stored before the upload starts, because the progress and success
         // callbacks find the entry by matching this key.
         bean.setKey(model.getKey());
         bean.setGuid(model.getFileGuid());
-        mPhotos.set(position, bean);
+        mPhotos.set(index, bean);
         uploadPhotos(model.getToken(), model.getKey(), model.getFileGuid(), bean.getPath());
     }
     List<UpLoadFileBean> fileBeans=new ArrayList<>();
