@@ -241,7 +241,8 @@ public class WebViewActivity extends BasePresenterActivity<WebPresenter> impleme
                                 if (t != null && t.size() > 0) {
                                     String url = t.get(0).getFileUrl();
 
-                                    switch (url.substring(url.lastIndexOf("."), url.lastIndexOf("?"))) {
+                                    String filePath = url.indexOf("?") >= 0 ? url.substring(0, url.indexOf("?")) : url;
+                                    switch (filePath.substring(Math.max(filePath.lastIndexOf("."), 0))) {
                                         case ".jpg":
                                         case ".jpeg":
                                         case ".png":
