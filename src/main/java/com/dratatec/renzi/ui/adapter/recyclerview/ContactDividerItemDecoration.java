@@ -134,10 +134,10 @@ public class ContactDividerItemDecoration extends RecyclerView.ItemDecoration
                                RecyclerView.State state)
     {
         // The offsets must match onDraw's choice. A group start gets 60px of room for its band;
-        // other contacts get mDividerHeight. Position -1, the row just before the contacts, gets
-        // no offset.
+        // other contacts get mDividerHeight. Rows before the contacts, and views with no layout
+        // position, get no offset.
         int pos = parent.getChildLayoutPosition(view)-titleCount;
-        if (pos==-1){
+        if (pos<0){
             return;
         }
 
@@ -161,7 +161,7 @@ public class ContactDividerItemDecoration extends RecyclerView.ItemDecoration
                 .getLayoutManager();
         // The pinned header shows the letter of the first visible contact.
         final int pos = layoutManager.findFirstVisibleItemPosition()-titleCount;
-        if (pos==-1){
+        if (pos<0){
             return;
         }
         String tag = mDatas.get(pos).getFirstLetter();
