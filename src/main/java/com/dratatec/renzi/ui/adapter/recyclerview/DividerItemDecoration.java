@@ -95,11 +95,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) parent
                 .getLayoutManager();
-        // The pinned label uses the first visible position, not the group's first position. At
-        // position 7, it reads "7title".
+        // The pinned label uses the group's first position. At position 7, it reads "5title".
         int pos = layoutManager.findFirstVisibleItemPosition();
-        String tag = pos+"title";
+        String tag = (pos - pos%5)+"title";
         View child = parent.getChildAt(0);
+        if (pos == RecyclerView.NO_POSITION || child == null) {
+            return;
+        }
 
         // 当前item是所在组的最后一个时，标题随之被顶出
         if (pos%5==4) {
@@ -112,7 +114,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
                 mPaint.getTextBounds(tag,0,tag.length(),mBounds);
                 Paint.FontMetricsInt fontMetricsInt=mTextPaint.getFontMetricsInt();
                 int baseline=(bottom + bottom - mTitleHeight -fontMetricsInt.bottom-fontMetricsInt.top)/2;
-                c.drawText(pos+"title",child.getPaddingLeft(),baseline,mTextPaint);
+                c.drawText(tag,child.getPaddingLeft(),baseline,mTextPaint);
                 return;
             }
         }
