@@ -228,10 +228,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 隐藏键盘
      */
     protected void hideSoft() {
-        // HIDE_NOT_ALWAYS together with toggleSoftInput only hides a keyboard that was not opened
-        // explicitly.
+        // HIDE_NOT_ALWAYS only hides a keyboard that was not opened explicitly.
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -345,6 +344,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // unregistered, so their callbacks cannot reach this activity after it is destroyed.
         callCancel();
         onUnsubscribe();
+        if (remindDialog != null && remindDialog.isShowing()) {
+            remindDialog.dismiss();
+        }
         AppManager.getAppManager().removeActivity(this);
         EventBus.getDefault()
                 .unregister(this);
@@ -391,7 +393,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The refresh request is only started here. Login opens and this activity finishes
             // without waiting for it. If the request succeeds later, onSuccess still replaces both
             // tokens in AppConfig and in preferences.
-            addSubscription(RetrofitClient.getRetrofit().create(ApiService.class).refreshToken(AppConfig.sessionKey), new ResponseSubscriber<LoginModel>() {
+            Observable refreshObservable = RetrofitClient.getRetrofit().create(ApiService.class).refreshToken(AppConfig.sessionKey);
+            refreshObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<LoginModel>() {
 
                 @Override
                 public void onFailure(ResponseModel error) {
@@ -773,7 +776,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initLoading() {
         // All five progress and error views are looked up together, but only on the first call.
         // initFail does the same.
-        if (title_progrsss_bar_view == null) {
+        if (title_progrsss_bar == null) {
             title_progrsss_bar_view = (RelativeLayout) findViewById(R.id.title_progrsss_bar_view);
             title_progrsss_bar = (ProgressWheel) findViewById(R.id.title_progrsss_bar);
             title_network_error = (LinearLayout) findViewById(R.id.title_network_error);
@@ -816,7 +819,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void initFail() {
-        if (title_progrsss_bar_view == null) {
+        if (title_progrsss_bar == null) {
             title_progrsss_bar_view = (RelativeLayout) findViewById(R.id.title_progrsss_bar_view);
             title_progrsss_bar = (ProgressWheel) findViewById(R.id.title_progrsss_bar);
             title_network_error = (LinearLayout) findViewById(R.id.title_network_error);
@@ -871,8 +874,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void showRemindDialog(String content, boolean isShowNegative, String title, RemindDialog.OnBtnClickListener btnSure) {
         if (remindDialog != null && remindDialog.isShowing()) {
-            // The title is applied only when a showing dialog is reused. A newly created dialog
-            // keeps its default title.
+            // The title is applied both when a showing dialog is reused and when a new one is
+            // created.
             remindDialog.setBtnSure(btnSure).setTitle(title);
             remindDialog.setContent(content);
             if (isShowNegative)
@@ -884,6 +887,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             remindDialog.setBtnSure(btnSure);
             remindDialog.setCancelable(false);
             remindDialog.show();
+            remindDialog.setTitle(title);
             remindDialog.setContent(content);
             if (isShowNegative)
                 remindDialog.showNegative();
