@@ -88,13 +88,16 @@ public class AutoUpdateDilog extends Dialog {
                     break;
             }
 
+            final String url = upUrl;
+            final int state = upState;
+            final AffirmUpdateApkCallBack callBack = dowcallBack;
             tv_up.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (dowcallBack != null) {
+                    if (callBack != null) {
                         // upUrl is passed on as set, possibly null.
-                        dowcallBack.download(upUrl);
+                        callBack.download(url);
                     }
                 }
             });
@@ -103,10 +106,10 @@ public class AutoUpdateDilog extends Dialog {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Only state 2 asks to exit the app. Every other state just closes the dialog.
-                    switch (upState) {
+                    switch (state) {
                         case 2:
-                            if (dowcallBack != null) {
-                                dowcallBack.exitApp();
+                            if (callBack != null) {
+                                callBack.exitApp();
                             }
                             break;
                         default:
