@@ -39,7 +39,8 @@ public class DatePickWindow extends PopupWindow {
     private TextView tv_cancel;
 
     /**
-     * First year offered. The year column runs from here through the current year. A year's row
+     * First year offered. The year column runs from here through the current year, or through the
+     * preselected year if that is later. A year's row
      * index is year - START_YEAR + 1 because of the leading blank, e.g. 2024 is row 124.
      */
     private static final int START_YEAR = 1901;
@@ -127,9 +128,9 @@ public class DatePickWindow extends PopupWindow {
                 emptyYear.put("date", "");
                 emptyYear.put("show_red", false);
                 listYear.add(emptyYear);
-                // Years up to and including the current year. Only the preselected year gets
-                // show_red.
-                for (int i = START_YEAR; i <= Integer.valueOf(currentYear); i++) {
+                // Years up to and including the current year, or the preselected year if later.
+                // Only the preselected year gets show_red.
+                for (int i = START_YEAR; i <= Math.max(Integer.valueOf(currentYear), Integer.valueOf(year)); i++) {
                     ContentValues values = new ContentValues();
                     if (i == Integer.valueOf(year)) {
                         values.put("date", "" + i);
