@@ -109,8 +109,9 @@ public class AddressListFragment extends BaseFragment {
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A refresh may start in any state, and each one reloads the whole list.
-                return true;
+                // A refresh may start when the list is scrolled to the top, and each one reloads
+                // the whole list.
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -316,7 +317,7 @@ public class AddressListFragment extends BaseFragment {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-
+                swipe_refresh_view.refreshComplete();
             }
 
             @Override
