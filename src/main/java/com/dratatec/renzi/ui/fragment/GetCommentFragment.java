@@ -71,7 +71,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return true;
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -147,6 +147,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
     protected void initData() {
         initLoading();
         getCommentBeanList.clear();
+        headAndFootWrapper.notifyDataSetChanged();
         // The first load asks for page 1 with type 0.
         getData(1, 20, 0);
     }
@@ -209,6 +210,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
         // With a total of 0, only the no-data footer is added. Otherwise rows are appended, the
         // first footer (load-more or no-data) is dropped, and the refresh ends.
         if (totalCount == 0) {
+            headAndFootWrapper.removeAllFooterView();
             headAndFootWrapper.addFootView(no_data_view);
             headAndFootWrapper.notifyDataSetChanged();
             swipe_refresh_view.refreshComplete();
