@@ -180,6 +180,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
 
                         @Override
                         public void onFailure(ResponseModel error) {
+                            swipe_refresh_view.refreshComplete();
                             cancelLoadDialog();
                             showToast("获取基本信息失败");
                         }
@@ -201,8 +202,8 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, android.view.View content, android.view.View header) {
-                // Refresh may start regardless of the content's scroll position.
-                return true;
+                // Refresh may start only when the list is scrolled to the top.
+                return !recyclerView.canScrollVertically(-1);
             }
         });
 
@@ -882,6 +883,8 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
                 // The divider is hidden under the last row.
                 if (position == datas.size() - 1) {
                     item_line.setVisibility(View.GONE);
+                } else {
+                    item_line.setVisibility(View.VISIBLE);
                 }
                 if (pushInformationModel.getTypeName() != null && !pushInformationModel.getTypeName().equals("")) {
                     TextView tagView = new TextView(mActivity);
