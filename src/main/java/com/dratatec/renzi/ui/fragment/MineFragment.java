@@ -92,8 +92,8 @@ public class MineFragment extends BasePresenterFragment<MineHomePresenter> imple
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pulling is always allowed, whatever the scroll position.
-                return true;
+                // Pulling is allowed only when the list is scrolled to the top.
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
