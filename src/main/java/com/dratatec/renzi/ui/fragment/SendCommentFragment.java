@@ -66,8 +66,8 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                // Pull-to-refresh is allowed at any scroll position.
-                return true;
+                // Pull-to-refresh is allowed only when the list is scrolled to the top.
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
@@ -145,7 +145,9 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
     @Override
     protected void initData() {
         initLoading();
+        headAndFootWrapper.removeAllFooterView();
         sendCommentBeanList.clear();
+        headAndFootWrapper.notifyDataSetChanged();
         // Always restarts from page 1, with the same commentFlag value of 1 used for load-more.
         getData(1, 20, 1);
     }
@@ -219,13 +221,22 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
         } else {
 
             this.sendTotalCount = sendTotalCount;
-            this.sendCommentBeanList.addAll(sendCommentBeanList);
+            for (CommentBean bean : sendCommentBeanList) {
+                if (!containsComment(bean)) this.sendCommentBeanList.add(bean);
+            }
             // Removes the load-more footer added in onLoadMore once the page has arrived.
             if (headAndFootWrapper.getFootViewCount() > 0) headAndFootWrapper.removeFootView(0);
             headAndFootWrapper.notifyDataSetChanged();
             swipe_refresh_view.refreshComplete();
         }
 
+    }
+
+    private boolean containsComment(CommentBean bean) {
+        for (CommentBean loaded : sendCommentBeanList) {
+            if (String.valueOf(loaded.getId()).equals(String.valueOf(bean.getId()))) return true;
+        }
+        return false;
     }
 
     @Override
