@@ -61,13 +61,21 @@ public class CheckBtnView extends LinearLayout implements View.OnClickListener {
 
     //position：0：左  1：右
     public void setChecked(int position) {
-        // Only position 1 restyles and notifies. Any other value, including 0, leaves both buttons
+        // Only positions 0 and 1 restyle and notify. Any other value leaves both buttons
         // and the listener untouched.
         if (position == 1) {
             btn1.setBackground(getResources().getDrawable(R.drawable.bg_blue_gray_border_rect));
             btn1.setTextColor(getResources().getColor(R.color.colorPrimaryGray));
             btn2.setBackground(getResources().getDrawable(R.drawable.bg_blue_rect));
             btn2.setTextColor(getResources().getColor(R.color.white));
+            if (listener != null) {
+                listener.onCheck(position);
+            }
+        } else if (position == 0) {
+            btn1.setBackground(getResources().getDrawable(R.drawable.bg_blue_rect));
+            btn1.setTextColor(getResources().getColor(R.color.white));
+            btn2.setBackground(getResources().getDrawable(R.drawable.bg_blue_gray_border_rect));
+            btn2.setTextColor(getResources().getColor(R.color.colorPrimaryGray));
             if (listener != null) {
                 listener.onCheck(position);
             }
