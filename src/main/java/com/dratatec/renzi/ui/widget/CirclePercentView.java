@@ -98,7 +98,7 @@ public class CirclePercentView extends View {
         canvas.drawCircle(x, y, mRadius, mPaint);
 
         mPaint.setColor(mSmallColor);
-        rect.set(0, 0, mWidth, mHeight);
+        rect.set(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
         // 3.6 degrees per percent, e.g. 50 sweeps 180. A start of 270 is 12 o'clock, sweeping
         // clockwise.
         mEndAngle = (int) (3.6 * mCurPersent);
@@ -124,6 +124,7 @@ public class CirclePercentView extends View {
 
         // Counts from 0 up to the target, one step every 20 ms, on the Timer thread. That is why
         // postInvalidate is used. E.g. 100 gives 101 steps, about 2 s after the 100 ms delay.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -136,8 +137,9 @@ public class CirclePercentView extends View {
                     mCurPersent = i;
                     postInvalidate();//更新绘制
                 }
+                timer.cancel();
             }
         };
-        new Timer().schedule(task, 100);
+        timer.schedule(task, 100);
     }
 }
