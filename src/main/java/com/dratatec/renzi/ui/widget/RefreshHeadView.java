@@ -92,6 +92,7 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
             // Reads attribute index 0 of PtrClassicHeader as the rotate duration in milliseconds.
             // If it is absent, the 150 ms default stays.
             mRotateAniTime = arr.getInt(0, mRotateAniTime);
+            arr.recycle();
         }
         buildAnimation();
         // Passing this as root attaches the inflated layout to this view, so the lookups below
@@ -284,10 +285,18 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
         int topHeight = dip2px(120);
 
         if(currentPos > topHeight){
-            // Only the content layout returns to full scale here. The logo and clouds keep the
-            // last fraction set below, and the content height stays at its last pulled value.
+            // The content layout, logo and clouds return to full scale here, and the content
+            // height is held at the threshold.
             mContentLayout.setScaleX(1);
             mContentLayout.setScaleY(1);
+            mQinBangLogo.setScaleX(1);
+            mQinBangLogo.setScaleY(1);
+            mImg1.setScaleX(1);
+            mImg1.setScaleY(1);
+            mImg2.setScaleX(1);
+            mImg2.setScaleY(1);
+            mContentLayout.getLayoutParams().height = topHeight;
+            mContentLayout.requestLayout();
         }else {
             // Shrink the header content in proportion to how far it is pulled down
             float scale = currentPos/(float)topHeight;
@@ -312,7 +321,7 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
             mContentLayout.getLayoutParams().height = currentPos;
             mContentLayout.requestLayout();
 
-            if(topHeight < dip2px(10)){
+            if(currentPos < dip2px(10) && currentPos < lastPos){
                 AnimationDrawable animationDrawable = (AnimationDrawable) mQinBangLogo.getBackground();
                 animationDrawable.stop();
                 mImg1.clearAnimation();
@@ -349,11 +358,11 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
 
     private void crossRotateLineFromBottomUnderTouch(PtrFrameLayout frame) {
 
-        // In pull-to-refresh mode, moving back above the offset restores the "pull down" hint.
+        // In either mode, moving back above the offset restores the "pull down" hint.
         if (frame.isPullToRefresh()) {
             tv_refresh.setText("下拉刷新");
         } else {
-            tv_refresh.setText("松开立即刷新\n最后更新:" + DateUtil.formatDayTime(lastUpdateTime));
+            tv_refresh.setText("下拉刷新");
 
             AnimationDrawable animationDrawable = (AnimationDrawable) mQinBangLogo.getBackground();
             animationDrawable.start();
