@@ -35,10 +35,11 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         super(context, themeResId);
         this.context=context;
         this.url=url;
-        // The extension is taken between the last "." and the last "?", so the url needs a query
-        // after the extension: ".../a.pdf?x=1" gives ".pdf". Without "?", substring throws. The
-        // millisecond prefix gives each download a new name.
-        String type = url.substring(url.lastIndexOf("."),url.lastIndexOf("?"));
+        // The extension is taken from the file name before any "?": ".../a.pdf?x=1.2" and ".../a.pdf"
+        // give ".pdf", a name without a "." gives none. The millisecond prefix gives each download a
+        // new name.
+        String path = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
+        String type = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
         fileName=System.currentTimeMillis()+type;
     }
 
