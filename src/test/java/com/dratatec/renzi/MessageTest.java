@@ -399,6 +399,26 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
+    public void readFileKeepsTheExtensionWhenTheQueryHoldsADot() {
+        uploaded("t2.pdf", "training text");
+        BridgeWebView page = attendancePage(start());
+        String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t2.pdf?v=1.2";
+        pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
+        FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
+        TextView shown = (TextView) ((ViewGroup) reader.findViewById(R.id.super_file_view)).getChildAt(0);
+        waitUntil("document shown", () -> shown.getText().toString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void readFileOfADocumentGoneFromTheServerEndsTheLoading() {
+        BridgeWebView page = attendancePage(start());
+        String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "gone.pdf?e=1";
+        pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
+        FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
+        waitUntil("loading ended", () -> reader.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void shareImageHandsThePagesPictureToWeChat() throws IOException {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
