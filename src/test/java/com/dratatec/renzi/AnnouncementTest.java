@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -529,5 +531,50 @@ public class AnnouncementTest extends AppTestBase {
         release.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.announcements.isEmpty());
+    }
+
+    @Test
+    public void photoDeletedWhileTheUploadsStartIsNotTheOnePosted() throws Exception {
+        column("通知");
+        File kept = new File(context.getCacheDir(), "kept.jpg");
+        File deleted = new File(context.getCacheDir(), "deleted.jpg");
+        Files.write(kept.toPath(), "kept".getBytes());
+        Files.write(deleted.toPath(), "deleted".getBytes());
+        AnnouncementActivity announcements = openAnnouncements("13800000001");
+        announcements.findViewById(R.id.float_button).performClick();
+        PostAnnouncementActivity post = launch(nextStarted(announcements));
+        post.findViewById(R.id.tv_name2).performClick();
+        Intent columnIntent = nextStarted(post);
+        Activity columns = launch(columnIntent);
+        waitUntil("columns", () -> list(columns, R.id.recycler_view).getChildCount() == 1);
+        list(columns, R.id.recycler_view).getChildAt(0).performClick();
+        giveBack(post, columnIntent, columns);
+        ((TextView) post.findViewById(R.id.edt_title)).setText("年会通知");
+        ((TextView) post.findViewById(R.id.edt_content)).setText("周五晚上年会");
+        post.findViewById(R.id.tv_receiver).performClick();
+        Intent receiverIntent = nextStarted(post);
+        Activity receivers = launch(receiverIntent);
+        receivers.findViewById(R.id.lay_all).performClick();
+        giveBack(post, receiverIntent, receivers);
+
+        // Two photos are picked; the first is deleted after their tokens are asked for, before they come.
+        list(post, R.id.recycler_view_add_photo).getChildAt(0).findViewById(R.id.lay_title).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        Intent photos = new Intent();
+        photos.setClipData(ClipData.newRawUri("", Uri.fromFile(deleted)));
+        photos.getClipData().addItem(new ClipData.Item(Uri.fromFile(kept)));
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, photos);
+        new Handler(Looper.getMainLooper()).post(() ->
+                list(post, R.id.recycler_view_add_photo).getChildAt(0).findViewById(R.id.iv_delete).performClick());
+        waitUntil("posted", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!post.isFinishing() && (d == null || !d.isShowing())) {
+                post.findViewById(R.id.btn_release).performClick();
+            }
+            return post.isFinishing();
+        });
+        Store.Announcement a = server.store.announcements.get(0);
+        assertEquals(1, a.files.size());
+        assertArrayEquals("kept".getBytes(), server.store.files.get(server.store.fileGuids.get(a.files.get(0))));
     }
 }
