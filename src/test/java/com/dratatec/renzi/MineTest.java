@@ -297,6 +297,18 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void sentCodeStartsTheCountdownOnItsButton() {
+        ResetPhoneActivity reset = open(openSettings(), R.id.lay_replace_phone, ResetPhoneActivity.class);
+        click(reset, R.id.btn_replace_phone);
+        type(reset, R.id.edt_login_pwd, "abc123");
+        click(reset, R.id.btn_next_step);
+        waitUntil("new phone step", () -> reset.findViewById(R.id.frame3).getVisibility() == View.VISIBLE);
+        type(reset, R.id.edt_new_phone, "13900000009");
+        click(reset, R.id.tv_get_code_resetphone);
+        waitUntil("countdown", () -> text(reset, R.id.tv_get_code_resetphone).endsWith("秒后重发"));
+    }
+
+    @Test
     public void memberWhoIsNotAManagerCannotRenameHimself() {
         bossEmployee.manager = false;
         openMine();
