@@ -86,7 +86,7 @@ public class ApplyFragment extends BasePresenterFragment<ApplyPresenter> impleme
         swipe_refresh_view.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return true;
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
