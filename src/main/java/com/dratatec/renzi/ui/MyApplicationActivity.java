@@ -41,7 +41,7 @@ public class MyApplicationActivity extends BaseActivity {
         swipeAnimRefreshRecycleView.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return true;
+                return !recyclerView.canScrollVertically(-1);
             }
 
             @Override
