@@ -37,6 +37,7 @@ import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.AnnouncementDetailActivity;
 import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.PostAnnouncementActivity;
+import com.dratatec.renzi.ui.adapter.recyclerview.wrapper.HeadAndFootWrapper;
 import com.dratatec.renzi.ui.fragment.AddressListFragment;
 import com.dratatec.renzi.ui.fragment.ApplyFragment;
 import com.dratatec.renzi.ui.fragment.MineFragment;
@@ -489,6 +490,47 @@ public class AnnouncementTest extends AppTestBase {
                 && list(sent, R.id.swipe_refresh_view).getAdapter().getItemCount() == 24);
         assertEquals("点评24", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
         assertEquals("发出的点评(24)", ((TabLayout) comments.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void loadingMoreAfterADeleteShowsNoRowTwice() {
+        Store.Employee li = server.store.employeeOf(member("13800000002", "李四", server.store.departments.get(0)));
+        for (int i = 1; i <= 45; i++) {
+            Store.Comment c = new Store.Comment();
+            c.senderId = server.store.employeeOf(boss).id;
+            c.receiverId = li.id;
+            c.content = "点评" + i;
+            c.creationTime = "2024-05-06 09:30:00";
+            server.store.comments.add(c);
+        }
+        MainTabActivity main = start("13800000001");
+        View mine = tab(main, R.id.tab4, MineFragment.class);
+        list(mine, R.id.swipe_refresh_view);
+        mine.findViewById(R.id.lay_send_commit).performClick();
+        Activity comments = launch(nextStarted(main));
+        View sent = ((FragmentPagerAdapter) ((ViewPager) comments.findViewById(R.id.view_pager)).getAdapter()).getItem(1).getView();
+        waitUntil("first page", () -> list(sent, R.id.swipe_refresh_view).getChildCount() == 20);
+        RecyclerView rows = list(sent, R.id.swipe_refresh_view);
+        HeadAndFootWrapper<?> adapter = (HeadAndFootWrapper<?>) rows.getAdapter();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 600);
+        rows.smoothScrollToPosition(19);
+        waitUntil("second page", () -> later() && adapter.getItemCount() == 40 && adapter.getFootViewCount() == 0);
+        rows.scrollToPosition(0);
+        View cancel = list(sent, R.id.swipe_refresh_view).getChildAt(0).findViewById(R.id.iv_cancel);
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil("deleted", () -> server.store.comments.size() == 44 && adapter.getItemCount() == 39);
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 600);
+        rows.smoothScrollToPosition(38);
+        waitUntil("more", () -> later() && adapter.getItemCount() > 39 && adapter.getFootViewCount() == 0);
+        assertEquals(40, adapter.getItemCount());
+        rows.scrollToPosition(0);
+        assertEquals("点评5", text(list(sent, R.id.swipe_refresh_view).getChildAt(39), R.id.tv_content));
     }
 
     @Test
