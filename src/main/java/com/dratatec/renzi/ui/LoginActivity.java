@@ -281,7 +281,7 @@ public class LoginActivity extends BasePresenterActivity<LoginPresenter> impleme
                 if (!canSeePassword) {
                     canSeePassword = true;
                     iv_see.setImageResource(R.drawable.icon_login_see_active);
-                    edt_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);// 显示密码
+                    edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
                 } else {
                     canSeePassword = false;
                     iv_see.setImageResource(R.drawable.icon_login_see);
