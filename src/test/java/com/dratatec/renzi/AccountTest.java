@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -129,6 +130,15 @@ public class AccountTest extends AppTestBase {
         TextView content = page.findViewById(R.id.tv_content);
         waitUntil("the text", () -> content.getText().toString().startsWith("注册即表示您同意本协议"));
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void thePhoneClearButtonStaysWhileThePhoneHasText() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.edt_phone, PHONE);
+        type(login, R.id.edt_password, "secret1");
+        type(login, R.id.edt_password, "");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.iv_x).getVisibility());
     }
 
     @Test

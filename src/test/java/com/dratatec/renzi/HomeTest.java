@@ -117,6 +117,17 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aChosenTabLeavesTheHomeTabGray() {
+        seedBoss();
+        MainTabActivity main = start();
+        waitForText(main, "系统消息");
+        main.findViewById(R.id.tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView home = main.findViewById(R.id.tab1);
+        assertEquals(R.drawable.icon_nav_home, shadowOf(home.getCompoundDrawables()[1]).getCreatedFromResId());
+    }
+
+    @Test
     public void memberStartsOnFourTabsSwitchesThemAndExitsWithTwoBacks() {
         seedBoss();
         MainTabActivity main = start();
