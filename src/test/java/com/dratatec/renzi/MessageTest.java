@@ -62,7 +62,9 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -209,6 +211,20 @@ public class MessageTest extends AppTestBase {
         list.onBackPressed();
         shadowOf(main).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void messagesAreStillMarkedReadAfterTheUserBrieflyLeavesTheList() {
+        server.store.push(boss, true, "join", "入职申请", "张三申请加入测试公司");
+        MainTabActivity main = start();
+        waitUntil("system badge", () -> main.findViewById(R.id.tv_system_count) != null
+                && "1".equals(((TextView) main.findViewById(R.id.tv_system_count)).getText().toString()));
+        main.findViewById(R.id.lay_system_msg).performClick();
+        ActivityController<SystemMsgActivity> list = Robolectric.buildActivity(SystemMsgActivity.class, nextStarted(main)).setup();
+        RecyclerView rows = ((SwipeAnimRefreshRecyclerView) list.get().findViewById(R.id.swipe_refresh_view)).getRecyclerView();
+        waitUntil("the message", () -> rows.getAdapter().getItemCount() == 1);
+        list.pause().resume(); // another app in front for a moment
+        waitUntil("read mark sent", () -> messages(true, true) == 1);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dratatec.renzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,10 @@ import com.dratatec.renzi.greendao.bean.CompanyScale;
 import com.dratatec.renzi.greendao.bean.Region;
 import com.dratatec.renzi.ui.LoginActivity;
 import com.dratatec.renzi.ui.WelcomeGuideActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The program's start: first-run guide, dictionaries, login screen. */
 public class StartTest extends AppTestBase {
@@ -59,5 +63,26 @@ public class StartTest extends AppTestBase {
             hasChild |= "南山区".equals(r.getName()) && "440300".equals(r.getParentCode());
         }
         assertTrue(hasChild);
+    }
+
+    @Test
+    public void laterStartWithTheServerUnreachableOpensOnlyLogin() {
+        rememberLogin("13800000001", "abc123");
+        server.stop();
+        Activity start = launch(launcherIntent());
+        List<String> opened = new ArrayList<>();
+        long[] quietUntil = {Long.MAX_VALUE};
+        // The login's and the dictionaries' calls all fail at once; then two more seconds for any other screen.
+        waitUntil("the start's screens", () -> {
+            for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) opened.add(i.getComponent().getClassName()); // not the permission request
+            }
+            if (quietUntil[0] == Long.MAX_VALUE && !opened.isEmpty() && ShadowToast.shownToastCount() > 0) {
+                quietUntil[0] = System.currentTimeMillis() + 2000;
+            }
+            return System.currentTimeMillis() > quietUntil[0];
+        });
+        assertEquals(List.of(LoginActivity.class.getName()), opened);
+        assertEquals("连接异常请检查是否已打开网络连接", ShadowToast.getTextOfLatestToast());
     }
 }
