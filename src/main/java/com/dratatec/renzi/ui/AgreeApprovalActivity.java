@@ -471,7 +471,7 @@ public class AgreeApprovalActivity extends BaseActivity {
                 }
                 for (int i = 0; i < Matisse.obtainPathResult(data).size(); i++) {
                     //计算每个文件不能超过10M
-                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize((String) Matisse.obtainPathResult(data).get(i), 3);
+                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i), 3);
                     // Items over the limit are skipped one by one with a toast; the rest of the
                     // batch is still added.
                     if (fileorfilesSize > 10) {
@@ -479,7 +479,7 @@ public class AgreeApprovalActivity extends BaseActivity {
                         continue;
                     } else {
                         UpLoadFileBean fileBean = new UpLoadFileBean();
-                        fileBean.setPath((String) Matisse.obtainPathResult(data).get(i));
+                        fileBean.setPath(Matisse.obtainPathResult(data).get(i));
                         mPhoto.add(fileBean);
                     }
                 }
