@@ -52,7 +52,7 @@ public class CommentActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 2);
         String extraMap = getIntent().getStringExtra("extraMap");
         if (!TextUtils.isEmpty(extraMap)) {
-            type = (int) JSON.parseObject(extraMap).getIntValue("type");
+            type = JSON.parseObject(extraMap).getIntValue("type");
         }
         return R.layout.activity_comment;
     }
