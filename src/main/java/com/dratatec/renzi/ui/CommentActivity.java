@@ -149,13 +149,13 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onClickRefresh() {
-        // Refresh builds two separate events, flags 280 and 687, and hands each to the default
-        // EventBus. No base refresh is called here.
+        // Refresh builds two separate events, SEND_COMMENT_REFRESH and GET_COMMENT_REFRESH, and
+        // hands each to the default EventBus. No base refresh is called here.
         MessageEvent event = new MessageEvent();
-        event.setFlag(280);
+        event.setFlag(SendCommentFragment.SEND_COMMENT_REFRESH);
         EventBus.getDefault().post(event);
         MessageEvent mEvent = new MessageEvent();
-        mEvent.setFlag(687);
+        mEvent.setFlag(GetCommentFragment.GET_COMMENT_REFRESH);
         EventBus.getDefault().post(mEvent);
     }
 
