@@ -29,6 +29,7 @@ import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.ApplySetActivity;
 import com.dratatec.renzi.ui.ApplyStatementActivity;
 import com.dratatec.renzi.ui.Attendance_info_Activity;
+import com.dratatec.renzi.ui.MainTabActivity;
 import com.dratatec.renzi.ui.SystemMsgActivity;
 import com.dratatec.renzi.ui.WebViewActivity;
 import com.dratatec.renzi.ui.adapter.recyclerview.CommonRecyclerAdapter;
@@ -309,9 +310,9 @@ public class ApplyFragment extends BasePresenterFragment<ApplyPresenter> impleme
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        // Flag 263 opens ApplySetActivity with a right-in, left-out slide. Flag 264 is accepted
+        // EVENT_TITLE opens ApplySetActivity with a right-in, left-out slide. Flag 264 is accepted
         // and does nothing.
-        if (event.getFlag() == 263) {
+        if (event.getFlag() == MainTabActivity.EVENT_TITLE) {
             startActivity(new Intent(mActivity, ApplySetActivity.class));
             getActivity().overridePendingTransition(R.anim.slide_right_in,
                     R.anim.slide_left_out);
