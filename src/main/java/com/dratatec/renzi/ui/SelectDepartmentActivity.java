@@ -77,7 +77,7 @@ public class SelectDepartmentActivity extends BasePresenterActivity<ManagerDepar
                         public void onClickRight(Object o, int position) {
                         }
                     }, 10);
-            mAdapter.setMode(760);
+            mAdapter.setMode(SimpleTreeAdapter.MODE_SELECT);
             mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
                 @Override
                 public void onClick(Node node, int position) {
