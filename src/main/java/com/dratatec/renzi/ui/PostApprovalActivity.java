@@ -429,8 +429,8 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled picker or chooser changes nothing.
-        if (resultCode == -1) {
+        // A cancelled picker or chooser changes nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 boolean addPhoto = false;
                 for (int i = 0; i < mPhoto.size(); i++) {
