@@ -471,7 +471,7 @@ public class AgreeApprovalActivity extends BaseActivity {
                 }
                 for (int i = 0; i < Matisse.obtainPathResult(data).size(); i++) {
                     //计算每个文件不能超过10M
-                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i), 3);
+                    double fileorfilesSize = FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i), FileSizeUtil.SIZETYPE_MB);
                     // Items over the limit are skipped one by one with a toast; the rest of the
                     // batch is still added.
                     if (fileorfilesSize > 10) {
@@ -502,7 +502,7 @@ public class AgreeApprovalActivity extends BaseActivity {
                     return;
                 }
                 //计算上传附件大小
-                double fileorfilesSize = FileSizeUtil.getFileOrFilesSize(path, 3);
+                double fileorfilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_MB);
                 if (fileorfilesSize > 10) {
                     ToastUtil.showShort(AgreeApprovalActivity.this,"请上传小于10M的文件");
                     return;

@@ -445,7 +445,7 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
                 for (int i = 0; i < com.zhihu.matisse.Matisse.obtainPathResult(intent).size(); i++) {
                     // Files whose size, measured with unit argument 3, is above 10 are skipped
                     // with a toast. The rest are appended.
-                    if (FileSizeUtil.getFileOrFilesSize(paths.get(i), 3) > 10) {
+                    if (FileSizeUtil.getFileOrFilesSize(paths.get(i), FileSizeUtil.SIZETYPE_MB) > 10) {
                         ToastUtil.showShort(this, "请上传小于10M的文件");
                     } else {
                         UpLoadFileBean bean = new UpLoadFileBean();
@@ -469,7 +469,7 @@ public class PostApprovalActivity extends BasePresenterActivity<PostApprovalPres
                 if (!MediaFileUtil.isCanUpLoad(path)) {
                     ToastUtil.showShort(this, "不支持此类文件");
                 } else {
-                    if (FileSizeUtil.getFileOrFilesSize(path, 3) > 10) {
+                    if (FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_MB) > 10) {
                         ToastUtil.showShort(this, "请上传小于10M的文件");
                     } else {
                         int type = MediaFileUtil.getUploadFileType(path);
