@@ -97,7 +97,7 @@ public class AnnouncementDetailActivity extends BasePresenterActivity<Announceme
         params_tag.setMargins (0, 10, 10, 0);
         // The download manager is set up here, before downLoadFile calls getInstance().create.
         FileDownloader.setup(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 333 is matched in onRequestPermissionsResult. A denial only

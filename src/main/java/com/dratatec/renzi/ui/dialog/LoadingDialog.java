@@ -56,7 +56,7 @@ public class LoadingDialog extends Dialog {
         int right = 800;
         linearParams.width = widthtmp <= right ? widthtmp : right;// 宽度取屏幕宽度的85%，最大800
         lWidthly.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             lWidthly.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
