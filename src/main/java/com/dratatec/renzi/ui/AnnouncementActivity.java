@@ -379,9 +379,9 @@ public class AnnouncementActivity extends BasePresenterActivity<AnnouncementPres
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        // Flag 906 rebuilds the type list from the "all" entry, so the fetched types are appended
+        // REFRESH_CLASSIFY rebuilds the type list from the "all" entry, so the fetched types are appended
         // to a fresh list instead of duplicating old ones.
-        if (event.getFlag() == 906) {
+        if (event.getFlag() == ManagerAnnouncementClassifyActivity.REFRESH_CLASSIFY) {
             typeBeanList.clear();
             AnnouncementTypeWindow.TypeBean bean = new AnnouncementTypeWindow.TypeBean();
             bean.setAnnouncementTypeId("0");

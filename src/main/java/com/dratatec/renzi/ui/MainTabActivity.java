@@ -60,10 +60,10 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
      */
     private int[] tabs = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
     /**
-     * STATUS_1 makes the bottom bar visible in onMessageEvent. SWITCH_ACCOUNT is sent from
-     * onClickRight. EVENT_TITLE has the same value as the literal 263 in onClickRightImg1.
+     * SHOW_BOTTOM_BAR makes the bottom bar visible in onMessageEvent. SWITCH_ACCOUNT is sent from
+     * onClickRight.
      */
-    public static final int STATUS_1 = 371;
+    public static final int SHOW_BOTTOM_BAR = 371;
     public static final int EVENT_TITLE = 263;
     public static final int SWITCH_ACCOUNT = 391;
     /**
@@ -118,7 +118,7 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
         fm = getSupportFragmentManager();
         fragment1 = new HomePageFragment();
         // Only userStatus 1 gets the bottom tab bar and the search and more buttons. Any other
-        // value shows just the home fragment with a switch-account button; a STATUS_1 event can
+        // value shows just the home fragment with a switch-account button; a SHOW_BOTTOM_BAR event can
         // reveal the bar later.
         if (userStatus == 1) {
             hideIvLeft();
@@ -281,7 +281,7 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
             EventBus.getDefault().post(event);
         }
         if (currentFragment == fragment3) {
-            MessageEvent event = new MessageEvent(263);
+            MessageEvent event = new MessageEvent(EVENT_TITLE);
             EventBus.getDefault().post(event);
         }
         if (currentFragment == fragment4) {//我的名片
@@ -406,13 +406,13 @@ public class MainTabActivity extends BaseActivity implements IUiListener {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.getFlag() == 274) {//显示Fragment1标题
+        if (event.getFlag() == HomePageFragment.SHOW_TITLE) {//显示Fragment1标题
             shwoTitle = true;
             showMyTitle();
-        } else if (event.getFlag() == 440) {//隐藏Fragment1标题
+        } else if (event.getFlag() == HomePageFragment.HIDE_TITLE) {//隐藏Fragment1标题
             hideMyTitle();
             shwoTitle = false;
-        } else if (event.getFlag() == STATUS_1) {
+        } else if (event.getFlag() == SHOW_BOTTOM_BAR) {
             bottom.setVisibility(View.VISIBLE);
         } else if (event.getFlag() == EVENT_TITLE) {
 

@@ -683,8 +683,8 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
             headAndFootWrapper.addHeadView(view);
             headAndFootWrapper.notifyDataSetChanged();
         } else if (userStatus == 1) {
-            // Status 1 posts event flag 371 and then loads the full home data.
-            MessageEvent event = new MessageEvent(371);
+            // Status 1 shows MainTab's bottom bar and then loads the full home data.
+            MessageEvent event = new MessageEvent(MainTabActivity.SHOW_BOTTOM_BAR);
             EventBus.getDefault().post(event);
             presenter.getData();
         } else if (userStatus == 3) {
@@ -741,8 +741,8 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
             ToastUtil.showShort(getActivity(),"搜索");
         }
 
-        if (event.getFlag() == 391) {
-            // Flag 391 opens the login screen on top of the current one.
+        if (event.getFlag() == MainTabActivity.SWITCH_ACCOUNT) {
+            // SWITCH_ACCOUNT opens the login screen on top of the current one.
             startActivity(new Intent(mActivity, LoginActivity.class));
         } else if (event.getFlag() == 265) {
         }
@@ -765,14 +765,13 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
             if (showBirthday) {
                 //显示顶部生日
                 MessageEvent event = new MessageEvent();
-                // 440 and 274 are the same values as HIDE_TITLE and SHOW_TITLE.
-                event.setFlag(440);
+                event.setFlag(HIDE_TITLE);
                 EventBus.getDefault().post(event);
                 initTitle1();
             }
         } else {
             MessageEvent event = new MessageEvent();
-            event.setFlag(274);
+            event.setFlag(SHOW_TITLE);
             EventBus.getDefault().post(event);
         }
         //未读消息放到头部
@@ -1154,7 +1153,7 @@ public class HomePageFragment extends BasePresenterFragment<HomePagePresenter> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. This assumes data is non-null and carries a "result" string.
-        if (resultCode == -1 && requestCode == 1003) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1003) {
             //获取二维码解析的返回数据
             String urlMsg = data.getStringExtra("result");
 
