@@ -506,7 +506,7 @@ public class PerfectPersonalDataActivity extends BasePresenterActivity<PerfectPe
                         createFileModel.setFileGuid(fileGuid);
                         createFileModel.setFileName(filePath);
                         // The file size is truncated to int before it is sent.
-                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, 2));
+                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_KB));
                         modelList.add(createFileModel);
                         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
                         addSubscription(apiService.createFileRecords(modelList), new ResponseSubscriber<ResponseModel>() {

@@ -611,7 +611,7 @@ public class PerfectPersonalDataCreateActivity extends BaseActivity {
 						createFileModel.setFileHash(uploadResponseModel.getHash());
 						createFileModel.setFileGuid(fileGuid);
 						createFileModel.setFileName(filePath);
-						createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, 2));
+						createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_KB));
 						createFileModelList.add(createFileModel);
 						addSubscription(apiStores.createFileRecords(createFileModelList), new ResponseSubscriber<ResponseModel>() {
 							@Override

@@ -830,7 +830,7 @@ public class PersonalDataActivity extends BaseActivity {
                         createFileModel.setFileGuid(fileGuid);
                         createFileModel.setFileName(filePathTemp);
                         // getFileOrFilesSize returns a double that is cast to int here.
-                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePathTemp, 2));
+                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePathTemp, FileSizeUtil.SIZETYPE_KB));
                         createFileModels.add(createFileModel);
                         addSubscription(apiStores.createFileRecords(createFileModels),
                                 new ResponseSubscriber<ResponseModel>() {

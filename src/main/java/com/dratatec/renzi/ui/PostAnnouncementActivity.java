@@ -603,7 +603,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                         createFileModel.setFileGuid(fileGuid);
                         // Photos are recorded under filePath as given.
                         createFileModel.setFileName(filePath);
-                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, 2));
+                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_KB));
                         createFileModelList.add(createFileModel);
                         addSubscription(apiStores.createFileRecords(createFileModelList), new ResponseSubscriber<ResponseModel>() {
                             @Override
@@ -672,7 +672,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                         createFileModel.setFileGuid(fileGuid);
                         // Attachments are recorded under only the part after the last '/'.
                         createFileModel.setFileName(filePath.substring(filePath.lastIndexOf("/") + 1));
-                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, 2));
+                        createFileModel.setSize((int) FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_KB));
                         createFileModelList.add(createFileModel);
                         addSubscription(apiStores.createFileRecords(createFileModelList), new ResponseSubscriber<ResponseModel>() {
                             @Override
@@ -1006,7 +1006,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 {
                     ToastUtil.showShort(PostAnnouncementActivity.this, "请上传正确格式文件！");
                 }
-                else if(FileSizeUtil.getFileOrFilesSize(path,3)>10)
+                else if(FileSizeUtil.getFileOrFilesSize(path,FileSizeUtil.SIZETYPE_MB)>10)
                 {
                     ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件！");
                 }else  {
@@ -1033,7 +1033,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                     {
                         ToastUtil.showShort(PostAnnouncementActivity.this, "请上传正确格式文件！");
                     }
-                    else if(FileSizeUtil.getFileOrFilesSize(path,3)>10)
+                    else if(FileSizeUtil.getFileOrFilesSize(path,FileSizeUtil.SIZETYPE_MB)>10)
                     {
                         ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件！");
                     }else  {
@@ -1067,7 +1067,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 for (int i=0;i<Matisse.obtainPathResult(data).size();i++) {
                     // Oversized files are skipped one by one with a toast. The rest of the
                     // selection is still added.
-                    if(FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i),3)>10)
+                    if(FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i),FileSizeUtil.SIZETYPE_MB)>10)
                     {
                         ToastUtil.showShort(PostAnnouncementActivity.this, "请上传小于10M的文件");
                     }else

@@ -636,7 +636,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                        // Files over 10, in the unit chosen by the second argument, are skipped one
                        // by one with a toast. This matches the 10M limit the toast states. The
                        // rest of the batch is still added.
-                       if(FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i), 3) > 10){
+                       if(FileSizeUtil.getFileOrFilesSize(Matisse.obtainPathResult(data).get(i), FileSizeUtil.SIZETYPE_MB) > 10){
                            ToastUtil.showShort(WebUplodAdjunctActivity.this, "请上传小于10M的文件");
                        }else {
                            String path = Matisse.obtainPathResult(data).get(i);
@@ -683,7 +683,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                         if (!MediaFileUtil.isCanUpLoad(path)) {
                             ToastUtil.showShort(WebUplodAdjunctActivity.this, "请上传正确格式文件！");
                         } else {
-                            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, 3);
+                            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_MB);
                             if (fileOrFilesSize > 10) {
                                 ToastUtil.showShort(WebUplodAdjunctActivity.this, "请上传小于10M的文件！");
 
@@ -719,7 +719,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                     if (!MediaFileUtil.isCanUpLoad(filePath)) {
                         ToastUtil.showShort(WebUplodAdjunctActivity.this, "请上传正确格式文件！");
                     } else {
-                        double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(filePath, 3);
+                        double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_MB);
                         if (fileOrFilesSize > 10) {
                             ToastUtil.showShort(WebUplodAdjunctActivity.this, "请上传小于10M的文件！");
 
