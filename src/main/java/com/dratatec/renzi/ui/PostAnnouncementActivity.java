@@ -68,6 +68,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * 发布通知
@@ -83,7 +84,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
     private List<LabelBean> mDatas;
     private CommonRecyclerAdapter<UpLoadFileBean> photoAdapter,fileAdapter;
     /**
-     * Request codes must differ from each other and from the literal codes 222, 234 and 1002 used
+     * Request codes must differ from each other and from the codes 222, FilePickerConst.REQUEST_CODE_DOC and 1002 used
      * below.
      */
     static final private int SELECT_ANNOUNCEMENT_CLASSIFY = 333;
@@ -1020,7 +1021,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
                 }
 
             }
-            else if (requestCode == 234) {
+            else if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
                 String path=null;
                 if (resultCode == RESULT_OK && data != null) {
                     docPaths = new ArrayList<>();

@@ -667,7 +667,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                     handler.sendEmptyMessage(SHOW_PHOTO);
                     break;
 
-                case 234:
+                case droidninja.filepicker.FilePickerConst.REQUEST_CODE_DOC:
 
                     String path = null;
                     // Only the first selected document is used. A null or empty selection leaves
@@ -709,7 +709,7 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
 
 
                     String filePath = null;
-                    // Request code 1002 carries its selection under "paths". As with 234, only the
+                    // Request code 1002 carries its selection under "paths". As with REQUEST_CODE_DOC, only the
                     // first path is taken.
                     List<String> paths = data.getStringArrayListExtra("paths");
                     if (paths != null && paths.size() > 0) {
