@@ -613,7 +613,7 @@ public class PersonalDataActivity extends BaseActivity {
             // Above API 19 the file is shared as a content URI; the authority
             // "com.dratatec.renzi.provider" must match the FileProvider declared in the manifest.
             // Older versions pass a plain file URI.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if (tempFile != null) {
                     Uri photoURI = FileProvider.getUriForFile(PersonalDataActivity.this, "com.dratatec.renzi.provider", tempFile);
                     LogUtils.log("AA", "photoURI:" + photoURI.toString());

@@ -714,7 +714,7 @@ public class PostAnnouncementActivity extends BasePresenterActivity<PostAnnounce
         }
         // From API 23 storage read is a runtime permission. If it is not granted, the request goes
         // out under code 222 and picking resumes in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkWriteCallPhonePermission = ContextCompat.checkSelfPermission(PostAnnouncementActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if(checkWriteCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(PostAnnouncementActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);

@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The window flag is set on the copied attributes and takes effect only through
         // setAttributes at the end.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //使下面的布局延伸到StatusBar下面
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             //由窗口绘制状态栏背景
