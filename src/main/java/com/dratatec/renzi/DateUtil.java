@@ -48,8 +48,7 @@ public class DateUtil {
 
     public static String formatNow(String formatterstring) {
         DateFormat nowDateFormat = new SimpleDateFormat(formatterstring);
-        String now = nowDateFormat.format(new Date());
-        return now;
+        return nowDateFormat.format(new Date());
     }
 
     public static String formatNowWith(DateFormat formatter) {

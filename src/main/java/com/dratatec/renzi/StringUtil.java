@@ -48,8 +48,7 @@ public class StringUtil {
         string = " " + string + " ";
         // Only the basic CJK Unified Ideographs block, U+4E00 to U+9FFF, is counted.
         String[] chch = string.split("[\u4e00-\u9fff]");
-        int countCH = chch.length - 1;
-        return countCH;
+        return chch.length - 1;
     }
 
     /**

@@ -142,7 +142,7 @@ public class MyCaptureActivity extends BaseActivity implements ActivityCompat.On
         if(data != null&&requestCode == REQUEST_CODE_CHOOSE&&resultCode==RESULT_OK&&Matisse.obtainPathResult(data).size()==1){
             // This keeps the same result contract as the camera scan: "result" extra, RESULT_OK,
             // then finish.
-            CodeUtils.analyzeBitmap((String) Matisse.obtainPathResult(data).get(0), new CodeUtils.AnalyzeCallback() {
+            CodeUtils.analyzeBitmap(Matisse.obtainPathResult(data).get(0), new CodeUtils.AnalyzeCallback() {
                 @Override
                 public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                     Intent intent = new Intent();

@@ -148,16 +148,14 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
      * 获取缓存文件
      */
     private File getCacheFile(String url) {
-        File cacheFile = new File(getCacheDir(url), getFileName(url));
-        return cacheFile;
+        return new File(getCacheDir(url), getFileName(url));
     }
 
     /**
      * 获取缓存目录
      */
     private File getCacheDir(String url) {
-        File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "10086" + File.separator);
-        return cacheDir;
+        return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "10086" + File.separator);
     }
 
     private String getFileType(String paramString) {

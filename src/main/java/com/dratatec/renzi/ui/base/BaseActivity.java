@@ -393,8 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // The refresh request is only started here. Login opens and this activity finishes
             // without waiting for it. If the request succeeds later, onSuccess still replaces both
             // tokens in AppConfig and in preferences.
-            Observable refreshObservable = RetrofitClient.getRetrofit().create(ApiService.class).refreshToken(AppConfig.sessionKey);
-            refreshObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<LoginModel>() {
+            RetrofitClient.getRetrofit().create(ApiService.class).refreshToken(AppConfig.sessionKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<LoginModel>() {
 
                 @Override
                 public void onFailure(ResponseModel error) {
