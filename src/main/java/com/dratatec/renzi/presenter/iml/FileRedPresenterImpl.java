@@ -158,13 +158,13 @@ public class FileRedPresenterImpl extends BasePresenterIml<IFileRedView> impleme
         return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "10086" + File.separator);
     }
 
-    private String getFileType(String paramString) {
+    private String getFileType(String url) {
         String str = "";
 
-        if (!TextUtils.isEmpty(paramString)) {
-            int end = paramString.indexOf('?');
+        if (!TextUtils.isEmpty(url)) {
+            int end = url.indexOf('?');
             // 没有查询参数时取到末尾
-            String path = end > -1 ? paramString.substring(0, end) : paramString;
+            String path = end > -1 ? url.substring(0, end) : url;
             int i = path.lastIndexOf('.');
             if (i > path.lastIndexOf('/')) {
                 str = path.substring(i + 1);
