@@ -46,15 +46,15 @@ public class CirclePercentView extends View {
 
         //初始化属性（下标对应 R.styleable.CirclePercentView 中的属性）
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentView, defStyleAttr, 0);
-        this.mStripeWidth = typedArray.getDimension(5, 30);
-        this.mCurPersent = typedArray.getInt(2, 0);
-        this.mSmallColor = typedArray.getColor(4, 0xffffffff);
-        this.mBigColor = typedArray.getColor(0, 0xff6950a1);
-        this.mCenterTextSize = typedArray.getDimensionPixelSize(1, 20);
+        this.mStripeWidth = typedArray.getDimension(R.styleable.CirclePercentView_circleStripeWidth, 30);
+        this.mCurPersent = typedArray.getInt(R.styleable.CirclePercentView_circlePercent, 0);
+        this.mSmallColor = typedArray.getColor(R.styleable.CirclePercentView_circleSmallColor, 0xffffffff);
+        this.mBigColor = typedArray.getColor(R.styleable.CirclePercentView_circleBigColor, 0xff6950a1);
+        this.mCenterTextSize = typedArray.getDimensionPixelSize(R.styleable.CirclePercentView_circleCenterTextSize, 20);
         // The default radius of 120 px is kept only when the size is not EXACTLY on both axes;
         // otherwise onMeasure replaces it.
-        this.mRadius = typedArray.getDimensionPixelSize(3, 120);
-        this.mCenterTextColor = typedArray.getColor(6, 0xffffffff);
+        this.mRadius = typedArray.getDimensionPixelSize(R.styleable.CirclePercentView_circleRadius, 120);
+        this.mCenterTextColor = typedArray.getColor(R.styleable.CirclePercentView_circleTextColor, 0xffffffff);
         typedArray.recycle();
 
         //初始化变量

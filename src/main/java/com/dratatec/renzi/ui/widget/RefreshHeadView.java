@@ -89,9 +89,9 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
         lastUpdateTime = DateUtil.formatNowWith(DateUtil.dateTimeFormat);
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
-            // Reads attribute index 0 of PtrClassicHeader as the rotate duration in milliseconds.
+            // Reads PtrClassicHeader's ptr_rotate_ani_time as the rotate duration in milliseconds.
             // If it is absent, the 150 ms default stays.
-            mRotateAniTime = arr.getInt(0, mRotateAniTime);
+            mRotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, mRotateAniTime);
             arr.recycle();
         }
         buildAnimation();
