@@ -455,37 +455,19 @@ public class AnnouncementTest extends AppTestBase {
 
     @Test
     public void writerPagesThroughSentCommentsAndDeletesOne() {
-        Store.Employee li = server.store.employeeOf(member("13800000002", "李四", server.store.departments.get(0)));
-        for (int i = 1; i <= 25; i++) {
-            Store.Comment c = new Store.Comment();
-            c.senderId = server.store.employeeOf(boss).id;
-            c.receiverId = li.id;
-            c.content = "点评" + i;
-            c.creationTime = "2024-05-06 09:30:00";
-            server.store.comments.add(c);
-        }
-        MainTabActivity main = start("13800000001");
-        View mine = tab(main, R.id.tab4, MineFragment.class);
-        list(mine, R.id.swipe_refresh_view);
-        mine.findViewById(R.id.lay_send_commit).performClick();
-        Activity comments = launch(nextStarted(main));
+        Activity comments = openSentComments(25);
         ViewPager pager = comments.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         View sent = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         waitUntil("first page", () -> list(sent, R.id.swipe_refresh_view).getChildCount() == 20);
         RecyclerView rows = list(sent, R.id.swipe_refresh_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 600);
-        rows.smoothScrollToPosition(19);
+        scrollTo(rows, 19);
         waitUntil("second page", () -> later() && rows.getAdapter().getItemCount() == 25);
         rows.scrollToPosition(0);
         assertEquals("点评25", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
         assertEquals("点评1", text(list(sent, R.id.swipe_refresh_view).getChildAt(24), R.id.tv_content));
 
-        View cancel = rows.getChildAt(0).findViewById(R.id.iv_cancel);
-        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        deleteFirst(sent);
         waitUntil("deleted", () -> server.store.comments.size() == 24
                 && list(sent, R.id.swipe_refresh_view).getAdapter().getItemCount() == 24);
         assertEquals("点评24", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
@@ -494,8 +476,28 @@ public class AnnouncementTest extends AppTestBase {
 
     @Test
     public void loadingMoreAfterADeleteShowsNoRowTwice() {
+        Activity comments = openSentComments(45);
+        View sent = ((FragmentPagerAdapter) ((ViewPager) comments.findViewById(R.id.view_pager)).getAdapter()).getItem(1).getView();
+        waitUntil("first page", () -> list(sent, R.id.swipe_refresh_view).getChildCount() == 20);
+        RecyclerView rows = list(sent, R.id.swipe_refresh_view);
+        HeadAndFootWrapper<?> adapter = (HeadAndFootWrapper<?>) rows.getAdapter();
+        scrollTo(rows, 19);
+        waitUntil("second page", () -> later() && adapter.getItemCount() == 40 && adapter.getFootViewCount() == 0);
+        rows.scrollToPosition(0);
+        deleteFirst(sent);
+        waitUntil("deleted", () -> server.store.comments.size() == 44 && adapter.getItemCount() == 39);
+
+        scrollTo(rows, 38);
+        waitUntil("more", () -> later() && adapter.getItemCount() > 39 && adapter.getFootViewCount() == 0);
+        assertEquals(40, adapter.getItemCount());
+        rows.scrollToPosition(0);
+        assertEquals("点评5", text(list(sent, R.id.swipe_refresh_view).getChildAt(39), R.id.tv_content));
+    }
+
+    /** Seeds count comments from the manager to 李四, numbered from 1, and opens the manager's sent comments. */
+    private Activity openSentComments(int count) {
         Store.Employee li = server.store.employeeOf(member("13800000002", "李四", server.store.departments.get(0)));
-        for (int i = 1; i <= 45; i++) {
+        for (int i = 1; i <= count; i++) {
             Store.Comment c = new Store.Comment();
             c.senderId = server.store.employeeOf(boss).id;
             c.receiverId = li.id;
@@ -507,30 +509,22 @@ public class AnnouncementTest extends AppTestBase {
         View mine = tab(main, R.id.tab4, MineFragment.class);
         list(mine, R.id.swipe_refresh_view);
         mine.findViewById(R.id.lay_send_commit).performClick();
-        Activity comments = launch(nextStarted(main));
-        View sent = ((FragmentPagerAdapter) ((ViewPager) comments.findViewById(R.id.view_pager)).getAdapter()).getItem(1).getView();
-        waitUntil("first page", () -> list(sent, R.id.swipe_refresh_view).getChildCount() == 20);
-        RecyclerView rows = list(sent, R.id.swipe_refresh_view);
-        HeadAndFootWrapper<?> adapter = (HeadAndFootWrapper<?>) rows.getAdapter();
+        return launch(nextStarted(main));
+    }
+
+    /** Lays the list out at a fixed size and scrolls it, so that it asks for the next page at its end. */
+    private static void scrollTo(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 600);
-        rows.smoothScrollToPosition(19);
-        waitUntil("second page", () -> later() && adapter.getItemCount() == 40 && adapter.getFootViewCount() == 0);
-        rows.scrollToPosition(0);
+        rows.smoothScrollToPosition(position);
+    }
+
+    /** Touches the first sent comment's delete button. */
+    private static void deleteFirst(View sent) {
         View cancel = list(sent, R.id.swipe_refresh_view).getChildAt(0).findViewById(R.id.iv_cancel);
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitUntil("deleted", () -> server.store.comments.size() == 44 && adapter.getItemCount() == 39);
-
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 600);
-        rows.smoothScrollToPosition(38);
-        waitUntil("more", () -> later() && adapter.getItemCount() > 39 && adapter.getFootViewCount() == 0);
-        assertEquals(40, adapter.getItemCount());
-        rows.scrollToPosition(0);
-        assertEquals("点评5", text(list(sent, R.id.swipe_refresh_view).getChildAt(39), R.id.tv_content));
     }
 
     @Test

@@ -398,7 +398,7 @@ public class MessageTest extends AppTestBase {
     public void readFileShowsTheDocumentAndRecordsTheReadingWhenLeft() {
         uploaded("t1.pdf", "training text");
         BridgeWebView page = attendancePage(start());
-        String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t1.pdf?e=1";
+        String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t1.pdf?e=1.2";
         pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
         FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
         TextView shown = (TextView) ((ViewGroup) reader.findViewById(R.id.super_file_view)).getChildAt(0);
@@ -412,17 +412,6 @@ public class MessageTest extends AppTestBase {
         Store.TrainingRecord record = server.store.trainingRecords.get(0);
         assertEquals(boss.id, record.memberId);
         assertEquals("training-7", record.trainingSource);
-    }
-
-    @Test
-    public void readFileKeepsTheExtensionWhenTheQueryHoldsADot() {
-        uploaded("t2.pdf", "training text");
-        BridgeWebView page = attendancePage(start());
-        String path = ServerUrl.SERVER_ADDRESS_IMG.getUrl() + "t2.pdf?v=1.2";
-        pageCalls(page, "readFile", "{\"path\":\"" + path + "\",\"id\":\"training-7\"}");
-        FileRedActivity reader = launch(nextStarted((Activity) page.getContext()));
-        TextView shown = (TextView) ((ViewGroup) reader.findViewById(R.id.super_file_view)).getChildAt(0);
-        waitUntil("document shown", () -> shown.getText().toString().endsWith(".pdf"));
     }
 
     @Test

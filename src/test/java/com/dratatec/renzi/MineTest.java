@@ -171,6 +171,7 @@ public class MineTest extends AppTestBase {
         type(reset, R.id.edt_new_phone, "13900000009");
         click(reset, R.id.tv_get_code_resetphone);
         waitUntil("code filled", () -> text(reset, R.id.edt_code).length() == 6);
+        waitUntil("countdown", () -> text(reset, R.id.tv_get_code_resetphone).endsWith("秒后重发"));
         click(reset, R.id.btn_complete);
         waitUntil("phone changed", () -> "更换手机号成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000009", boss.phone);
@@ -294,18 +295,6 @@ public class MineTest extends AppTestBase {
         click(reset, R.id.tv_get_code_resetphone);
         waitUntil("refused", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.store.smsCodes.containsKey("13900000009"));
-    }
-
-    @Test
-    public void sentCodeStartsTheCountdownOnItsButton() {
-        ResetPhoneActivity reset = open(openSettings(), R.id.lay_replace_phone, ResetPhoneActivity.class);
-        click(reset, R.id.btn_replace_phone);
-        type(reset, R.id.edt_login_pwd, "abc123");
-        click(reset, R.id.btn_next_step);
-        waitUntil("new phone step", () -> reset.findViewById(R.id.frame3).getVisibility() == View.VISIBLE);
-        type(reset, R.id.edt_new_phone, "13900000009");
-        click(reset, R.id.tv_get_code_resetphone);
-        waitUntil("countdown", () -> text(reset, R.id.tv_get_code_resetphone).endsWith("秒后重发"));
     }
 
     @Test

@@ -155,11 +155,6 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
     }
 
     /**
-     * 记录需要更新的字典表数量
-     */
-    private int getHttp = 0;
-
-    /**
      * 检查字典表数据版本
      */
     private void checkDictionaryVersion() {
@@ -173,21 +168,18 @@ public class StartPageActivity extends BaseActivity implements ActivityCompat.On
                         //获取服务端行业数据的版本号
                         String serverVersion = datas.get(i).getDataVersion();
                         if (!"".equals(serverVersion)) {
-                            getHttp++;
                             PrefsUtil.put(StartPageActivity.this, "INDUSTRY", serverVersion);
                             updateIndustry();
                         }
                         //判断是否是区域
                     } else if (datas.get(i).getDataType().equals("Region")) {
                         if (!"".equals(datas.get(i).getDataVersion())) {
-                            getHttp++;
                             PrefsUtil.put(StartPageActivity.this, "REGION", datas.get(i).getDataVersion());
                             updateRegion();
                         }
                         //判断是否是公司
                     } else if (datas.get(i).getDataType().equals("ScaleOfCompany")) {
                         if (!"".equals(datas.get(i).getDataVersion())) {
-                            getHttp++;
                             PrefsUtil.put(StartPageActivity.this, "SCALEOFCOMPANY", datas.get(i).getDataVersion());
                             updateCompanyScale();
                         }
