@@ -330,6 +330,7 @@ public class MessageTest extends AppTestBase {
         File doc = file("制度.pdf", "pdf bytes");
         BridgeWebView page = attendancePage(start());
         WebViewActivity web = (WebViewActivity) page.getContext();
+        int stored = server.store.files.size(); // the offered app versions' packages
         JSONObject ask = new JSONObject();
         ask.put("maxSize", 3);
         ask.put("typeChar", "doc,pdf");
@@ -345,7 +346,7 @@ public class MessageTest extends AppTestBase {
             pick = shadowOf(upload).getNextStartedActivityForResult();
             ArrayList<String> docs = new ArrayList<>(Collections.singletonList(doc.getPath()));
             shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
-            waitUntil("both uploaded", () -> server.store.files.size() == 2);
+            waitUntil("both uploaded", () -> server.store.files.size() == stored + 2);
             waitUntil("both done", () -> {
                 upload.findViewById(R.id.title_right).performClick();
                 return upload.isFinishing();
