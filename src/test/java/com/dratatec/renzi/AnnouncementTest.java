@@ -207,16 +207,8 @@ public class AnnouncementTest extends AppTestBase {
         company = seedCompany(boss, "测试公司");
     }
 
-    @Test
-    public void managerPostsWithColumnLabelReceiversPhotoAndDocument() throws Exception {
-        Store.Department sales = department("市场部");
-        column("通知");
-        File photo = new File(context.getCacheDir(), "photo.jpg");
-        File doc = new File(context.getCacheDir(), "制度.pdf");
-        byte[] pixels = new byte[2048];
-        Files.write(photo.toPath(), pixels);
-        Files.write(doc.toPath(), "pdf".getBytes());
-
+    /** The manager's new announcement, in the one column there is, titled and written. */
+    private PostAnnouncementActivity newAnnouncementInTheColumn() {
         AnnouncementActivity announcements = openAnnouncements("13800000001");
         announcements.findViewById(R.id.float_button).performClick();
         PostAnnouncementActivity post = launch(nextStarted(announcements));
@@ -230,6 +222,31 @@ public class AnnouncementTest extends AppTestBase {
 
         ((TextView) post.findViewById(R.id.edt_title)).setText("年会通知");
         ((TextView) post.findViewById(R.id.edt_content)).setText("周五晚上年会");
+        return post;
+    }
+
+    /** The user taps 发布 until the uploads are done (before that the screen asks to wait). */
+    private static void releaseUntilPosted(PostAnnouncementActivity post) {
+        waitUntil("posted", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!post.isFinishing() && (d == null || !d.isShowing())) {
+                post.findViewById(R.id.btn_release).performClick();
+            }
+            return post.isFinishing();
+        });
+    }
+
+    @Test
+    public void managerPostsWithColumnLabelReceiversPhotoAndDocument() throws Exception {
+        Store.Department sales = department("市场部");
+        column("通知");
+        File photo = new File(context.getCacheDir(), "photo.jpg");
+        File doc = new File(context.getCacheDir(), "制度.pdf");
+        byte[] pixels = new byte[2048];
+        Files.write(photo.toPath(), pixels);
+        Files.write(doc.toPath(), "pdf".getBytes());
+
+        PostAnnouncementActivity post = newAnnouncementInTheColumn();
         list(post, R.id.recycler_view).getChildAt(0).performClick();
 
         post.findViewById(R.id.tv_receiver).performClick();
@@ -255,14 +272,7 @@ public class AnnouncementTest extends AppTestBase {
         shadowOf(post).receiveResult(filePicker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("SELECTED_DOCS", new ArrayList<>(Arrays.asList(doc.getPath()))));
 
-        // The user taps 发布 until the uploads are done (before that the screen asks to wait).
-        waitUntil("posted", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (!post.isFinishing() && (d == null || !d.isShowing())) {
-                post.findViewById(R.id.btn_release).performClick();
-            }
-            return post.isFinishing();
-        });
+        releaseUntilPosted(post);
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         Store.Announcement a = server.store.announcements.get(0);
         assertEquals("年会通知", a.title);
@@ -576,17 +586,7 @@ public class AnnouncementTest extends AppTestBase {
         File deleted = new File(context.getCacheDir(), "deleted.jpg");
         Files.write(kept.toPath(), "kept".getBytes());
         Files.write(deleted.toPath(), "deleted".getBytes());
-        AnnouncementActivity announcements = openAnnouncements("13800000001");
-        announcements.findViewById(R.id.float_button).performClick();
-        PostAnnouncementActivity post = launch(nextStarted(announcements));
-        post.findViewById(R.id.tv_name2).performClick();
-        Intent columnIntent = nextStarted(post);
-        Activity columns = launch(columnIntent);
-        waitUntil("columns", () -> list(columns, R.id.recycler_view).getChildCount() == 1);
-        list(columns, R.id.recycler_view).getChildAt(0).performClick();
-        giveBack(post, columnIntent, columns);
-        ((TextView) post.findViewById(R.id.edt_title)).setText("年会通知");
-        ((TextView) post.findViewById(R.id.edt_content)).setText("周五晚上年会");
+        PostAnnouncementActivity post = newAnnouncementInTheColumn();
         post.findViewById(R.id.tv_receiver).performClick();
         Intent receiverIntent = nextStarted(post);
         Activity receivers = launch(receiverIntent);
@@ -602,13 +602,7 @@ public class AnnouncementTest extends AppTestBase {
         shadowOf(post).receiveResult(picker, Activity.RESULT_OK, photos);
         new Handler(Looper.getMainLooper()).post(() ->
                 list(post, R.id.recycler_view_add_photo).getChildAt(0).findViewById(R.id.iv_delete).performClick());
-        waitUntil("posted", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (!post.isFinishing() && (d == null || !d.isShowing())) {
-                post.findViewById(R.id.btn_release).performClick();
-            }
-            return post.isFinishing();
-        });
+        releaseUntilPosted(post);
         Store.Announcement a = server.store.announcements.get(0);
         assertEquals(1, a.files.size());
         assertArrayEquals("kept".getBytes(), server.store.files.get(server.store.fileGuids.get(a.files.get(0))));
