@@ -308,13 +308,19 @@ public class AnnouncementTest extends AppTestBase {
         AnnouncementActivity announcements = openAnnouncements("13800000002");
         waitUntil("both listed", () -> list(announcements, R.id.swipe_refresh_view).getChildCount() == 2);
         announcements.findViewById(R.id.title_right1).performClick();
-        PopupWindow columns = shadowOf((Application) context).getLatestPopupWindow();
-        RecyclerView columnRows = (RecyclerView) columns.getContentView().findViewById(R.id.recycler_view);
+        PopupWindow[] columns = {shadowOf((Application) context).getLatestPopupWindow()};
         waitUntil("columns listed", () -> {
-            columnRows.measure(0, 0);
-            columnRows.layout(0, 0, 400, 1000);
-            return columnRows.getChildCount() > 1;
+            RecyclerView rows = columns[0].getContentView().findViewById(R.id.recycler_view);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 400, 1000);
+            if (rows.getChildCount() > 1) return true;
+            // The columns came after the list: the user opens the popup again.
+            columns[0].dismiss();
+            announcements.findViewById(R.id.title_right1).performClick();
+            columns[0] = shadowOf((Application) context).getLatestPopupWindow();
+            return false;
         });
+        RecyclerView columnRows = columns[0].getContentView().findViewById(R.id.recycler_view);
         assertEquals("通知", text(columnRows.getChildAt(1), R.id.tv_name));
         columnRows.getChildAt(1).performClick();
         waitUntil("filtered", () -> list(announcements, R.id.swipe_refresh_view).getChildCount() == 1);

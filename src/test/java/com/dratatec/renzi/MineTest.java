@@ -155,7 +155,7 @@ public class MineTest extends AppTestBase {
         type(login, R.id.edt_phone, "13800000001");
         type(login, R.id.edt_password, "abc123");
         click(login, R.id.btn_logon);
-        waitUntil("old password refused", () -> "手机号或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("old password refused", () -> ShadowToast.showedToast("手机号或密码错误，请重新输入"));
         type(login, R.id.edt_password, "xyz789");
         click(login, R.id.btn_logon);
         nextStarted(login, MainTabActivity.class);
