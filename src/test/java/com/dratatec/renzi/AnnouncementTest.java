@@ -470,7 +470,7 @@ public class AnnouncementTest extends AppTestBase {
     }
 
     @Test
-    public void writerPagesThroughSentCommentsAndDeletesOne() {
+    public void writerPagesThroughSentCommentsAndDeletesTwoAtOnce() {
         Activity comments = openSentComments(25);
         ViewPager pager = comments.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -483,11 +483,13 @@ public class AnnouncementTest extends AppTestBase {
         assertEquals("点评25", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
         assertEquals("点评1", text(list(sent, R.id.swipe_refresh_view).getChildAt(24), R.id.tv_content));
 
-        deleteFirst(sent);
-        waitUntil("deleted", () -> server.store.comments.size() == 24
-                && list(sent, R.id.swipe_refresh_view).getAdapter().getItemCount() == 24);
-        assertEquals("点评24", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
-        assertEquals("发出的点评(24)", ((TabLayout) comments.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+        // The second delete is touched before the first one's reply comes
+        delete(sent, 0);
+        delete(sent, 1);
+        waitUntil("deleted", () -> server.store.comments.size() == 23
+                && list(sent, R.id.swipe_refresh_view).getAdapter().getItemCount() == 23);
+        assertEquals("点评23", text(list(sent, R.id.swipe_refresh_view).getChildAt(0), R.id.tv_content));
+        assertEquals("发出的点评(23)", ((TabLayout) comments.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
     }
 
     @Test
@@ -500,7 +502,7 @@ public class AnnouncementTest extends AppTestBase {
         scrollTo(rows, 19);
         waitUntil("second page", () -> later() && adapter.getItemCount() == 40 && adapter.getFootViewCount() == 0);
         rows.scrollToPosition(0);
-        deleteFirst(sent);
+        delete(sent, 0);
         waitUntil("deleted", () -> server.store.comments.size() == 44 && adapter.getItemCount() == 39);
 
         scrollTo(rows, 38);
@@ -536,9 +538,9 @@ public class AnnouncementTest extends AppTestBase {
         rows.smoothScrollToPosition(position);
     }
 
-    /** Touches the first sent comment's delete button. */
-    private static void deleteFirst(View sent) {
-        View cancel = list(sent, R.id.swipe_refresh_view).getChildAt(0).findViewById(R.id.iv_cancel);
+    /** Touches the delete button of the sent comment shown at the position. */
+    private static void delete(View sent, int position) {
+        View cancel = list(sent, R.id.swipe_refresh_view).getChildAt(position).findViewById(R.id.iv_cancel);
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }

@@ -18,6 +18,6 @@ public interface CommentView extends BaseView {
     void showGetCommentCount(int readOrUnread);
     void showSendCommentCount(int readOrUnread);
 
-    void deleteCommentSuccess();//删除评论成功
+    void deleteCommentSuccess(String commentId);//删除评论成功
 
 }

@@ -80,12 +80,12 @@ public class CommentPresenterIml extends BasePresenterIml<CommentView> implement
     }
 
     @Override
-    public void deleteComment(String commentId) {
+    public void deleteComment(final String commentId) {
         addSubscription(apiStores.deleteComment(commentId), new ResponseSubscriber<ResponseModel>() {
             @Override
             public void onSuccess(ResponseModel model) {
-                // Only notifies the view; nothing is removed from any list here.
-                baseView.deleteCommentSuccess();
+                // Only notifies the view of the deleted comment; nothing is removed from any list here.
+                baseView.deleteCommentSuccess(commentId);
             }
 
             @Override

@@ -230,7 +230,7 @@ public class GetCommentFragment extends BasePresenterFragment<CommentPresenter> 
     }
 
     @Override
-    public void deleteCommentSuccess() {
+    public void deleteCommentSuccess(String commentId) {
         // Removes the row recorded on touch-up, then posts the total minus one under flag 801,
         // e.g. 12 posts 11.
         getCommentBeanList.remove(getPositionDelected);

@@ -44,7 +44,6 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
     private HeadAndFootWrapper<CommentBean> headAndFootWrapper;
     private int sendTotalCount;
     private View no_data_view;
-    private int sendPositionDelected;
 
 
     private int getPositionDelected;
@@ -99,9 +98,6 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
                         if (action == MotionEvent.ACTION_DOWN) {
                             iv_cancel.setImageResource(R.drawable.icon_red_cancel);
                         } else if (action == MotionEvent.ACTION_UP) {
-                            // The row position is kept here because deleteCommentSuccess receives
-                            // neither an id nor a position.
-                            sendPositionDelected = position;
                             iv_cancel.setImageResource(R.drawable.icon_gray_cancel);
                             presenter.deleteComment(commentBean.getId());
                         }
@@ -240,9 +236,13 @@ public class SendCommentFragment extends BasePresenterFragment<CommentPresenter>
     }
 
     @Override
-    public void deleteCommentSuccess() {
-        // Removes the row at the position recorded on touch-up, then redraws the whole list.
-        sendCommentBeanList.remove(sendPositionDelected);
+    public void deleteCommentSuccess(String commentId) {
+        // Removes the row of the deleted comment, found by its id, then redraws the whole list.
+        for (int i = 0; i < sendCommentBeanList.size(); i++) {
+            if (commentId.equals(sendCommentBeanList.get(i).getId())) {
+                sendCommentBeanList.remove(i);
+            }
+        }
         headAndFootWrapper.notifyDataSetChanged();
 
         // Keeps the local total in step and rebroadcasts it, so count displays update without a
