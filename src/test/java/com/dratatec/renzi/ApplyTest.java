@@ -35,6 +35,7 @@ import com.dratatec.renzi.ui.RankingActivity;
 import com.dratatec.renzi.ui.WebActivity;
 import com.dratatec.renzi.ui.dialog.RemindDialog;
 import com.dratatec.renzi.ui.fragment.MineFragment;
+import com.dratatec.renzi.ui.widget.MyTableLayout;
 import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import java.time.Clock;
@@ -49,6 +50,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import com.dratatec.renzi.ui.AnnouncementActivity;
 import com.dratatec.renzi.ui.ApplyManagerActivity;
 import com.dratatec.renzi.ui.ApplySetActivity;
@@ -57,6 +59,7 @@ import com.dratatec.renzi.ui.WebViewActivity;
 import com.dratatec.renzi.ui.fragment.ApplyFragment;
 import com.suke.widget.SwitchButton;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -434,6 +437,8 @@ public class ApplyTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.view_page_btn).performClick();
         MainActivity demo = launch(nextStarted(guide));
+        GuideActivity seenBefore = launch(new Intent(context, GuideActivity.class));
+        assertEquals(MainActivity.class.getName(), nextStarted(seenBefore).getComponent().getClassName());
         RecyclerView menu = ((SwipeAnimRefreshRecyclerView) demo.findViewById(R.id.swipe_refresh_view)).getRecyclerView();
         Class<?>[] screens = {AttendanceActivity.class, MyApplicationActivity.class, PhotoViewActivity.class,
                 ChatActivity.class, EPrintActivity.class, ContactActivity.class};
@@ -447,7 +452,14 @@ public class ApplyTest extends AppTestBase {
         AttendanceActivity attendance = launch(new Intent(context, AttendanceActivity.class));
         assertEquals("签到", text(attendance.getWindow().getDecorView(), R.id.tv_sign_in));
         attendance.findViewById(R.id.lay_attendance_statement).performClick();
-        assertEquals(AttendanceStatementActivity.class, launch(nextStarted(attendance)).getClass());
+        AttendanceStatementActivity statement = launch(nextStarted(attendance));
+        MyTableLayout tabs = statement.findViewById(R.id.tab_layout);
+        assertEquals(4, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+        tabs.setViewPagerTabTitle(Arrays.asList("日报", "周报"), statement.findViewById(R.id.view_pager), null);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("周报", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).getText().toString());
         attendance.findViewById(R.id.title_right).performClick();
         assertEquals(NewAttendanceSetActivity.class.getName(), nextStarted(attendance).getComponent().getClassName());
     }

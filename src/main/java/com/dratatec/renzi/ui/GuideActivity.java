@@ -20,9 +20,9 @@ public class GuideActivity extends BaseActivity {
     protected int getContentView() {
 
 
-        PrefsUtil.put(this, "guide", false);
-
         boolean isFirst = (boolean) PrefsUtil.get(this, "guide", false);
+
+        PrefsUtil.put(this, "guide", true);
 
         if (isFirst) {
             startActivity(new Intent(this, MainActivity.class));

@@ -134,6 +134,10 @@ public class MyTableLayout extends LinearLayout{
                     &&viewHeight!=0
                     &&!isLoading){
                 isLoading=true;
+                // Tabs built for an earlier title list are replaced.
+                removeAllViews();
+                lineView.removeAllViews();
+                textViewList.clear();
 
                 List<Float> textViewLengList=new ArrayList<>();
 
