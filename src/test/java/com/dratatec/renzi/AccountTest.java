@@ -115,9 +115,12 @@ public class AccountTest extends AppTestBase {
         type(join, R.id.edt_input_invitation_code, "100000");
         join.findViewById(R.id.btn_next_step).performClick();
 
-        assertStarts(LoginActivity.class, join);
+        assertStarts(LoginActivity.class, choose);
         waitUntil("the refresh call", () -> !server.store.refreshTokens.containsKey(refresh)
                 && !server.store.accessTokens.isEmpty());
+        // One login screen, opened by the first live screen; both screens close
+        assertNull(shadowOf(join).getNextStartedActivity());
+        assertTrue(choose.isFinishing() && join.isFinishing());
     }
 
     @Test

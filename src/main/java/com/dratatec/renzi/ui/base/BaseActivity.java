@@ -72,6 +72,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public static final int INIT_FAIL = 31;
     /**
+     * 已打开登录页的token过期事件
+     */
+    private static MessageEvent loginOpenedFor;
+    /**
      * loading动画
      */
     private ProgressWheel title_progrsss_bar;
@@ -389,7 +393,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         //token已过期，刷新token
-        if (msg.getFlag() == 738) {
+        // Every live screen gets the event: the first one refreshes and opens Login, the others only close.
+        if (msg.getFlag() == 738 && msg == loginOpenedFor) {
+            finishActivity();
+        } else if (msg.getFlag() == 738) {
+            loginOpenedFor = msg;
             // The refresh request is only started here. Login opens and this activity finishes
             // without waiting for it. If the request succeeds later, onSuccess still replaces both
             // tokens in AppConfig and in preferences.
