@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.Store;
 
@@ -272,6 +273,9 @@ public class MessageTest extends AppTestBase {
         assertEquals(ServerUrl.APPROVE.getUrl(), shadowOf(x5).getLastLoadedUrl());
         AndroidToJs tools = (AndroidToJs) shadowOf(x5).getJavascriptInterface("appTools");
         assertEquals(token, JSON.parseObject(tools.getToken()));
+        shadowOf(x5).getWebViewClient().onPageFinished(x5, "http://example.com/video"); // another site's page gets no token
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ServerUrl.APPROVE.getUrl(), shadowOf(x5).getLastLoadedUrl());
         shadowOf(x5).getWebViewClient().onPageFinished(x5, ServerUrl.APPROVE.getUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("javascript:window.tools.sendToken('" + token.getString("token") + "',1)", shadowOf(x5).getLastLoadedUrl());
@@ -360,6 +364,39 @@ public class MessageTest extends AppTestBase {
             String key = server.store.uploadedFile(files.getJSONObject(i).getString("guid")).key;
             assertEquals(i == 0 ? "jpeg bytes" : "pdf bytes", new String(server.store.files.get(key), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailsIsToldAndTakenAgainWithTheNextOne() throws IOException {
+        File missing = new File(context.getCacheDir(), "会议.jpg");
+        File later = file("会议.jpg.part", "meeting bytes");
+        File photo = file("合影.jpg", "jpeg bytes");
+        BridgeWebView page = attendancePage(start());
+        int stored = server.store.files.size();
+        JSONObject ask = new JSONObject();
+        ask.put("maxSize", 3);
+        ask.put("type", 0);
+        pageCalls(page, "uploadfiles", ask);
+        this.<WebUplodAdjunctActivity>openedForResult((Activity) page.getContext(), 10086, upload -> {
+            RecyclerView photos = upload.findViewById(R.id.recyclerview_photo);
+            for (File picked : new File[]{missing, photo}) {
+                int tile = photos.getAdapter().getItemCount() - 1;
+                waitUntil("add tile", () -> photos.findViewHolderForAdapterPosition(tile) != null);
+                photos.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.lay_title).performClick();
+                IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+                shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                if (picked == missing) {
+                    waitUntil("told", () -> ShadowToast.showedToast("附件上传失败"));
+                    assertTrue(later.renameTo(missing));
+                }
+            }
+            waitUntil("both uploaded", () -> server.store.files.size() == stored + 2);
+            waitUntil("both done", () -> {
+                upload.findViewById(R.id.title_right).performClick();
+                return upload.isFinishing();
+            });
+        });
+        assertEquals(2, JSON.parseArray(answer(page, "uploadfiles")).size());
     }
 
     @Test

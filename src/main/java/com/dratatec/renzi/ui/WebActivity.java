@@ -39,6 +39,7 @@ import com.dratatec.renzi.ScreenUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dratatec.renzi.ToastUtil;
 import com.dratatec.renzi.app.AppConfig;
+import com.dratatec.renzi.app.ServerUrl;
 import com.dratatec.renzi.data.UpLoadFileBean;
 import com.dratatec.renzi.model.AttendanceTimeRangeForResponseModel;
 import com.dratatec.renzi.model.AttendanceTimeRangeModel;
@@ -143,6 +144,10 @@ public class WebActivity extends BasePresenterActivity<WebPresenter> implements 
             @Override
             public void onPageFinished(WebView view, String s) {
                 super.onPageFinished(view, s);
+                //令牌只交给本服务器的网页
+                if (!Uri.parse(ServerUrl.NET_BASE_URL.getUrl()).getHost().equalsIgnoreCase(Uri.parse(s).getHost())) {
+                    return;
+                }
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -844,7 +844,23 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                     @Override
                     public void uploadFail()
                     {
-
+                        // The entry is new again, so that the next round of uploads takes it.
+                        for (int i = 0; i < mPhotos.size(); i++)
+                        {
+                            if (key.equals(mPhotos.get(i).getKey()))
+                            {
+                                mPhotos.get(i).setStatus(0);
+                            }
+                        }
+                        handler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                ToastUtil.showShort(WebUplodAdjunctActivity.this, "附件上传失败");
+                            }
+                        });
+                        handler.sendEmptyMessage(UPLOAD_PHOTO);
                     }
                 });
 
@@ -904,7 +920,23 @@ public class WebUplodAdjunctActivity extends BasePresenterActivity<WebUploadAdju
                     @Override
                     public void uploadFail()
                     {
-
+                        // The entry is new again, so that the next round of uploads takes it.
+                        for (int i = 0; i < mAttachments.size(); i++)
+                        {
+                            if (key.equals(mAttachments.get(i).getKey()))
+                            {
+                                mAttachments.get(i).setStatus(0);
+                            }
+                        }
+                        handler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                ToastUtil.showShort(WebUplodAdjunctActivity.this, "附件上传失败");
+                            }
+                        });
+                        handler.sendEmptyMessage(UPLOAD_ATTACHEMNT);
                     }
                 });
                 qiniuUtils.uploadFile(path, key, uptoken);

@@ -41,7 +41,7 @@ public class QiniuUtils {
         this.upLoadListener = upLoadListener;
     }
 
-    /** The result reaches the listener on the main thread. */
+    /** The result reaches the listener on the main thread, or on the caller's thread when the SDK refuses the arguments (a missing file). */
     public void uploadFile(String filePath, String key, String token) {
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
