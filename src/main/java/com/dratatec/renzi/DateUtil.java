@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class DateUtil {
 
@@ -169,11 +170,14 @@ public class DateUtil {
                 jieshourenwuCalendar.setTime(dateTimeFormat.parse(dateTime));
             int jieshourenwuNian = jieshourenwuCalendar.get(Calendar.YEAR);
             int jieshourenwuRiQi = jieshourenwuCalendar.get(Calendar.DAY_OF_YEAR);
+            // A date of an earlier year is counted back from this year by the days of the years between.
+            for (int nian = jieshourenwuNian; nian < dangqianNian; nian++) {
+                jieshourenwuRiQi -= new GregorianCalendar(nian, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
 
 
-            if (jieshourenwuNian == dangqianNian) {
-                // Days are counted by DAY_OF_YEAR, so the difference only applies within the same
-                // year.
+            if (jieshourenwuNian <= dangqianNian) {
+                // Days are counted by DAY_OF_YEAR of this year.
                 int cha = dangqianRiQi - jieshourenwuRiQi;
                 if (cha == 0) {
                     return "今天" + timeFormat.format(jieshourenwuCalendar.getTime());

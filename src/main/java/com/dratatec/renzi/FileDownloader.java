@@ -61,7 +61,7 @@ public class FileDownloader {
         if(!TextUtils.isEmpty(savePath)){
             d=new File(savePath);
         } else {
-            d = Environment.getExternalStoragePublicDirectory(Environment.getExternalStorageState()+announcementDir);
+            d = Environment.getExternalStoragePublicDirectory(announcementDir);
         }
         if(!d.exists()){
             d.mkdirs();

@@ -34,6 +34,7 @@ import com.dratatec.renzi.ui.widget.SwipeAnimRefreshRecyclerView;
 import java.security.Permission;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -308,6 +309,14 @@ public class HomeTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.bottom).isShown());
         assertNull(shown(main.getWindow().getDecorView(), "王总"));
         assertEquals(1, AppConfig.memberInfo.getUserStatus());
+    }
+
+    @Test
+    public void lastRefreshOfAnEarlierYearIsCountedInDaysBack() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -400);
+        assertEquals("400天前" + DateUtil.timeFormat.format(day.getTime()),
+                DateUtil.formatDayTime(DateUtil.dateTimeFormat.format(day.getTime())));
     }
 
     @Test

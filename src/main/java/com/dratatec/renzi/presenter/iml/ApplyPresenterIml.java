@@ -38,9 +38,7 @@ public class ApplyPresenterIml extends BasePresenterIml<ApplyPageView> implement
 
     @Override
     public void getApplyMsgCount() {
-        // Each method points apiStores at the host it needs before calling: the message Retrofit
-        // for counts, the app Retrofit for everything else. The field holds whichever the most
-        // recent call chose.
+        // The counts come from the app's one server (server_address), as every other call here.
         apiStores = RetrofitClient.getRetrofit().create(ApiService.class);
         // The second argument picks the count: 0 feeds showApplyMsg here, 1 feeds showSystemMsg
         // below.

@@ -52,10 +52,9 @@ public class DownloadDialog extends Dialog implements DialogInterface.OnDismissL
         // events.
         Aria.download(this).register();
         DownloadEntity downloadEntity=Aria.download(this).getFirstDownloadEntity(url);
-        // An earlier record for this url restores the bar before starting.
+        // An earlier record for this url restores the bar, in percent as the running task sets it, before starting.
         if(downloadEntity!=null){
-            pr_download.setMax((int)downloadEntity.getFileSize());
-            int progress=(int)downloadEntity.getCurrentProgress();
+            int progress=downloadEntity.getPercent();
             pr_download.setProgress(progress);
         }
         // Saved under external storage in a folder named after the app.
